@@ -1,0 +1,4 @@
+package com.zenratra.huixian.bean.eventbus;
+
+public class OrderList {
+}

@@ -1,0 +1,13 @@
+package com.zenratra.huixian.bean.eventbus;
+
+/**
+ * 通知购物车刷新
+ */
+public class RefreshCart {
+    public String name;
+    public RefreshCart(String pay) {
+        this.name=pay;
+    }
+    public RefreshCart() {
+    }
+}

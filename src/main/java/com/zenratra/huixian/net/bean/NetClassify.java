@@ -1,0 +1,31 @@
+package com.zenratra.huixian.net.bean;
+
+import com.zenratra.huixian.ui.goods.fenlei.bean.GoodsClassify;
+
+import java.util.List;
+
+public class NetClassify {
+    private String name;
+    private int id;
+    private int parentId;
+    private int order;
+    private List<NetClassify> children;
+
+    /**
+     * Flattens to two levels: each child becomes a leaf with null children, so grandchildren are
+     * dropped. A null or empty children list yields a leaf.
+     */
+    public GoodsClassify toClassifyLeft() {
+        if (children == null || children.size() == 0) {
+            GoodsClassify classify = new GoodsClassify(name, id, null);
+            return classify;
+        }
+        GoodsClassify[] children1 = new GoodsClassify[children.size()];
+        for (int i = 0; i < children1.length; i++) {
+            NetClassify tmp = children.get(i);
+            children1[i] = new GoodsClassify(tmp.name, tmp.id, null);
+        }
+        GoodsClassify classify = new GoodsClassify(name, id, children1);
+        return classify;
+    }
+}

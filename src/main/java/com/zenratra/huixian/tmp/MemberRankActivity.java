@@ -1,0 +1,120 @@
+package com.zenratra.huixian.tmp;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.zenratra.huixian.R;
+import com.zenratra.huixian.base.BaseBackActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists member ranks from the fixed entries in getTest, each with a rank image and a coupon count.
+ */
+public class MemberRankActivity extends BaseBackActivity {
+
+    @Override
+    public int onLayout() {
+        return R.layout.activity_member_rank;
+    }
+
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+
+        RecyclerView rvGoodsInfo = findViewById(R.id.rv_recycler);
+
+        List<Tmp> goodsInfos = getTest();
+
+
+        BaseQuickAdapter<Tmp, BaseViewHolder> baseQuickAdapter = new MemberRankAdapter(R.layout.item_member_rank, goodsInfos);
+
+
+        rvGoodsInfo.setLayoutManager(new LinearLayoutManager(this));
+        rvGoodsInfo.setAdapter(baseQuickAdapter);
+
+
+        // Vertical dividers between rows use shape_question_diveder instead of the default list
+        // divider.
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.shape_question_diveder);
+        itemDecoration.setDrawable(drawable);
+        rvGoodsInfo.addItemDecoration(itemDecoration);
+
+    }
+
+
+    private class MemberRankAdapter extends BaseQuickAdapter<Tmp, BaseViewHolder> {
+        public MemberRankAdapter(int layoutResId, List<Tmp> data) {
+            super(layoutResId, data);
+        }
+
+        @Override
+        protected void convert(final BaseViewHolder helper, Tmp item) {
+
+            ImageView view = helper.getView(R.id.iv_image);
+
+            Glide.with(view.getContext())
+                    .load(item.imgUrl)
+                    .into(view);
+
+            // Only the count is green, between grey text. For example, coupon_count 8 renders the
+            // grey label, a green 8, then a grey 个.
+            helper.setText(R.id.tv_coupon, Html.fromHtml("<font color='#999999'>额外得 300减40 优惠卷 </font><font color='#4DC32D'>"+item.coupon_count+"</font><font color='#999999'> 个</font>"));
+
+
+        }
+
+
+    }
+
+
+    /**
+     * Returns three rows in display order normal, silver, gold, with counts 4, 8 and 16, doubling
+     * at each step.
+     */
+    public List<Tmp> getTest() {
+        List<Tmp> tmps = new ArrayList<>();
+        String putong = "http://img.example/rank/level_normal.png";
+        String huangjing = "http://img.example/rank/level_gold.png";
+        String baiyin = "http://img.example/rank/level_silver.png";
+
+
+        tmps.add(new Tmp(putong, 4));
+        tmps.add(new Tmp(baiyin, 8));
+        tmps.add(new Tmp(huangjing, 16));
+
+
+        return tmps;
+    }
+
+
+    @Override
+    protected void rightClick() {
+
+    }
+
+    /**
+     * Row model holding the image address passed to Glide and the number shown in tv_coupon.
+     */
+    class Tmp {
+        String imgUrl;
+        int coupon_count;
+
+        public Tmp(String imgUrl, int coupon_count) {
+            this.imgUrl = imgUrl;
+            this.coupon_count = coupon_count;
+        }
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.zenratra.huixian.ui.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.zenratra.huixian.R;
+import com.zenratra.huixian.ui.goods.home.activity.HomeCartHelp;
+import com.zenratra.huixian.ui.goods.home.activity.MainActivity;
+import com.zenratra.huixian.util.HuiXianUtil;
+
+/**
+ * 闪屏
+ */
+public class SplashActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        //5秒后进入下一页面
+
+        setContentView(R.layout.activity_splash);
+
+        // Cart setup and clearRestart run right away, before the delay starts.
+        new HomeCartHelp(this).init();
+
+        HuiXianUtil.clearRestart();
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startActivity();
+            }
+        }, 5000);
+    }
+
+
+    private void startActivity() {
+
+        // Finishing first keeps the splash off the back stack, so Back from the next screen does
+        // not return here.
+        finish();
+
+        // A first launch shows the guide; every other launch goes straight to MainActivity.
+        if (HuiXianUtil.isAppFrist()) {
+            ActivityUtils.startActivity(GuideActivity.class);
+        } else {
+            ActivityUtils.startActivity(MainActivity.class);
+        }
+    }
+
+
+}

@@ -1,0 +1,107 @@
+package com.zenratra.uilibrary.comm;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimerTask;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Counts down once a second and writes the remaining minutes and seconds into the given view.
+ * Create it on the thread whose looper should run handleMessage, normally the main thread, because
+ * the view is updated there.
+ */
+public class CodeUtil extends Handler {
+
+    private final ScheduledExecutorService service = Executors.newScheduledThreadPool(1);
+    private int maxtime = 0;
+    private TextView tv_yjzy;
+    int hour;
+    int second;
+    int minute;
+
+    public CodeUtil(TextView tv_send_code) {
+        this.tv_yjzy = tv_send_code;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+
+        try {
+            // The end state is handled only once a listener has been added. Without one, ticks
+            // keep arriving and the text stays at 00:00.
+            if (hour == 0 && second == 0 && minute == 0 && countdown != null) {
+                countdown.countDownOver();
+                // An executor cannot be restarted after this, so a later sendCodeSuc call is
+                // rejected.
+                service.shutdownNow();
+                tv_yjzy.setEnabled(true);
+                tv_yjzy.setFocusable(true);
+                tv_yjzy.setFocusableInTouchMode(true);
+                tv_yjzy.requestFocus();
+                tv_yjzy.setText("已经超过30分钟");
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (second > 0) {
+            second--;
+        } else if (second == 0 && minute > 0) {
+            minute--;
+            second = 60;
+        } else if (minute == 0 && hour > 0) {
+            hour--;
+            minute = 60;
+        }
+        // Hours are counted down but not shown.
+        tv_yjzy.setText("立即支付：" + String.format("%02d", minute) + ":" + String.format("%02d", second));
+        super.handleMessage(msg);
+    }
+
+    public void sendCodeSuc(int maxtime) {
+        if (tv_yjzy != null) {
+            if (maxtime == 0) {
+                tv_yjzy.setText("已经超过30分钟...");
+            } else {
+                // With maxtime 30, hour is 0 and l is 1,800,000 ms. The minute and second fields
+                // of that instant become minute and second.
+                hour = maxtime / 60;
+                SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+                long l = maxtime * 60 * 1000;
+                String[] strAarray = sdf.format(new Date(l)).split(":");
+                minute = Integer.valueOf(strAarray[0]);
+                second = Integer.valueOf(strAarray[1]);
+                /*******倒计时开始********** */
+                TimerTask task = new TimerTask() {
+                    @Override
+                    public void run() {
+                        Message message = new Message();
+                        message.what = 1;
+                        CodeUtil.this.sendMessage(message);
+                    }
+                };
+                // A zero delay gives the first tick at once. Each call adds another repeating
+                // task, so calling again before the end speeds up the countdown.
+                service.scheduleAtFixedRate(task, 0, 1000, TimeUnit.MILLISECONDS);
+            }
+        }
+
+    }
+
+    Countdown countdown;
+
+    public void addCountdownListener(Countdown countdown) {
+        this.countdown = countdown;
+    }
+
+    public interface Countdown {
+        void countDownOver();
+    }
+}

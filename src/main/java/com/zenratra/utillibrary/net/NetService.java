@@ -1,0 +1,51 @@
+package com.zenratra.utillibrary.net;
+
+import android.content.Context;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class NetService {
+    static NetService instance = null;
+    String ip = "http://203.0.113.10:8081/api/";
+    private static NetApi loginApi;
+    public static NetApi getApi(Context context) {
+        if(instance == null) {
+            synchronized (NetService.class) {
+                if(instance == null) {
+                    DataLayer.init(context, null);
+                    instance = new NetService();
+                }
+            }
+        }
+        return loginApi;
+    }
+    public NetService() {
+        Retrofit mRetrofit = new Retrofit.Builder()
+                .baseUrl(getHOST())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(DataLayer.getClient())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        loginApi = mRetrofit.create(NetApi.class);
+    }
+    public String getHOST(){
+        return ip;
+    }
+    public static void execute(Observable<ResponseBody> observable, OKRequest request){
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(request,new ErrorConsumer());
+    }
+    public static void execute(Observable<ResponseBody> observable, OKRequest request, ErrorConsumer error){
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(request,error);
+    }
+}
