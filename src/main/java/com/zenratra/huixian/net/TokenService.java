@@ -53,7 +53,7 @@ public class TokenService {
         return mApiService;
     }
 
-   String ip = "http://203.0.113.10:8081/huihui/";
+   String ip = DataLayer.getServer() + "huihui/";
     public   String getHOST()
     {
         return  ip;

@@ -14,7 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class NetService {
     static NetService instance = null;
-    String ip = "http://203.0.113.10:8081/api/";
+    String ip = DataLayer.getServer() + "api/";
     private static NetApi loginApi;
     public static NetApi getApi(Context context) {
         if(instance == null) {

@@ -1,0 +1,65 @@
+package com.zenratra.huixian.ui.fragment.fapiao;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.zenratra.huixian.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 个人信息，同 ReceiptComanyFragment
+ */
+public class ReceiptPersonFragment extends Fragment {
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_recycler_list, container, false);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_recycler);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setAdapter(new ReceiptPersonAdapter(R.layout.fragment_receipt_person, getReceiptInputs()));
+        return view;
+    }
+
+    /**
+     * 个人发票的输入行，每行是输入框的提示
+     */
+    public List<String> getReceiptInputs() {
+        List<String> receiptInputs = new ArrayList<>();
+        receiptInputs.add("个人姓名(必填)");
+        receiptInputs.add("电话号码");
+        return receiptInputs;
+    }
+
+    public static ReceiptPersonFragment newInstance(String param1) {
+        ReceiptPersonFragment fragment = new ReceiptPersonFragment();
+        Bundle args = new Bundle();
+        args.putString("agrs1", param1);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private class ReceiptPersonAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+
+        public ReceiptPersonAdapter(int item, List<String> inputs) {
+            super(item, inputs);
+        }
+
+        @Override
+        protected void convert(BaseViewHolder helper, String item) {
+            EditText editText = (EditText) helper.getView(R.id.tv_name);
+            editText.setHint(item);
+        }
+    }
+}
