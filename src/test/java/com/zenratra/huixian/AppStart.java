@@ -26,7 +26,10 @@ public class AppStart extends AppTestBase {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitFor("the home page", () -> screenText(activity).contains("推荐"));
-        System.out.println("---- the screen shows ----\n" + screenText(activity) + "--------------------------");
+        try {
+            waitFor("the home page", () -> screenText(activity).contains("推荐"));
+        } finally {
+            System.out.println("---- the screen shows ----\n" + screenText(activity) + "--------------------------");
+        }
     }
 }

@@ -8,7 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.zenratra.huixian.util.UserHelper;
+import com.zenratra.huixian.util.goods.GoodsCart;
+import com.zenratra.utillibrary.net.NetService;
+import com.zenratra.utillibrary.net.bean.LoginInfo;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 
 import server.ReplacementServer;
 
@@ -25,6 +36,29 @@ public abstract class AppTestBase {
             server = ReplacementServer.start(0);
             System.setProperty("huixian.server", "http://127.0.0.1:" + server.getPort() + "/");
         }
+    }
+
+    /** The app keeps state in statics (utilcode's SPUtils, UserHelper, GoodsCart, sticky events): a fresh start. */
+    @Before
+    public void freshApp() {
+        SPUtils.getInstance().clear();
+        UserHelper.initUser();
+        GoodsCart.clear();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /**
+     * Logs the phone in as a returning user would be: the SMS code the server issued, the login
+     * answer stored where the app keeps it, then read back by the app's own start-up code.
+     */
+    protected static LoginInfo login(String phone) throws Exception {
+        NetService.getApi(RuntimeEnvironment.getApplication()).getCode(phone).blockingFirst().string();
+        String body = NetService.getApi(RuntimeEnvironment.getApplication())
+                .loginCode(phone, server.lastCode(phone)).blockingFirst().string();
+        String data = new JSONObject(body).getJSONObject("data").toString();
+        SPUtils.getInstance().put("userInfo", data);
+        UserHelper.initUser();
+        return GsonUtils.fromJson(data, LoginInfo.class);
     }
 
     public interface Condition {
