@@ -42,12 +42,8 @@ public class SplashActivity extends Activity {
         // not return here.
         finish();
 
-        // A first launch shows the guide; every other launch goes straight to MainActivity.
-        if (HuiXianUtil.isAppFrist()) {
-            ActivityUtils.startActivity(GuideActivity.class);
-        } else {
-            ActivityUtils.startActivity(MainActivity.class);
-        }
+        // MainActivity shows the guide itself on a first launch.
+        ActivityUtils.startActivity(MainActivity.class);
     }
 
 

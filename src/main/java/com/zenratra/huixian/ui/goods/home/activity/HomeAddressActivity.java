@@ -21,6 +21,7 @@ import com.lljjcoder.citywheel.CityConfig;
 import com.lljjcoder.style.citypickerview.CityPickerView;
 import com.sunchen.netbus.annotation.NetSubscribe;
 import com.sunchen.netbus.type.NetType;
+import com.sunchen.netbus.utils.NetworkUtils;
 import com.zenratra.huixian.R;
 import com.zenratra.huixian.base.BaseDarkActivity;
 import com.zenratra.huixian.bean.MapAddress;
@@ -99,6 +100,8 @@ public class HomeAddressActivity extends BaseDarkActivity implements View.OnClic
         });
 
         initAddress();
+        // The first page is chosen by the same rule as the network callback.
+        doSometing(NetworkUtils.getNetType());
     }
 
     private void toHomeAddressFragment() {
@@ -168,10 +171,12 @@ public class HomeAddressActivity extends BaseDarkActivity implements View.OnClic
         switch (view.getId()) {
             case R.id.tv_click_location:
                 // initAddress overwrites this text straight away with the cached location, and the
-                // activity then closes with that location.
+                // activity then closes with that location; without a fix it stays, showing the
+                // retry hint.
                 tvMapShow.setText("获取中...");
                 initAddress();
-                addressToHome(AMapUtil.getAddress(), AMapUtil.getLocation());
+                if (AMapUtil.getLocation() != null)
+                    addressToHome(AMapUtil.getAddress(), AMapUtil.getLocation());
                 break;
             case R.id.tv_search:
                 Intent intent = new Intent(this, AddressSearchActivity.class);

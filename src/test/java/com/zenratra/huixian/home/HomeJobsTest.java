@@ -1,0 +1,384 @@
+package com.zenratra.huixian.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.DeviceUtils;
+import com.kelin.banner.view.BannerView;
+import com.zenratra.huixian.AppTestBase;
+import com.zenratra.huixian.R;
+import com.zenratra.huixian.ui.activity.GuideActivity;
+import com.zenratra.huixian.ui.activity.SplashActivity;
+import com.zenratra.huixian.ui.fragment.other.NetworkEmptyFragment;
+import com.zenratra.huixian.ui.goods.FenLeiFragment;
+import com.zenratra.huixian.ui.goods.HomeFragment;
+import com.zenratra.huixian.ui.goods.detail.DetailActivity;
+import com.zenratra.huixian.ui.goods.home.activity.ClassifyActivity;
+import com.zenratra.huixian.ui.goods.home.activity.HomeAddressActivity;
+import com.zenratra.huixian.ui.goods.home.activity.MainActivity;
+import com.zenratra.huixian.ui.goods.home.activity.ScrollViewActivity;
+import com.zenratra.huixian.ui.goods.home.adapter.itemholder.GridTypeView;
+import com.zenratra.huixian.ui.goods.home.adapter.itemholder.HomeImageView;
+import com.zenratra.huixian.ui.goods.home.adapter.itemholder.ImageLeftRightView;
+import com.zenratra.huixian.ui.goods.home.adapter.itemholder.RoundView;
+import com.zenratra.huixian.ui.goods.home.adapter.itemholder.SquareView;
+import com.zenratra.huixian.ui.goods.home.adapter.itemholder.Tuijianlist;
+import com.zenratra.huixian.ui.goods.home.adapter.itemholder.YouxuanView;
+import com.zenratra.huixian.ui.goods.home.fragment.HomeContentFragment;
+import com.zenratra.huixian.util.AMapUtil;
+import com.zenratra.huixian.util.AddressSpUtil;
+import com.zenratra.huixian.util.Contants;
+import com.zenratra.huixian.util.HuiXianUtil;
+import com.zenratra.huixian.util.goods.GoodsCart;
+import com.zenratra.utillibrary.net.NetService;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J1-J6: start, main tabs, home page, station popup, home location, topic page. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest extends AppTestBase {
+
+    /** The user grants the location permission the app asks for; the last fix of an earlier test is gone. */
+    @Before
+    public void grantLocation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        setLocation(null);
+    }
+
+    @Test
+    public void j1_startSplashGuidePrivacy() {
+        // SplashActivity on a first launch leads to the main screen
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        assertTrue(splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        drainStarted();
+
+        // MainActivity as the launcher: splash, the privacy dialog, the guide
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_splash).getVisibility());
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy.isShowing());
+        TextView content = privacy.findViewById(R.id.tv_content);
+        assertTrue(content.getText().toString().contains("《辉鲜到家隐私政策》"));
+        ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
+        Intent web = nextStarted();
+        assertEquals(ScrollViewActivity.class.getName(), web.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(ScrollViewActivity.class, web).setup().get();
+        assertTrue(screenText(page).contains("应用隐私政策"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4400));
+        assertEquals(View.GONE, main.findViewById(R.id.iv_splash).getVisibility());
+        Intent guideIntent = nextStarted();
+        assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
+        ViewPager pager = find(guide.getWindow().getDecorView(), ViewPager.class);
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View last = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) last = pager.getChildAt(i);
+        }
+        last.performClick();
+        assertTrue(guide.isFinishing());
+        assertFalse(main.isFinishing());
+
+        // 同意: the red packet dialog, and the next start shows neither the dialog nor the guide
+        privacy.findViewById(R.id.tv_click2).performClick();
+        assertFalse(privacy.isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.iv_gift_coupon));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        drainStarted();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4400));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void j2_tabsBadgeAndNetworkChange() throws Exception {
+        MainActivity main = startMain();
+        View bar = main.findViewById(R.id.bottom_navigation_bar);
+        click(findText(bar, "分类"));
+        waitFor("the category tab", () -> shown(main, FenLeiFragment.class));
+        click(findText(bar, "我的"));
+        waitFor("the my tab", () -> !shown(main, FenLeiFragment.class) && screenText(main).contains("登录/注册"));
+        click(findText(bar, "首页"));
+        waitFor("the home tab", () -> shown(main, HomeFragment.class));
+
+        // the badge shows the cart count: one add from the home grid
+        int before = GoodsCart.getCount();
+        click(row(findText(main.getWindow().getDecorView(), "红富士苹果 2.5kg")).findViewById(R.id.iv_2));
+        waitFor("the badge", () -> GoodsCart.getCount() == before + 1
+                && screenText(bar).contains("\n" + (before + 1) + "\n"));
+
+        // a network change reloads the tabs: no network shows the no-network state on the home tab
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        try {
+            shadowOf(cm).setActiveNetworkInfo(null);
+            main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            waitFor("the no-network page", () -> homeChild(main) instanceof NetworkEmptyFragment);
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor("the home page again", () -> homeChild(main) instanceof HomeContentFragment
+                && screenText(main).contains("红富士苹果 2.5kg"));
+    }
+
+    @Test
+    public void j3_homePage() throws Exception {
+        MainActivity main = startMain();
+        BannerView banner = main.findViewById(R.id.vp_view_pager);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        View content = homeChild(main).getView();
+        RecyclerView list = content.findViewById(R.id.container);
+        List<Class<?>> sections = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            sections.add(list.getAdapter().onCreateViewHolder(list, list.getAdapter().getItemViewType(i)).getClass());
+        }
+        assertEquals(Arrays.asList(RoundView.class, YouxuanView.class, ImageLeftRightView.class, SquareView.class,
+                HomeImageView.class, GridTypeView.class, Tuijianlist.class), sections);
+        String text = screenText(main);
+        assertTrue(text, text.indexOf("水果") < text.indexOf("— 猜你喜欢 —"));
+
+        // pull to refresh loads the page again
+        SwipeRefreshLayout swipe = content.findViewById(R.id.swipeLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor("the refreshed page", () -> content.<RecyclerView>findViewById(R.id.container).getAdapter() != list.getAdapter()
+                && screenText(main).contains("— 猜你喜欢 —"));
+
+        // a category icon leads to the category tab with that category
+        click(row(findText(main.getWindow().getDecorView(), "蔬菜")));
+        waitFor("the category tab on 蔬菜", () -> shown(main, FenLeiFragment.class)
+                && screenText(main).contains("叶菜"));
+        main.bottomNavBarHelp.selectTab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a topic image leads to the topic page, a goods row to the detail
+        drainStarted();
+        main.findViewById(R.id.iv_left).performClick();
+        Intent topic = nextStarted();
+        assertEquals(ClassifyActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals(90, topic.getIntExtra(Contants.arg, 0));
+        click(row(findText(main.getWindow().getDecorView(), "海南香蕉 1.0kg")));
+        Intent detail = nextStarted();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("detail").contains("海南香蕉"));
+    }
+
+    @Test
+    public void j4_stationPopup() throws Exception {
+        MainActivity main = startMain();
+        waitFor("a station", () -> AddressSpUtil.getSelCang() != null);
+        main.findViewById(R.id.fl_cang).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View popView = pop.getContentView();
+        waitFor("the stations", () -> screenText(popView).contains("个仓可为您配送"));
+        String text = screenText(popView);
+        assertTrue(text, text.contains("2个仓可为您配送"));
+        assertTrue(text, text.contains("黄龙仓") && text.contains("西湖文化广场仓") && !text.contains("滨江星光仓"));
+        assertTrue(text, text.matches("(?s).*\\n\\d+m\\n.*"));
+
+        int other = AddressSpUtil.getSelCang().supplierId == 5 ? 3 : 5;
+        click(row(findText(popView, other == 5 ? "黄龙仓" : "西湖文化广场仓")));
+        assertFalse(pop.isShowing());
+        assertEquals(other, AddressSpUtil.getSelCang().supplierId);
+
+        // the pick is used for cart adds
+        int before = cartCount(other, "100004");
+        click(row(findText(main.getWindow().getDecorView(), "海南香蕉 1.0kg")).findViewById(R.id.iv_2));
+        waitFor("the add at the picked station", () -> cartCount(other, "100004") == before + 1);
+    }
+
+    @Test
+    public void j5_homeLocation() throws Exception {
+        MainActivity main = startMain();
+        TextView label = main.findViewById(R.id.tv_to_map_set);
+        waitFor("the located label", () -> "黄龙体育中心".equals(label.getText().toString()));
+        label.performClick();
+        Intent request = nextStarted();
+        assertEquals(HomeAddressActivity.class.getName(), request.getComponent().getClassName());
+        HomeAddressActivity set = Robolectric.buildActivity(HomeAddressActivity.class, request).setup().get();
+        assertTrue(screenText(set).contains("黄龙体育中心"));
+        // a nearby place becomes the home label and the position for the station lookup
+        waitFor("the nearby places", () -> screenText(set).contains("浙江展览馆"));
+        click(row(findText(set.getWindow().getDecorView(), "浙江展览馆")));
+        assertTrue(set.isFinishing());
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(set).getResultIntent());
+        assertEquals("浙江展览馆", label.getText().toString());
+        assertEquals(30.2745, AddressSpUtil.getHomeSpLocation().getLatitude(), 1e-6);
+    }
+
+    @Test
+    public void j5_failedFixShowsTheMessage() throws Exception {
+        System.setProperty("stub.location", "fail");
+        try {
+            // no fix yet: "current location" keeps the screen with the code's message
+            HomeAddressActivity set = Robolectric.buildActivity(HomeAddressActivity.class).setup().get();
+            assertTrue(screenText(set).contains("无法获取定位，请刷新重试"));
+            set.findViewById(R.id.tv_click_location).performClick();
+            assertFalse(set.isFinishing());
+
+            MainActivity main = startMain();
+            TextView label = main.findViewById(R.id.tv_to_map_set);
+            waitFor("the failed-fix label", () -> "暂无法定位".equals(label.getText().toString()));
+        } finally {
+            System.clearProperty("stub.location");
+            setLocation(null);
+        }
+    }
+
+    @Test
+    public void j6_topicPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyActivity.class);
+        intent.putExtra(Contants.arg, 90);
+        ClassifyActivity topic = Robolectric.buildActivity(ClassifyActivity.class, intent).setup().get();
+        waitFor("the tabs and first tab's goods", () -> screenText(topic).contains("新品尝鲜")
+                && screenText(topic).contains("红富士苹果"));
+        String first = screenText(topic);
+        assertTrue(first, first.contains("今日特价"));
+        click(row(findText(topic.getWindow().getDecorView(), "新品尝鲜")));
+        waitFor("the second tab's goods", () -> !screenText(topic).contains("红富士苹果")
+                && screenText(topic).contains("泰国金枕榴莲"));
+    }
+
+    // ---- helpers
+
+    private MainActivity startMain() {
+        HuiXianUtil.appStarted();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4400));
+        waitFor("the home page", () -> screenText(main).contains("— 猜你喜欢 —"));
+        drainStarted();
+        return main;
+    }
+
+    private static void setLocation(Object location) throws Exception {
+        Field field = AMapUtil.class.getDeclaredField("currentLocation");
+        field.setAccessible(true);
+        field.set(null, location);
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void drainStarted() {
+        while (nextStarted() != null) { }
+    }
+
+    private static int cartCount(int supplierId, String code) {
+        JSONArray carts;
+        try {
+            String body = NetService.getApi(RuntimeEnvironment.getApplication())
+                    .selctShopCart(DeviceUtils.getUniqueDeviceId()).blockingFirst().string();
+            carts = new JSONObject(body).getJSONArray("data");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        for (int i = 0; i < carts.length(); i++) {
+            JSONObject cart = carts.optJSONObject(i);
+            if (cart.optInt("supplierId") != supplierId) continue;
+            JSONArray goods = cart.optJSONArray("list");
+            for (int j = 0; j < goods.length(); j++) {
+                if (code.equals(goods.optJSONObject(j).optString("goodsCode"))) return goods.optJSONObject(j).optInt("count");
+            }
+        }
+        return 0;
+    }
+
+    private static boolean shown(MainActivity main, Class<? extends Fragment> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded() && !f.isHidden()) return true;
+        }
+        return false;
+    }
+
+    private static Fragment homeChild(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                return f.getChildFragmentManager().findFragmentById(R.id.tb);
+            }
+        }
+        return null;
+    }
+
+    static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list row that holds the view. */
+    static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    /** Clicks the view, or the nearest parent that listens for clicks. */
+    static void click(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
