@@ -183,12 +183,12 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(text, text.indexOf("水果") < text.indexOf("— 猜你喜欢 —"));
 
         // pull to refresh loads the page again
+        RecyclerView.Adapter<?> loaded = list.getAdapter();
         SwipeRefreshLayout swipe = content.findViewById(R.id.swipeLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        waitFor("the refreshed page", () -> content.<RecyclerView>findViewById(R.id.container).getAdapter() != list.getAdapter()
-                && screenText(main).contains("— 猜你喜欢 —"));
+        waitFor("the refreshed page", () -> list.getAdapter() != loaded && screenText(main).contains("— 猜你喜欢 —"));
 
         // a category icon leads to the category tab with that category
         click(row(findText(main.getWindow().getDecorView(), "蔬菜")));
