@@ -314,7 +314,7 @@ public class ChildRecycler implements BaseQuickAdapter.OnItemClickListener {
         for (GoodsInfo goods : goodsInfos) {
             count += GoodsCart.getCount(goods);
         }
-        return cartSel.getObjCount();
+        return count;
     }
 
     /**

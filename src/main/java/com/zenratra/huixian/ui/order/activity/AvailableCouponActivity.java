@@ -12,7 +12,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenratra.huixian.R;
 import com.zenratra.huixian.base.BaseDarkActivity;
 import com.zenratra.huixian.bean.Coupon;
-import com.zenratra.huixian.bean.OrderInfo3;
 import com.zenratra.huixian.ui.my.adapter.CouponAdapter;
 import com.zenratra.huixian.util.Contants;
 
@@ -72,13 +71,6 @@ public class AvailableCouponActivity extends BaseDarkActivity implements BaseQui
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         String coupon = GsonUtils.toJson(couponList.get(position));
         toConfirm(coupon);
-        // Both prices are strings that must parse as numbers, or parseDouble throws. They are
-        // returned together as an OrderInfo3.
-        double tatalMoney = Double.parseDouble(couponList.get(position).getPrice());
-        double youhuiPrice = Double.parseDouble(couponList.get(position).getJianMianPrice());
-
-        OrderInfo3 orderInfo3 = new OrderInfo3(tatalMoney, youhuiPrice);
-        toConfirm(GsonUtils.toJson(orderInfo3));
     }
 
 

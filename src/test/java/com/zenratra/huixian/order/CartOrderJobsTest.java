@@ -1,0 +1,391 @@
+package com.zenratra.huixian.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.DeviceUtils;
+import com.zenratra.huixian.AppTestBase;
+import com.zenratra.huixian.R;
+import com.zenratra.huixian.net.TokenService;
+import com.zenratra.huixian.ui.cart.CartFragment;
+import com.zenratra.huixian.ui.cart.fragment.CartListFragment;
+import com.zenratra.huixian.ui.goods.home.activity.MainActivity;
+import com.zenratra.huixian.ui.activity.dizhi.AddressActivity;
+import com.zenratra.huixian.ui.order.activity.AvailableCouponActivity;
+import com.zenratra.huixian.ui.order.activity.OrderConfirmActivity;
+import com.zenratra.huixian.ui.order.activity.OrderDetailActivity;
+import com.zenratra.huixian.ui.order.zhifu.CashierActivity;
+import com.zenratra.huixian.ui.order.zhifu.ZhifuSuccessActivity;
+import com.zenratra.huixian.util.AddressSpUtil;
+import com.zenratra.utillibrary.net.NetService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J11-J13: the cart tab, checkout, order confirmation, the cashier and its outcome. */
+@RunWith(RobolectricTestRunner.class)
+public class CartOrderJobsTest extends AppTestBase {
+    private static final String PHONE = "13800138000";
+
+    private static final String STATION = "{\"supplierId\":3,\"siteName\":\"西湖文化广场仓\"}";
+
+    @Test
+    public void j11_cartTabGroupsByStationCountsAndChecksOut() throws Exception {
+        login(PHONE);
+        AddressSpUtil.setCang(STATION);
+        emptyCart();
+        cartAdd("100008", 2);
+        cartAdd("100006", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.bottomNavBarHelp.selectTab(2);
+        waitFor("the cart list", () -> screenText(main).contains("土豆"));
+        View station = cartRow(main, 0);
+        String shown = screenText(station);
+        assertTrue(shown, shown.contains("西湖文化广场仓") && shown.contains("上海青") && shown.contains("结算(3)")
+                && shown.contains("总额：¥9.30"));
+
+        // plus, then minus, then minus at 1 does nothing
+        goodsRow(station, "上海青").findViewById(R.id.iv2).performClick();
+        waitFor("the total after plus", () -> screenText(cartRow(main, 0)).contains("总额：¥12.20"));
+        assertTrue(screenText(cartRow(main, 0)).contains("结算(4)"));
+        goodsRow(cartRow(main, 0), "上海青").findViewById(R.id.iv1).performClick();
+        waitFor("the total after minus", () -> screenText(cartRow(main, 0)).contains("总额：¥9.30"));
+        goodsRow(cartRow(main, 0), "上海青").findViewById(R.id.iv1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", ((TextView) goodsRow(cartRow(main, 0), "上海青").findViewById(R.id.tv2)).getText().toString());
+
+        // checkout refuses without an address, then without ticked goods
+        cartRow(main, 0).findViewById(R.id.tv_jiesuan).performClick();
+        assertTrue(ShadowToast.showedCustomToast("请先添加地址", android.R.id.message));
+        cartRow(main, 0).findViewById(R.id.tv_all_sel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screenText(cartRow(main, 0)).contains("总额：¥0.00"));
+
+        // the address bar picks an address
+        main.findViewById(R.id.cv_view).performClick();
+        Intent toAddress = shadowOf(main).getNextStartedActivityForResult().intent;
+        AddressActivity address = Robolectric.buildActivity(AddressActivity.class, toAddress).setup().get();
+        waitFor("the address list", () -> screenText(address).contains("西湖文化广场"));
+        RecyclerView list = findRecycler(address.getWindow().getDecorView());
+        list.getChildAt(0).performClick();
+        shadowOf(main).receiveResult(toAddress, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screenText(main).contains("小鲜  13800138000"));
+
+        cartRow(main, 0).findViewById(R.id.tv_jiesuan).performClick();
+        assertTrue(ShadowToast.showedCustomToast("请先选择商品", android.R.id.message));
+
+        // tick the goods one by one and check out
+        goodsRow(cartRow(main, 0), "土豆").findViewById(R.id.iv_click).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        goodsRow(cartRow(main, 0), "上海青").findViewById(R.id.iv_click).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screenText(cartRow(main, 0)).contains("结算(3)"));
+        cartRow(main, 0).findViewById(R.id.tv_jiesuan).performClick();
+        waitFor("the confirmation", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent confirm = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals(9.3, confirm.getDoubleExtra("cartPriceSum", 0), 0.001);
+        assertNotNull(confirm.getStringExtra("orderNum"));
+    }
+
+    @Test
+    public void j11_swipeDeletesAndTheEditPanelDeletesSeveral() throws Exception {
+        login(PHONE);
+        AddressSpUtil.setCang(STATION);
+        emptyCart();
+        cartAdd("100008", 1);
+        cartAdd("100006", 1);
+        cartAdd("100007", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.bottomNavBarHelp.selectTab(2);
+        waitFor("the cart list", () -> screenText(main).contains("西兰花"));
+
+        goodsRow(cartRow(main, 0), "西兰花").findViewById(R.id.right_menu).performClick();
+        waitFor("the row gone", () -> !screenText(main).contains("西兰花"));
+        assertEquals(2, cartRows());
+
+        TextView edit = findText(main.findViewById(R.id.titleview2), "编辑");
+        edit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("完成", edit.getText().toString());
+        goodsRow(cartRow(main, 0), "土豆").findViewById(R.id.iv_click).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView del = main.findViewById(R.id.cl_view).findViewById(R.id.tv_del);
+        assertEquals("删除(1)", del.getText().toString());
+        main.findViewById(R.id.cl_view).findViewById(R.id.tv_all_sel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("删除(2)", del.getText().toString());
+        del.performClick();
+        waitFor("the empty cart", () -> !screenText(main).contains("土豆"));
+        assertEquals(0, cartRows());
+    }
+
+    @Test
+    public void j12_confirmAddressSlotGoodsCouponNoteAndPlace() throws Exception {
+        login(PHONE);
+        String orderNum = newOrder("100009,100001,100002", "2,1,1");
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class,
+                new Intent().putExtra("orderNum", orderNum).putExtra("cartPriceSum", 82.3)).setup().get();
+        waitFor("the confirmation", () -> screenText(confirm).contains("基础配送费"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        String shown = screenText(confirm);
+        assertTrue(shown, shown.contains("小鲜  13800138000") && shown.contains("共4件") && shown.contains("包装费")
+                && shown.contains("加重费") && shown.contains("2张可用"));
+        TextView price = confirm.findViewById(R.id.tv_price);
+        double before = Double.parseDouble(price.getText().toString());
+
+        // the goods fold and unfold
+        confirm.findViewById(R.id.tv_count_weight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screenText(confirm.findViewById(R.id.tb_goods)).contains("库尔勒香梨"));
+        confirm.findViewById(R.id.tv_count_weight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screenText(confirm.findViewById(R.id.tb_goods)).contains("库尔勒香梨"));
+
+        // another address
+        confirm.findViewById(R.id.iv_to_address).performClick();
+        Intent toAddress = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        AddressActivity address = Robolectric.buildActivity(AddressActivity.class, toAddress).setup().get();
+        waitFor("the address list", () -> screenText(address).contains("黄龙时代广场"));
+        findRecycler(address.getWindow().getDecorView()).getChildAt(1).performClick();
+        shadowOf(confirm).receiveResult(toAddress, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        assertTrue(screenText(confirm) + shadowOf(address).getResultIntent().getExtras(), screenText(confirm).contains("王先生  13900002222"));
+
+        // a coupon
+        findText(confirm.findViewById(R.id.rv_goods_info), "张可用").performClick();
+        Intent toCoupon = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        AvailableCouponActivity coupons = Robolectric.buildActivity(AvailableCouponActivity.class, toCoupon).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        findRecycler(coupons.getWindow().getDecorView()).getChildAt(0).performClick();
+        String coupon = shadowOf(coupons).getResultIntent().getStringExtra("json");
+        int off = new org.json.JSONObject(coupon).getInt("price");
+        shadowOf(confirm).receiveResult(toCoupon, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals(before - off, Double.parseDouble(price.getText().toString()), 0.001);
+        assertTrue(screenText(confirm).contains("优惠" + off));
+
+        // a note, then place the order
+        ((android.widget.EditText) confirm.findViewById(R.id.et_txt2)).setText("不要辣");
+        confirm.findViewById(R.id.tv_place_order).performClick();
+        waitFor("the cashier", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+        Intent cashier = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(CashierActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals(before - off, cashier.getDoubleExtra("cartPriceSum", 0), 0.001);
+        org.json.JSONObject detail = orderDetail(orderNum);
+        assertEquals("不要辣", detail.getString("userContent"));
+        assertEquals("王先生", detail.getString("addressName"));
+        assertEquals(before - off, detail.getDouble("countSum"), 0.001);
+    }
+
+    @Test
+    public void j12_placeWithoutCouponAndTheSlotRule() throws Exception {
+        login(PHONE);
+        String orderNum = newOrder("100010", "1");
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class,
+                new Intent().putExtra("orderNum", orderNum).putExtra("cartPriceSum", 15.8)).setup().get();
+        waitFor("the confirmation", () -> screenText(confirm).contains("基础配送费"));
+        String slot = ((TextView) confirm.findViewById(R.id.tv_send_time)).getText().toString();
+        if (slot.startsWith("休息中")) {
+            confirm.findViewById(R.id.tv_place_order).performClick();
+            assertTrue(ShadowToast.showedCustomToast("今天已休息，您可以选择明天的配送时间", android.R.id.message));
+        }
+        // pick a slot in the picker (the first of the first day offered)
+        confirm.findViewById(R.id.tv_send_time).performClick();
+        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String chosen = ((TextView) confirm.findViewById(R.id.tv_send_time)).getText().toString();
+        assertTrue(chosen, chosen.matches("(今天|明天) \\d\\d:00-\\d\\d:00"));
+        confirm.findViewById(R.id.tv_place_order).performClick();
+        waitFor("the cashier", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+        Intent cashier = shadowOf(confirm).getNextStartedActivity();
+        assertTrue(cashier.getStringExtra("OrderDetail").endsWith(chosen.substring(3) + ":00"));
+    }
+
+    @Test
+    public void j13_cashierUnpaidShowsFailureAndOrderStaysUnpaid() throws Exception {
+        login(PHONE);
+        String orderNum = newOrder("100004", "1");
+        CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, cashierIntent(orderNum)).setup().get();
+        assertTrue(screenText(cashier).contains("10.90"));
+        cashier.findViewById(R.id.tv_click).performClick();
+        waitFor("the WeChat answer", () -> ShadowToast.showedCustomToast("支付失败", android.R.id.message));
+        ShadowToast.reset();
+        cashier.findViewById(R.id.itv_zhifubao).performClick();
+        cashier.findViewById(R.id.tv_click).performClick();
+        waitFor("the Alipay answer", () -> ShadowToast.showedCustomToast("支付失败", android.R.id.message));
+        assertEquals(1, orderDetail(orderNum).getInt("status"));
+    }
+
+    @Test
+    public void j13_paidShowsSuccessAndOpensTheOrder() throws Exception {
+        login(PHONE);
+        String orderNum = newOrder("100004", "1");
+        java.lang.reflect.Field paid = com.xgr.easypay.EasyPay.class.getDeclaredField("paid");
+        paid.setAccessible(true);
+        paid.setBoolean(null, true);
+        try {
+            CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, cashierIntent(orderNum)).setup().get();
+            cashier.findViewById(R.id.tv_click).performClick();
+            waitFor("the success page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        } finally {
+            paid.setBoolean(null, false);
+        }
+        Intent toSuccess = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ZhifuSuccessActivity success = Robolectric.buildActivity(ZhifuSuccessActivity.class, toSuccess).setup().get();
+        String shown = screenText(success);
+        assertTrue(shown, shown.contains("10.90") && shown.contains(" 10:00-11:00"));
+        assertEquals(2, orderDetail(orderNum).getInt("status"));
+        findText(success.getWindow().getDecorView(), "查看订单").performClick();
+        Intent toDetail = shadowOf(success).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        assertEquals(orderNum, toDetail.getStringExtra("OrderDetail"));
+    }
+
+    @Test
+    public void j13_payWindowOverCancelsTheOrder() throws Exception {
+        login(PHONE);
+        String orderNum = newOrder("100004", "1");
+        String creatAt = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 31 * 60000L)) + ".0";
+        Robolectric.buildActivity(CashierActivity.class, new Intent().putExtra("cartPriceSum", 10.9)
+                .putExtra("orderNum", orderNum).putExtra("creatAt", creatAt)).setup();
+        waitFor("the cancel", () -> {
+            try {
+                return orderDetail(orderNum).getInt("status") == 8;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("支付超时", orderDetail(orderNum).getString("cancelReason"));
+    }
+
+    /** The cashier as the confirmation opens it, for an order whose slot is tomorrow 10:00-11:00. */
+    private static Intent cashierIntent(String orderNum) throws Exception {
+        String time = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L)) + " 10:00-11:00:00";
+        Map<String, String> p = new HashMap<>();
+        p.put("orderNum", orderNum);
+        p.put("expectedTime", time);
+        p.put("addressId", "1");
+        p.put("invoicePayable", "0");
+        p.put("userContent", "");
+        p.put("payPrice", "10.9");
+        TokenService.getTokenApi(RuntimeEnvironment.getApplication()).updateOrder(p).blockingFirst().string();
+        return new Intent().putExtra("orderNum", orderNum).putExtra("OrderDetail", time).putExtra("cartPriceSum", 10.9);
+    }
+
+    /** An order of the seeded member at station 3, address 1, made as the cart's checkout makes it. */
+    private static String newOrder(String codes, String counts) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        p.put("addressId", "1");
+        p.put("goodsId", codes);
+        p.put("count", counts);
+        p.put("countSum", "0");
+        p.put("supplierId", "3");
+        String body = TokenService.getTokenApi(RuntimeEnvironment.getApplication()).getOrder(p).blockingFirst().string();
+        return new org.json.JSONObject(body).getJSONObject("data").getString("orderNum");
+    }
+
+    private static org.json.JSONObject orderDetail(String orderNum) throws Exception {
+        String body = TokenService.getTokenApi(RuntimeEnvironment.getApplication()).getOrderDetail(orderNum).blockingFirst().string();
+        return new org.json.JSONObject(body).getJSONObject("data").getJSONObject("orderDetails");
+    }
+
+    /** The station card at the position in the cart list. */
+    private static View cartRow(MainActivity main, int position) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CartFragment) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof CartListFragment) {
+                        return ((RecyclerView) c.getView().findViewById(R.id.rv_recycler)).getChildAt(position);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no cart list");
+    }
+
+    /** The goods row showing the name inside a station card. */
+    private static View goodsRow(View station, String name) {
+        RecyclerView goods = station.findViewById(R.id.rv_recycler);
+        for (int i = 0; i < goods.getChildCount(); i++) {
+            if (screenText(goods.getChildAt(i)).contains(name)) return goods.getChildAt(i);
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView && view.isShown()) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The number of rows in this device's cart on the server. */
+    private static int cartRows() throws Exception {
+        String body = NetService.getApi(RuntimeEnvironment.getApplication())
+                .selctShopCart(DeviceUtils.getUniqueDeviceId()).blockingFirst().string();
+        JSONArray groups = new org.json.JSONObject(body).getJSONArray("data");
+        int n = 0;
+        for (int i = 0; i < groups.length(); i++) n += groups.getJSONObject(i).getJSONArray("list").length();
+        return n;
+    }
+
+    /** Removes every row of this device's cart on the server. */
+    private static void emptyCart() throws Exception {
+        String body = NetService.getApi(RuntimeEnvironment.getApplication())
+                .selctShopCart(DeviceUtils.getUniqueDeviceId()).blockingFirst().string();
+        JSONArray groups = new org.json.JSONObject(body).getJSONArray("data");
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < groups.length(); i++) {
+            JSONArray rows = groups.getJSONObject(i).getJSONArray("list");
+            for (int j = 0; j < rows.length(); j++) ids.append(',').append(rows.getJSONObject(j).getString("id"));
+        }
+        if (ids.length() > 0) TokenService.getTokenApi(RuntimeEnvironment.getApplication()).delShoppingCart(ids.toString()).blockingFirst().string();
+    }
+
+    /** Puts goods into this device's cart at the selected station, as the goods lists' cart buttons do. */
+    private static void cartAdd(String code, int count) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        p.put("supplierId", AddressSpUtil.getCangId());
+        p.put("goodsCode", code);
+        p.put("deviceNumber", DeviceUtils.getUniqueDeviceId());
+        p.put("count", String.valueOf(count));
+        p.put("status", "1");
+        NetService.getApi(RuntimeEnvironment.getApplication()).shoppingCart(p).blockingFirst().string();
+    }
+}
