@@ -95,7 +95,7 @@ public class PasswordForgetActivity extends BaseDarkActivity implements View.OnC
             case R.id.tv_skip_next:
                 //登录
                 if (CheckUtil.checkPhone(phone)
-                        && CheckUtil.checkCode(password.getText())) {
+                        && CheckUtil.checkCode(editCode.getText())) {
                     // In test mode the server call is skipped and the next screen opens at once.
                     if (Contants.isTest) {
                         ActivityUtil.login(this);
