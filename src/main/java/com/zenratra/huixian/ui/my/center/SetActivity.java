@@ -48,6 +48,7 @@ public class SetActivity extends BaseDarkActivity implements View.OnClickListene
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        allActList.add(this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         baseQuickAdapter = new SetAdapter(R.layout.item_set, getXianhuiSettings());
