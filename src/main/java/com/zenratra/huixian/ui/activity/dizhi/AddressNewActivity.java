@@ -78,7 +78,7 @@ public class AddressNewActivity extends BaseDarkActivity implements View.OnClick
 
         cityEdit = (AddressEdit2) findViewById(R.id.ae2_city);
         streetView = (AddressEdit2) findViewById(R.id.ae2_street);
-        // Only the street field has a case in onClick, where it opens map search.
+        // The street field opens map search, the city field the region picker.
         cityEdit.setOnClickListener(AddressNewActivity.this);
         streetView.setOnClickListener(AddressNewActivity.this);
 
@@ -156,6 +156,11 @@ public class AddressNewActivity extends BaseDarkActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.ae2_city:
+                //跳转到省市区选择
+                startActivityForResult(new Intent(this, AddressSelActivity.class), 0);
+
+                break;
             case R.id.ae2_street:
                 //跳转到地图搜索
                 Intent intent = new Intent(this, MapSearchActivity.class);

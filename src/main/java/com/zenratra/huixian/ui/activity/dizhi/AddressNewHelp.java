@@ -115,9 +115,8 @@ public class AddressNewHelp {
 
     public void setQuyu(Intent data) {
         Bundle bundle = data.getExtras();
-        if (bundle != null) {
+        if (bundle != null && bundle.containsKey(Contants.address)) {
             String json = bundle.getString(Contants.address);
-            // Any result with extras replaces mapAddress with whatever this extra parses to.
             mapAddress = GsonUtils.fromJson(json, MapAddress.class);
 
             if (mapAddress != null && addressNewUI != null) {
