@@ -70,14 +70,14 @@ public class CartOrderJobsTest extends AppTestBase {
         goodsRow(cartRow(main, 0), "上海青").findViewById(R.id.iv1).performClick();
         waitFor("the total after minus", () -> screenText(cartRow(main, 0)).contains("总额：¥9.30"));
         goodsRow(cartRow(main, 0), "上海青").findViewById(R.id.iv1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals("1", ((TextView) goodsRow(cartRow(main, 0), "上海青").findViewById(R.id.tv2)).getText().toString());
 
         // checkout refuses without an address, then without ticked goods
         cartRow(main, 0).findViewById(R.id.tv_jiesuan).performClick();
         assertTrue(ShadowToast.showedCustomToast("请先添加地址", android.R.id.message));
         cartRow(main, 0).findViewById(R.id.tv_all_sel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertTrue(screenText(cartRow(main, 0)).contains("总额：¥0.00"));
 
         // the address bar picks an address
@@ -88,7 +88,7 @@ public class CartOrderJobsTest extends AppTestBase {
         RecyclerView list = findRecycler(address.getWindow().getDecorView());
         list.getChildAt(0).performClick();
         shadowOf(main).receiveResult(toAddress, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertTrue(screenText(main).contains("小鲜  13800138000"));
 
         cartRow(main, 0).findViewById(R.id.tv_jiesuan).performClick();
@@ -96,9 +96,9 @@ public class CartOrderJobsTest extends AppTestBase {
 
         // tick the goods one by one and check out
         goodsRow(cartRow(main, 0), "土豆").findViewById(R.id.iv_click).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         goodsRow(cartRow(main, 0), "上海青").findViewById(R.id.iv_click).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertTrue(screenText(cartRow(main, 0)).contains("结算(3)"));
         cartRow(main, 0).findViewById(R.id.tv_jiesuan).performClick();
         waitFor("the confirmation", () -> shadowOf(main).peekNextStartedActivity() != null);
@@ -126,14 +126,14 @@ public class CartOrderJobsTest extends AppTestBase {
 
         TextView edit = findText(main.findViewById(R.id.titleview2), "编辑");
         edit.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals("完成", edit.getText().toString());
         goodsRow(cartRow(main, 0), "土豆").findViewById(R.id.iv_click).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         TextView del = main.findViewById(R.id.cl_view).findViewById(R.id.tv_del);
         assertEquals("删除(1)", del.getText().toString());
         main.findViewById(R.id.cl_view).findViewById(R.id.tv_all_sel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals("删除(2)", del.getText().toString());
         del.performClick();
         waitFor("the empty cart", () -> !screenText(main).contains("土豆"));
@@ -147,7 +147,7 @@ public class CartOrderJobsTest extends AppTestBase {
         OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class,
                 new Intent().putExtra("orderNum", orderNum).putExtra("cartPriceSum", 82.3)).setup().get();
         waitFor("the confirmation", () -> screenText(confirm).contains("基础配送费"));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        settle();
         String shown = screenText(confirm);
         assertTrue(shown, shown.contains("小鲜  13800138000") && shown.contains("共4件") && shown.contains("包装费")
                 && shown.contains("加重费") && shown.contains("2张可用"));
@@ -156,11 +156,11 @@ public class CartOrderJobsTest extends AppTestBase {
 
         // the goods fold and unfold
         confirm.findViewById(R.id.tv_count_weight).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screenText(confirm.findViewById(R.id.tb_goods)).contains("库尔勒香梨"));
+        settle();
+        assertEquals(3, findRecycler(confirm.findViewById(R.id.tb_goods)).getAdapter().getItemCount());
         confirm.findViewById(R.id.tv_count_weight).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(screenText(confirm.findViewById(R.id.tb_goods)).contains("库尔勒香梨"));
+        settle();
+        assertEquals(2, findRecycler(confirm.findViewById(R.id.tb_goods)).getAdapter().getItemCount());
 
         // another address
         confirm.findViewById(R.id.iv_to_address).performClick();
@@ -172,20 +172,23 @@ public class CartOrderJobsTest extends AppTestBase {
         assertTrue(screenText(confirm) + shadowOf(address).getResultIntent().getExtras(), screenText(confirm).contains("王先生  13900002222"));
 
         // a coupon
-        findText(confirm.findViewById(R.id.rv_goods_info), "张可用").performClick();
+        goodsRow(confirm.findViewById(R.id.rv_goods_info), "张可用").performClick();
         Intent toCoupon = shadowOf(confirm).getNextStartedActivityForResult().intent;
         AvailableCouponActivity coupons = Robolectric.buildActivity(AvailableCouponActivity.class, toCoupon).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         findRecycler(coupons.getWindow().getDecorView()).getChildAt(0).performClick();
         String coupon = shadowOf(coupons).getResultIntent().getStringExtra("json");
         int off = new org.json.JSONObject(coupon).getInt("price");
         shadowOf(confirm).receiveResult(toCoupon, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        settle();
         assertEquals(before - off, Double.parseDouble(price.getText().toString()), 0.001);
         assertTrue(screenText(confirm).contains("优惠" + off));
 
         // a note, then place the order
         ((android.widget.EditText) confirm.findViewById(R.id.et_txt2)).setText("不要辣");
+        while (shadowOf(confirm).getNextStartedActivity() != null) {
+            // the address and coupon screens started before
+        }
         confirm.findViewById(R.id.tv_place_order).performClick();
         waitFor("the cashier", () -> shadowOf(confirm).peekNextStartedActivity() != null);
         Intent cashier = shadowOf(confirm).getNextStartedActivity();
@@ -213,7 +216,7 @@ public class CartOrderJobsTest extends AppTestBase {
         confirm.findViewById(R.id.tv_send_time).performClick();
         android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         String chosen = ((TextView) confirm.findViewById(R.id.tv_send_time)).getText().toString();
         assertTrue(chosen, chosen.matches("(今天|明天) \\d\\d:00-\\d\\d:00"));
         confirm.findViewById(R.id.tv_place_order).performClick();
@@ -279,6 +282,11 @@ public class CartOrderJobsTest extends AppTestBase {
         assertEquals("支付超时", orderDetail(orderNum).getString("cancelReason"));
     }
 
+    /** Runs the main looper's tasks, layout frames included. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
     /** The cashier as the confirmation opens it, for an order whose slot is tomorrow 10:00-11:00. */
     private static Intent cashierIntent(String orderNum) throws Exception {
         String time = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L)) + " 10:00-11:00:00";
@@ -324,9 +332,9 @@ public class CartOrderJobsTest extends AppTestBase {
         throw new AssertionError("no cart list");
     }
 
-    /** The goods row showing the name inside a station card. */
+    /** The row showing the name in the list (R.id.rv_recycler, or R.id.rv_goods_info) under the view. */
     private static View goodsRow(View station, String name) {
-        RecyclerView goods = station.findViewById(R.id.rv_recycler);
+        RecyclerView goods = station.findViewById(R.id.rv_recycler) != null ? station.findViewById(R.id.rv_recycler) : station.findViewById(R.id.rv_goods_info);
         for (int i = 0; i < goods.getChildCount(); i++) {
             if (screenText(goods.getChildAt(i)).contains(name)) return goods.getChildAt(i);
         }
