@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenratra.huixian.R;
 import com.zenratra.huixian.base.BaseBackActivity;
+import com.zenratra.utillibrary.net.DataLayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,9 +86,9 @@ public class MemberRankActivity extends BaseBackActivity {
      */
     public List<Tmp> getTest() {
         List<Tmp> tmps = new ArrayList<>();
-        String putong = "http://img.example/rank/level_normal.png";
-        String huangjing = "http://img.example/rank/level_gold.png";
-        String baiyin = "http://img.example/rank/level_silver.png";
+        String putong = DataLayer.getServer() + "stub/img/level_normal.png";
+        String huangjing = DataLayer.getServer() + "stub/img/level_gold.png";
+        String baiyin = DataLayer.getServer() + "stub/img/level_silver.png";
 
 
         tmps.add(new Tmp(putong, 4));

@@ -7,10 +7,12 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.GsonUtils;
 import com.zenratra.huixian.R;
 import com.zenratra.huixian.base.BaseBackActivity;
 import com.zenratra.huixian.ui.fragment.fapiao.ReceiptComanyFragment;
 import com.zenratra.huixian.ui.fragment.fapiao.ReceiptPersonFragment;
+import com.zenratra.huixian.util.Contants;
 import com.zenratra.uilibrary.comm.ContentDialog;
 
 public class ReceiptNewActivity extends BaseBackActivity implements View.OnClickListener {
@@ -30,9 +32,16 @@ public class ReceiptNewActivity extends BaseBackActivity implements View.OnClick
         tvToPerson.setOnClickListener(this);
         tvToComany.setOnClickListener(this);
 
-        // The editor always opens on the personal tab.
-        toPersonFragment();
+        // 编辑：打开所给抬头的类型页，新增时打开个人页
+        receipt = GsonUtils.fromJson(getIntent().getStringExtra(Contants.receipt), ReceiptActivity.Receipt.class);
+        if (receipt != null && "单位".equals(receipt.receipt_type)) {
+            toComanyFragment();
+        } else {
+            toPersonFragment();
+        }
     }
+
+    private ReceiptActivity.Receipt receipt;
 
     @Override
     protected void rightClick() {
@@ -86,6 +95,8 @@ public class ReceiptNewActivity extends BaseBackActivity implements View.OnClick
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         ReceiptPersonFragment codeloginFragment = ReceiptPersonFragment.newInstance("个人发票信息编写");
+        // 抬头名称填在第一行
+        if (receipt != null) codeloginFragment.getArguments().putString(Contants.receipt, receipt.name);
         transaction.replace(R.id.tb, codeloginFragment);
         // commit is asynchronous, and it throws IllegalStateException if called after the activity
         // state has been saved.
@@ -106,6 +117,8 @@ public class ReceiptNewActivity extends BaseBackActivity implements View.OnClick
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         ReceiptComanyFragment codeloginFragment = ReceiptComanyFragment.newInstance("公司发票信息编写");
+        // 抬头名称填在第一行
+        if (receipt != null) codeloginFragment.getArguments().putString(Contants.receipt, receipt.name);
         transaction.replace(R.id.tb, codeloginFragment);
         transaction.commit();
     }

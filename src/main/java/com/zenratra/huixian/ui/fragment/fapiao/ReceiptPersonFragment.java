@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenratra.huixian.R;
+import com.zenratra.huixian.util.Contants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +61,9 @@ public class ReceiptPersonFragment extends Fragment {
         protected void convert(BaseViewHolder helper, String item) {
             EditText editText = (EditText) helper.getView(R.id.tv_name);
             editText.setHint(item);
+            // 编辑时第一行是所给的抬头名称
+            String name = getArguments().getString(Contants.receipt);
+            if (helper.getAdapterPosition() == 0 && name != null) editText.setText(name);
         }
     }
 }
