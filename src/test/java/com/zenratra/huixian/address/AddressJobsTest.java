@@ -213,8 +213,18 @@ public class AddressJobsTest extends AppTestBase {
         ((RecyclerView) map.findViewById(R.id.rv_recycler)).getChildAt(0).performClick();
         shadowOf(form).receiveResult(toMap.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
 
+        // backing out after the province only leaves the form as it was
+        String before = screenText(form);
         form.findViewById(R.id.ae2_city).performClick();
         ShadowActivity.IntentForResult toSel = shadowOf(form).getNextStartedActivityForResult();
+        Activity partial = Robolectric.buildActivity(AddressSelActivity.class, toSel.intent).setup().get();
+        choose(partial, R.id.ae2_city, "上海市", "浙江省", "上海市");
+        partial.findViewById(R.id.tv_left).performClick();
+        shadowOf(form).receiveResult(toSel.intent, shadowOf(partial).getResultCode(), shadowOf(partial).getResultIntent());
+        assertEquals(before, screenText(form));
+
+        form.findViewById(R.id.ae2_city).performClick();
+        toSel = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(AddressSelActivity.class.getName(), toSel.intent.getComponent().getClassName());
         Activity sel = Robolectric.buildActivity(AddressSelActivity.class, toSel.intent).setup().get();
         sel.findViewById(R.id.ae2_street).performClick();

@@ -137,8 +137,8 @@ public class AddressNewHelp {
             String quStr = bundle.getString(Contants.qu_code);
 
             AddressSel currentQu, currentShi, currentSheng;
-            // Only the province extra is tested; city and district are parsed as they come.
-            if (shengStr != null) {
+            // A district is only chosen after its province and city, so it marks a full pick.
+            if (quStr != null) {
                 currentQu = GsonUtils.fromJson(quStr, AddressSel.class);
                 currentShi = GsonUtils.fromJson(shiStr, AddressSel.class);
                 currentSheng = GsonUtils.fromJson(shengStr, AddressSel.class);
