@@ -32,6 +32,7 @@ import com.zenratra.huixian.AppTestBase;
 import com.zenratra.huixian.R;
 import com.zenratra.huixian.ui.activity.GuideActivity;
 import com.zenratra.huixian.ui.activity.SplashActivity;
+import com.zenratra.huixian.ui.activity.dizhi.AddressSearchActivity;
 import com.zenratra.huixian.ui.fragment.other.NetworkEmptyFragment;
 import com.zenratra.huixian.ui.goods.FenLeiFragment;
 import com.zenratra.huixian.ui.goods.HomeFragment;
@@ -250,6 +251,34 @@ public class HomeJobsTest extends AppTestBase {
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(set).getResultIntent());
         assertEquals("浙江展览馆", label.getText().toString());
         assertEquals(30.2745, AddressSpUtil.getHomeSpLocation().getLatitude(), 1e-6);
+
+        // a searched place
+        label.performClick();
+        Intent request2 = nextStarted();
+        HomeAddressActivity set2 = Robolectric.buildActivity(HomeAddressActivity.class, request2).setup().get();
+        set2.findViewById(R.id.tv_search).performClick();
+        Intent searchRequest = nextStarted();
+        Activity search = Robolectric.buildActivity(AddressSearchActivity.class, searchRequest).setup().get();
+        search.<TextView>findViewById(R.id.search).setText("文化广场");
+        waitFor("the found places", () -> findText(search.getWindow().getDecorView(), "西湖文化广场") != null);
+        click(row(findText(search.getWindow().getDecorView(), "西湖文化广场")));
+        shadowOf(set2).receiveResult(searchRequest, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertTrue(set2.isFinishing());
+        shadowOf(main).receiveResult(request2, Activity.RESULT_OK, shadowOf(set2).getResultIntent());
+        assertEquals("西湖文化广场", label.getText().toString());
+        assertEquals(30.2772, AddressSpUtil.getHomeSpLocation().getLatitude(), 1e-6);
+
+        // a saved address (logged in)
+        login("13800138000");
+        label.performClick();
+        Intent request3 = nextStarted();
+        HomeAddressActivity set3 = Robolectric.buildActivity(HomeAddressActivity.class, request3).setup().get();
+        RecyclerView saved = set3.findViewById(R.id.rv_recycler_address_list);
+        waitFor("the saved addresses", () -> saved.getChildCount() > 0);
+        String address = ((TextView) saved.getChildAt(0).findViewById(R.id.tv1)).getText().toString();
+        click(saved.getChildAt(0).findViewById(R.id.cl_view));
+        shadowOf(main).receiveResult(request3, Activity.RESULT_OK, shadowOf(set3).getResultIntent());
+        assertEquals(address, label.getText().toString());
     }
 
     @Test
