@@ -27,7 +27,7 @@ public class AppStart extends AppTestBase {
         MainActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         try {
-            waitFor("the home page", () -> screenText(activity).contains("推荐"));
+            waitFor("the home page", () -> screenText(activity).contains("猜你喜欢"));
         } finally {
             System.out.println("---- the screen shows ----\n" + screenText(activity) + "--------------------------");
         }

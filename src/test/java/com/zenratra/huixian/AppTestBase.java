@@ -2,6 +2,7 @@ package com.zenratra.huixian;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
@@ -38,9 +39,14 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The app keeps state in statics (utilcode's SPUtils, UserHelper, GoodsCart, sticky events): a fresh start. */
+    /**
+     * The app keeps state in statics (utilcode's SPUtils, UserHelper, GoodsCart, sticky events): a fresh
+     * start. The user grants the location permission the app asks for.
+     */
     @Before
     public void freshApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         SPUtils.getInstance().clear();
         UserHelper.initUser();
         GoodsCart.clear();

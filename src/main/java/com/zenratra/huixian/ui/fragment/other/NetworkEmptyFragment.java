@@ -17,6 +17,14 @@ public class NetworkEmptyFragment extends Fragment {
     public NetworkEmptyFragment() {
     }
 
+    public static NetworkEmptyFragment newInstance(String param1) {
+        NetworkEmptyFragment fragment = new NetworkEmptyFragment();
+        Bundle args = new Bundle();
+        args.putString("agrs1", param1);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_empty, container, false);
