@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ActivityUtils;
 import com.zenratra.huixian.R;
 import com.zenratra.huixian.net.manager.ChangeTiesManager;
 import com.zenratra.utillibrary.net.NetCallback;
@@ -39,7 +38,6 @@ public class ChangePhoneActivity extends BasePhoneCodeActivity {
         ChangeTiesManager.checkPhone(this, code, new NetCallback<String>() {
             @Override
             public void sucCallback(String obj) {
-                ActivityUtils.startActivity(ChangePhone2Activity.class);
                 startActivity(new Intent(ChangePhoneActivity.this, ChangePhone2Activity.class));
             }
 
