@@ -207,13 +207,13 @@ public class LoginJobsTest extends AppTestBase {
     /** Logout in settings: logged out everywhere (the My tab after the login screen's back), the station kept. */
     @Test
     public void logoutKeepsStation() throws Exception {
-        login("13900260001");
+        login("13800138000");
         AddressSpUtil.setCang("{\"supplierId\":7,\"name\":\"站点\"}");
         ActivityController<MainActivity> mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainCtl.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         main.bottomNavBarHelp.selectTab(3);
-        waitFor("the My tab for the member", () -> screenText(main).contains("139****0001"));
+        waitFor("the member's coupons", () -> "3".equals(text(main, R.id.tv_coupon)));
 
         main.findViewById(R.id.iv_to_set).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -233,7 +233,39 @@ public class LoginJobsTest extends AppTestBase {
         login.findViewById(R.id.tv_left).performClick();
         assertTrue(login.isFinishing());
         mainCtl.start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor("the My tab logged out", () -> screenText(main).contains("登录/注册") && screenText(main).contains("0积分"));
+
+    }
+
+    /** After logout another member (no coupons) logs in on the login screen that opened: the My tab shows his own data. */
+    @Test
+    public void nextMemberAfterLogoutSeesOwnData() throws Exception {
+        login("13800138000");
+        ActivityController<MainActivity> mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainCtl.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        main.bottomNavBarHelp.selectTab(3);
+        waitFor("the member's coupons", () -> "3".equals(text(main, R.id.tv_coupon)));
+
+        main.findViewById(R.id.iv_to_set).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        mainCtl.pause().stop();
+        SetActivity set = Robolectric.buildActivity(SetActivity.class, next).setup().get();
+        set.findViewById(R.id.sb_click).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_click2).performClick();
+        LoginActivity other = Robolectric.buildActivity(LoginActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
+        type(other, R.id.met_quike_phone, "13900260002");
+        other.findViewById(R.id.tv_send_code).performClick();
+        waitFor("the code", () -> server.lastCode("13900260002") != null);
+        type(other, R.id.met_quike_code, server.lastCode("13900260002"));
+        other.findViewById(R.id.tv_skip_next).performClick();
+        waitFor("the login", () -> other.isFinishing());
+        mainCtl.start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor("the other member's My tab", () -> screenText(main).contains("139****0002") && screenText(main).contains("0积分"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("0", text(main, R.id.tv_coupon));
     }
 
     // ---- helpers ----

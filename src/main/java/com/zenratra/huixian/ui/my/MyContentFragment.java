@@ -106,8 +106,7 @@ public class MyContentFragment extends Fragment implements View.OnClickListener 
 
                 @Override
                 public void sucCallback(List<Coupon> objs) {
-                    // An empty coupon list leaves the previous text in place instead of writing 0.
-                    if (objs != null && objs.size() != 0)
+                    if (objs != null)
                         ((TextView) view.findViewById(R.id.tv_coupon)).setText(String.valueOf(objs.size()));
                 }
 
