@@ -143,9 +143,10 @@ public class LoginJobsTest extends AppTestBase {
         forget.findViewById(R.id.tv_skip_next).performClick();
         assertEquals("验证码不能为空", toast());
 
+        String loginCode = server.lastCode(phone);
         forget.findViewById(R.id.tv_send_code).performClick();
         waitFor("the countdown", () -> text(forget, R.id.tv_send_code).contains("秒后重发"));
-        waitFor("the code", () -> server.lastCode(phone) != null);
+        waitFor("the code", () -> !loginCode.equals(server.lastCode(phone)));
         type(forget, R.id.met_code, server.lastCode(phone));
         forget.findViewById(R.id.tv_skip_next).performClick();
         waitFor("the reset", () -> "重新设置密码成功".equals(toast()));

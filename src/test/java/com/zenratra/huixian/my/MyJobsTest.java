@@ -189,8 +189,9 @@ public class MyJobsTest extends AppTestBase {
         LoginInfo before = login(oldPhone);
         Activity step1 = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
         assertEquals(oldPhone, ((EditText) step1.findViewById(R.id.et_quike_phone)).getText().toString());
+        String loginCode = server.lastCode(oldPhone);
         step1.findViewById(R.id.tv_send_code).performClick();
-        waitFor("the old phone's code", () -> server.lastCode(oldPhone) != null);
+        waitFor("the old phone's code", () -> !loginCode.equals(server.lastCode(oldPhone)));
         ((EditText) step1.findViewById(R.id.et_quike_code)).setText(server.lastCode(oldPhone));
         step1.findViewById(R.id.tv_skip_next).performClick();
         waitFor("the second step", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
