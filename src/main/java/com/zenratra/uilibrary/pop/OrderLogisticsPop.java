@@ -67,20 +67,20 @@ public class OrderLogisticsPop {
             if (i != 0) stutass[i].setVisibility(View.INVISIBLE);
             lines[i].setVisibility(View.INVISIBLE);
         }
-        // Statuses 2 and 3 both show two steps, and status 4 shows three.
+        // Statuses 2 and 3 both show two steps, 4 and 5 (delivering) show three, 9 (reviewed) all five.
         if (pay_staut == 2) {//已付款
             showView(2);
         }
         if (pay_staut == 3) {//拣货中
             showView(2);
         }
-        if (pay_staut == 4) {//拣货完成
+        if (pay_staut == 4 || pay_staut == 5) {//拣货完成
             showView(3);
         }
         if (pay_staut == 6) {//配送完成
             showView(4);
         }
-        if (pay_staut == 7) {//订单完成
+        if (pay_staut == 7 || pay_staut == 9) {//订单完成
             showView(5);
         }
 

@@ -203,26 +203,26 @@ public class NetOrderDetail {
     }
 
     /**
-     * Status 8 gives cancelReason, 7 or 9 give completeReason; any other status returns null.
+     * Status 8 gives cancelReason, 6, 7 or 9 give completeReason; any other status returns null.
      */
     public String getReason() {
 
         String reason = null;
         if (orderDetails.status == 8) {
             reason = orderDetails.cancelReason;
-        } else if (orderDetails.status == 9 || orderDetails.status == 7) {
+        } else if (orderDetails.status == 9 || orderDetails.status == 7 || orderDetails.status == 6) {
             reason = orderDetails.completeReason;
         }
         return reason;
     }
 
     /**
-     * 1 is awaiting payment, 2 to 4 preparing, 6 delivering, 8 cancelled; every other value,
-     * including 5, 7 and 9, falls through to completed.
+     * 1 is awaiting payment, 2 to 4 preparing, 5 delivering, 8 cancelled; every other value,
+     * including 6, 7 and 9, falls through to completed.
      */
     public String getTitle() {
         int payStauts = orderDetails.status;
-        return payStauts == 1 ? "订单待支付" : payedMap(payStauts) ? "商品准备中" : payStauts == 6 ? "配送中" : payStauts == 8 ? "订单已取消" : "订单已完成";
+        return payStauts == 1 ? "订单待支付" : payedMap(payStauts) ? "商品准备中" : payStauts == 5 ? "配送中" : payStauts == 8 ? "订单已取消" : "订单已完成";
     }
 
     /**
