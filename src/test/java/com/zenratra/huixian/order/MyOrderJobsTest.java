@@ -27,6 +27,7 @@ import com.zenratra.huixian.ui.order.activity.OrderDetailActivity;
 import com.zenratra.huixian.ui.order.activity.RefundDetailActivity;
 import com.zenratra.huixian.ui.order.activity.TuiKuanActivity;
 import com.zenratra.huixian.ui.order.fragment.MyOrderFragment;
+import com.zenratra.huixian.ui.order.pinglun.activity.OrderPingJiaActivity;
 import com.zenratra.utillibrary.net.NetService;
 
 import java.util.HashMap;
@@ -231,7 +232,60 @@ public class MyOrderJobsTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void j21_reviewAnOrderWithStarsTagsAndText() throws Exception {
+        login(PHONE);
+        String orderNum = newOrder("100004,100006", "1,1");
+        delivered(orderNum);
+        AllOrderActivity list = Robolectric.buildActivity(AllOrderActivity.class, new Intent().putExtra("arg1", 3)).setup().get();
+        reload(list, "estimate");
+        rowOf(list, orderNum).findViewById(R.id.tv_pinlun_img).performClick();
+        Intent toReview = shadowOf(list).getNextStartedActivity();
+        assertEquals(OrderPingJiaActivity.class.getName(), toReview.getComponent().getClassName());
+        OrderPingJiaActivity review = Robolectric.buildActivity(OrderPingJiaActivity.class, toReview).setup().get();
+        waitFor("the goods", () -> review.findViewById(R.id.flowlayout_goods) != null && screenText(review).contains("分量足"));
+        // five stars show the level-5 tags for the rider and the goods
+        String rider = screenText(review.findViewById(R.id.flowlayout_qishou));
+        assertTrue(rider, rider.contains("穿着整洁") && !rider.contains("态度一般"));
+        String shown = screenText(review);
+        assertTrue(shown, shown.contains("共 2 件商品可评价"));
+
+        // two stars for the goods: that level's tags
+        View fragmentView = review.getSupportFragmentManager().findFragmentById(R.id.tb).getView();
+        fragmentView.findViewById(R.id.xxv_xingxing).findViewById(com.zenratra.uilibrary.R.id.iv_xing2).performClick();
+        waitFor("the level-2 goods tags", () -> screenText(review.findViewById(R.id.flowlayout_goods)).contains("有破损"));
+        ((android.widget.EditText) fragmentView.findViewById(R.id.et_pingjia)).setText("个头太小");
+        review.findViewById(R.id.tv_click).performClick();
+        waitFor("the page closing", review::isFinishing);
+        assertEquals(9, status(orderNum));
+        waitFor("the 待评价 tab reloaded", () -> !allRows(rows(list, "estimate")).contains(orderNum));
+    }
+
     // ---- helpers ----
+
+    /** The back office's part: the order delivered, signed for, waiting for the review (status 7). */
+    private static void delivered(String orderNum) throws Exception {
+        java.lang.reflect.Field f = server.getClass().getDeclaredField("store");
+        f.setAccessible(true);
+        Object store = f.get(server);
+        java.lang.reflect.Field orders = store.getClass().getDeclaredField("orders");
+        orders.setAccessible(true);
+        synchronized (store) {
+            for (Object o : (java.util.List<?>) orders.get(store)) {
+                if (orderNum.equals(field(o, "orderNum").get(o))) {
+                    field(o, "status").setInt(o, 7);
+                    field(o, "rider").setInt(o, 0);
+                    field(o, "completeReason").set(o, "本人签收");
+                }
+            }
+        }
+    }
+
+    private static java.lang.reflect.Field field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
 
     /** The steps the progress popup shows. */
     private static int steps(PopupWindow pop) {

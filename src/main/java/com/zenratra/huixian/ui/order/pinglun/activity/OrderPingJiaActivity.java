@@ -60,9 +60,9 @@ public class OrderPingJiaActivity extends BaseDarkActivity implements View.OnCli
         xingXing.addXingLevelSel(this);
 
         LogUtils.e("robin--orderNum>"+ orderNum);
-        // The first load is treated as the level-5 answer. It is cached under 5 before
+        // The first load asks for the level-5 tags. It is cached under 5 before
         // selXingLevel(5) runs, so that call finds the cache and does not send a second request.
-        OrderManager.estimateList(this, orderNum, new NetCallback<GoodsPingJia>() {
+        OrderManager.estimateList(this, orderNum, 5, new NetCallback<GoodsPingJia>() {
             @Override
             public void sucCallback(GoodsPingJia obj) {
                 initQiShou(obj.driverInfo);
