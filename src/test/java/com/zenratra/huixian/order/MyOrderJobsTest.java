@@ -261,6 +261,28 @@ public class MyOrderJobsTest extends AppTestBase {
         waitFor("the 待评价 tab reloaded", () -> !allRows(rows(list, "estimate")).contains(orderNum));
     }
 
+    @Test
+    public void j19_refundProgressInProgressAndDone() throws Exception {
+        login(PHONE);
+        String refunding = seededOrder(10);
+        AllOrderActivity list = Robolectric.buildActivity(AllOrderActivity.class, new Intent()).setup().get();
+        reload(list, "all");
+        rowOf(list, refunding).findViewById(R.id.tv_tuikuan).performClick();
+        Intent toProgress = shadowOf(list).getNextStartedActivity();
+        RefundDetailActivity progress = Robolectric.buildActivity(RefundDetailActivity.class, toProgress).setup().get();
+        waitFor("the progress", () -> screenText(progress).contains("配送太慢"));
+        settle();
+        String shown = screenText(progress);
+        assertTrue(shown, shown.contains(refunding) && shown.contains("¥ ") && progress.findViewById(R.id.tv_click_cancel).isShown());
+
+        RefundDetailActivity done = Robolectric.buildActivity(RefundDetailActivity.class,
+                new Intent().putExtra("orderNum", seededOrder(11))).setup().get();
+        waitFor("the result", () -> screenText(done).contains("买错了/买多了"));
+        settle();
+        shown = screenText(done);
+        assertTrue(shown, !done.findViewById(R.id.tv_click_cancel).isShown());
+    }
+
     // ---- helpers ----
 
     /** The back office's part: the order delivered, signed for, waiting for the review (status 7). */
