@@ -283,6 +283,48 @@ public class MyOrderJobsTest extends AppTestBase {
         assertTrue(shown, !done.findViewById(R.id.tv_click_cancel).isShown());
     }
 
+    @Test
+    public void j18_refundChosenGoods() throws Exception {
+        login(PHONE);
+        String orderNum = newOrder("100004,100006", "1,1");
+        delivered(orderNum);
+        OrderDetailActivity detail = openDetail(orderNum);
+        findText(detail.getWindow().getDecorView(), "申请退款").performClick();
+        Intent toBatch = shadowOf(detail).getNextStartedActivity();
+        com.zenratra.huixian.ui.order.activity.BatchRefundActivity batch =
+                Robolectric.buildActivity(com.zenratra.huixian.ui.order.activity.BatchRefundActivity.class, toBatch).setup().get();
+        settle();
+        findText(batch.getWindow().getDecorView(), "编辑").performClick();
+        settle();
+        batch.findViewById(R.id.tv_del).performClick();
+        assertTrue(ShadowToast.showedCustomToast("先选择一个商品呗", android.R.id.message));
+        RecyclerView goods = batch.findViewById(R.id.rv_recycler);
+        goods.getChildAt(0).performClick();
+        settle();
+        assertEquals("退款(1)", ((TextView) batch.findViewById(R.id.tv_del)).getText().toString());
+        batch.findViewById(R.id.tv_del).performClick();
+        Intent toApply = shadowOf(batch).getNextStartedActivity();
+        com.zenratra.huixian.ui.order.activity.ApplyRefundActivity apply =
+                Robolectric.buildActivity(com.zenratra.huixian.ui.order.activity.ApplyRefundActivity.class, toApply).setup().get();
+        settle();
+        View submit = findText(apply.getWindow().getDecorView(), "提交申请");
+        submit.performClick();
+        assertTrue(ShadowToast.showedCustomToast("退款原因必须选！", android.R.id.message));
+        apply.findViewById(R.id.tv_reason).performClick();
+        settle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        String reason = ((TextView) apply.findViewById(R.id.tv_reason)).getText().toString();
+        assertFalse(reason.equals("请选择"));
+        submit.performClick();
+        waitFor("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("退款"));
+        JSONObject info = refundInfo(orderNum);
+        assertEquals(10, status(orderNum));
+        assertEquals(reason, info.getString("refundReason"));
+        assertEquals(1, info.getString("goodsCode").split(",").length);
+    }
+
     // ---- helpers ----
 
     /** The back office's part: the order delivered, signed for, waiting for the review (status 7). */
