@@ -280,7 +280,7 @@ public class MyJobsTest extends AppTestBase {
 
     /** The album's content provider as the picker answers it: the picked image's file path. */
     public static class Album extends ContentProvider {
-        static String path;
+        public static String path;
 
         @Override
         public boolean onCreate() {

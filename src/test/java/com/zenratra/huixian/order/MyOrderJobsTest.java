@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -17,9 +19,11 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.zenratra.huixian.AppTestBase;
 import com.zenratra.huixian.R;
+import com.zenratra.huixian.my.MyJobsTest;
 import com.zenratra.huixian.net.TokenService;
 import com.zenratra.huixian.ui.goods.home.activity.MainActivity;
 import com.zenratra.huixian.ui.order.activity.AllOrderActivity;
@@ -30,6 +34,11 @@ import com.zenratra.huixian.ui.order.fragment.MyOrderFragment;
 import com.zenratra.huixian.ui.order.pinglun.activity.OrderPingJiaActivity;
 import com.zenratra.utillibrary.net.NetService;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -221,14 +230,23 @@ public class MyOrderJobsTest extends AppTestBase {
         login(PHONE);
         emptyCart();
         String orderNum = seededOrder(9);
-        AllOrderActivity list = Robolectric.buildActivity(AllOrderActivity.class, new Intent()).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.bottomNavBarHelp.selectTab(3);
+        settle();
+        main.findViewById(R.id.order_stauts4).performClick();
+        AllOrderActivity list = Robolectric.buildActivity(AllOrderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         reload(list, "all");
         rowOf(list, orderNum).findViewById(R.id.tv_purchase).performClick();
         waitFor("the list closing", list::isFinishing);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(2, ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).getCurrentSelectedPosition());
+        assertEquals(2, main.bottomNavBarHelp.getPosition());
         JSONArray goods = orderDetailBody(orderNum).getJSONArray("orderDetailGoods");
         String cart = cartText();
         for (int i = 0; i < goods.length(); i++) {
             assertTrue(cart, cart.contains(goods.getJSONObject(i).getString("goodsCode")));
+            String name = goods.getJSONObject(i).getString("goodsName");
+            waitFor("the cart showing " + name, () -> screenText(main).contains(name));
         }
     }
 
@@ -255,9 +273,12 @@ public class MyOrderJobsTest extends AppTestBase {
         fragmentView.findViewById(R.id.xxv_xingxing).findViewById(com.zenratra.uilibrary.R.id.iv_xing2).performClick();
         waitFor("the level-2 goods tags", () -> screenText(review.findViewById(R.id.flowlayout_goods)).contains("有破损"));
         ((android.widget.EditText) fragmentView.findViewById(R.id.et_pingjia)).setText("个头太小");
+        addPhoto(review, fragmentView.findViewById(R.id.rv_recycler), "review.png");
         review.findViewById(R.id.tv_click).performClick();
         waitFor("the page closing", review::isFinishing);
         assertEquals(9, status(orderNum));
+        String reviews = NetService.getApi(RuntimeEnvironment.getApplication()).selectEstimate("100004").blockingFirst().string();
+        assertTrue(reviews, reviews.contains("/stub/oss/estimate/orderId-" + orderNum + "/review.png"));
         waitFor("the 待评价 tab reloaded", () -> !allRows(rows(list, "estimate")).contains(orderNum));
     }
 
@@ -316,6 +337,7 @@ public class MyOrderJobsTest extends AppTestBase {
         settle();
         String reason = ((TextView) apply.findViewById(R.id.tv_reason)).getText().toString();
         assertFalse(reason.equals("请选择"));
+        addPhoto(apply, apply.findViewById(R.id.rv_recycler), "refund.png");
         submit.performClick();
         waitFor("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("退款"));
@@ -323,25 +345,51 @@ public class MyOrderJobsTest extends AppTestBase {
         assertEquals(10, status(orderNum));
         assertEquals(reason, info.getString("refundReason"));
         assertEquals(1, info.getString("goodsCode").split(",").length);
+        Object refund = field(serverOrder(orderNum), "refund").get(serverOrder(orderNum));
+        String img = (String) field(refund, "images").get(refund);
+        assertTrue(img, img.endsWith("/stub/oss/refund/refund.png"));
+        try (InputStream in = new URL(img).openStream()) {
+            assertTrue(Arrays.equals(PHOTO, okio.Okio.buffer(okio.Okio.source(in)).readByteArray()));
+        }
     }
 
     // ---- helpers ----
 
+    private static final byte[] PHOTO = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+
+    /** The user adds a photo from the album through the photo popup of the first image slot. */
+    private static void addPhoto(Activity host, RecyclerView slots, String name) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            out.write(PHOTO);
+        }
+        Robolectric.setupContentProvider(MyJobsTest.Album.class, "album.test");
+        MyJobsTest.Album.path = png.getAbsolutePath();
+        slots.getChildAt(0).findViewById(R.id.iv_camera).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lin_album).performClick();
+        Intent pick = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://album.test/1")));
+        settle();
+    }
+
+    /** The server's record of the order. */
+    private static Object serverOrder(String orderNum) throws Exception {
+        Object store = field(server, "store").get(server);
+        for (Object o : (java.util.List<?>) field(store, "orders").get(store)) {
+            if (orderNum.equals(field(o, "orderNum").get(o))) return o;
+        }
+        return null;
+    }
+
     /** The back office's part: the order delivered, signed for, waiting for the review (status 7). */
     private static void delivered(String orderNum) throws Exception {
-        java.lang.reflect.Field f = server.getClass().getDeclaredField("store");
-        f.setAccessible(true);
-        Object store = f.get(server);
-        java.lang.reflect.Field orders = store.getClass().getDeclaredField("orders");
-        orders.setAccessible(true);
-        synchronized (store) {
-            for (Object o : (java.util.List<?>) orders.get(store)) {
-                if (orderNum.equals(field(o, "orderNum").get(o))) {
-                    field(o, "status").setInt(o, 7);
-                    field(o, "rider").setInt(o, 0);
-                    field(o, "completeReason").set(o, "本人签收");
-                }
-            }
+        Object o = serverOrder(orderNum);
+        synchronized (field(server, "store").get(server)) {
+            field(o, "status").setInt(o, 7);
+            field(o, "rider").setInt(o, 0);
+            field(o, "completeReason").set(o, "本人签收");
         }
     }
 
