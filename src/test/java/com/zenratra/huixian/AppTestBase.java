@@ -4,23 +4,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.blankj.utilcode.util.GsonUtils;
+import com.sunchen.netbus.NetStatusBus;
 import com.blankj.utilcode.util.SPUtils;
 import com.zenratra.huixian.util.UserHelper;
 import com.zenratra.huixian.util.goods.GoodsCart;
 import com.zenratra.utillibrary.net.NetService;
 import com.zenratra.utillibrary.net.bean.LoginInfo;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ReplacementServer;
 
@@ -44,13 +53,19 @@ public abstract class AppTestBase {
      * start. The user grants the location permission the app asks for.
      */
     @Before
-    public void freshApp() {
+    public void freshApp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         SPUtils.getInstance().clear();
         UserHelper.initUser();
         GoodsCart.clear();
-        EventBus.getDefault().removeAllStickyEvents();
+        // The activities of earlier tests are never destroyed: their subscriptions go with them.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field net = NetStatusBus.class.getDeclaredField("subscribers");
+        net.setAccessible(true);
+        ((Map<?, ?>) net.get(NetStatusBus.getInstance())).clear();
     }
 
     /**
@@ -88,6 +103,50 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper's tasks, layout frames included. */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static void drainStarted() {
+        while (nextStarted() != null) { }
+    }
+
+    /** The latest toast's text (utilcode shows its own view). */
+    protected static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return "";
+        }
+        if (t.getView() != null) {
+            return screenText(t.getView()).trim();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The first view of the type in the tree. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list row that holds the view. */
+    protected static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
     }
 
     /** The texts of the shown TextViews of the activity's window, one per line. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -39,7 +38,6 @@ import com.zenratra.utillibrary.net.NetService;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,12 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J7-J10, J33: category tab and goods lists, search, goods detail, add to cart, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest extends AppTestBase {
-
-    @Before
-    public void grantLocation() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-    }
 
     @Test
     public void j7_categoryTabAndGoodsList() {
@@ -282,13 +274,7 @@ public class GoodsJobsTest extends AppTestBase {
         return text.contains(a) && text.contains(b) && text.indexOf(a) < text.indexOf(b);
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
-    private static void drainStarted() {
-        while (nextStarted() != null) { }
-    }
 
     private static TextView findText(View root, String text) {
         if (root == null || root.getVisibility() != View.VISIBLE) return null;
@@ -302,11 +288,6 @@ public class GoodsJobsTest extends AppTestBase {
         return null;
     }
 
-    /** The list row that holds the view. */
-    private static View row(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-        return view;
-    }
 
     /** Clicks the view, or the nearest parent that listens for clicks. */
     private static void click(View view) {

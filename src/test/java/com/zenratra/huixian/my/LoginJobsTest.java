@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zenratra.huixian.AppTestBase;
 import com.zenratra.huixian.R;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J22-J25 and logout: logging in by SMS code, password, reset password, WeChat. */
 @RunWith(RobolectricTestRunner.class)
@@ -287,16 +285,4 @@ public class LoginJobsTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The latest toast's text (utilcode shows its own view). */
-    private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return "";
-        }
-        if (t.getView() != null) {
-            return screenText(t.getView()).trim();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
 }

@@ -16,7 +16,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -89,6 +88,10 @@ public class MemberServicesJobsTest extends AppTestBase {
         pager.setCurrentItem(0);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView first = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.rv_recycler);
+        waitFor("the unused coupons laid out", () -> {
+            first.requestLayout();
+            return first.getChildCount() > 0;
+        });
         first.getChildAt(0).performClick();
         assertTrue(coupons.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

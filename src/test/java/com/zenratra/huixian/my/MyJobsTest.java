@@ -24,7 +24,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zenratra.huixian.AppTestBase;
 import com.zenratra.huixian.R;
@@ -63,7 +62,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** J26-J29: the My tab, personal data, changing the bound phone, settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -345,20 +343,6 @@ public class MyJobsTest extends AppTestBase {
         throw new AssertionError("no row " + key);
     }
 
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static JSONObject personCenter() throws Exception {
         String body = com.zenratra.huixian.net.TokenService.getTokenApi(RuntimeEnvironment.getApplication())
@@ -380,16 +364,4 @@ public class MyJobsTest extends AppTestBase {
         return new JSONObject(body).getBoolean("success");
     }
 
-    /** The latest toast's text (utilcode shows its own view). */
-    private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return "";
-        }
-        if (t.getView() != null) {
-            return screenText(t.getView()).trim();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
 }

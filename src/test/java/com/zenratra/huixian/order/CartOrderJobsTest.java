@@ -1,13 +1,11 @@
 package com.zenratra.huixian.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -282,10 +280,6 @@ public class CartOrderJobsTest extends AppTestBase {
         assertEquals("支付超时", orderDetail(orderNum).getString("cancelReason"));
     }
 
-    /** Runs the main looper's tasks, layout frames included. */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-    }
 
     /** The cashier as the confirmation opens it, for an order whose slot is tomorrow 10:00-11:00. */
     private static Intent cashierIntent(String orderNum) throws Exception {

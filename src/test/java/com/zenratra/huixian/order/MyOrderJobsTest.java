@@ -2,7 +2,6 @@ package com.zenratra.huixian.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -409,9 +408,6 @@ public class MyOrderJobsTest extends AppTestBase {
         return steps;
     }
 
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-    }
 
     private static android.support.design.widget.TabLayout tabs(AllOrderActivity list) {
         return list.findViewById(R.id.tablayout);
