@@ -262,9 +262,8 @@ public class LoginJobsTest extends AppTestBase {
         waitFor("the login", () -> other.isFinishing());
         mainCtl.start().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor("the other member's My tab", () -> screenText(main).contains("139****0002") && screenText(main).contains("0积分"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("0", text(main, R.id.tv_coupon));
+        waitFor("the other member's My tab", () -> screenText(main).contains("139****0002") && screenText(main).contains("0积分")
+                && "0".equals(text(main, R.id.tv_coupon)));
     }
 
     // ---- helpers ----

@@ -114,9 +114,7 @@ public class MyOrderJobsTest extends AppTestBase {
         int n = rv.getAdapter().getItemCount();
         int seen = 0;
         for (int i = 0; i < n; i++) {
-            rv.scrollToPosition(i);
-            settle();
-            View row = rv.getLayoutManager().findViewByPosition(i);
+            View row = row(rv, i);
             String label = ((TextView) row.findViewById(R.id.tv_order_stauts)).getText().toString();
             StringBuilder buttons = new StringBuilder();
             for (int id : new int[]{R.id.tv_cancel, R.id.tv_tuikuan, R.id.tv_purchase, R.id.tv_pinlun_img, R.id.tv_pay}) {
@@ -440,6 +438,7 @@ public class MyOrderJobsTest extends AppTestBase {
 
     private static View row(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
+        rv.requestLayout();
         settle();
         return rv.getLayoutManager().findViewByPosition(position);
     }
@@ -463,7 +462,8 @@ public class MyOrderJobsTest extends AppTestBase {
         com.chad.library.adapter.base.BaseQuickAdapter<?, ?> a = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter();
         for (int i = 0; i < a.getData().size(); i++) {
             sb.append(((com.zenratra.huixian.ui.order.bean.CenterOrder) a.getData().get(i)).orderNum).append('\n');
-            sb.append(screenText(row(rv, i)));
+            View row = row(rv, i);
+            if (row != null) sb.append(screenText(row));
         }
         return sb.toString();
     }

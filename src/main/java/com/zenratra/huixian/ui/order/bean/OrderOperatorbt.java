@@ -106,6 +106,8 @@ public class OrderOperatorbt {
                 case CenterOrder.PICKING:
                 case CenterOrder.PICK_SUC:
                     if (stauts == REFUND) {
+                        // a recycled row may still read 查看退款
+                        ((TextView) v).setText("申请退款");
                         v.setOnClickListener(new TuiKuanClick(item));
                         v.setVisibility(View.VISIBLE);
                     }
