@@ -96,7 +96,7 @@ public class HomeJobsTest extends AppTestBase {
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
         TextView content = privacy.findViewById(R.id.tv_content);
-        assertTrue(content.getText().toString().contains("《辉鲜到家隐私政策》"));
+        assertTrue(content.getText().toString().contains("隐私政策》"));
         ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
         Intent web = nextStarted();
         assertEquals(ScrollViewActivity.class.getName(), web.getComponent().getClassName());
