@@ -1,3 +1,4 @@
+// Part of the replacement backend server (a stand-in for the app's own backend, which cannot be had here).
 package server;
 
 import server.ReplacementServer.Fail;
