@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,6 +27,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +68,18 @@ public abstract class AppTestBase {
         Field net = NetStatusBus.class.getDeclaredField("subscribers");
         net.setAccessible(true);
         ((Map<?, ?>) net.get(NetStatusBus.getInstance())).clear();
+    }
+
+    /**
+     * The activities of a test are never destroyed, and their countdowns and answers keep
+     * arriving: without windows, they lay nothing out while the next test sets up.
+     */
+    @After
+    public void closeWindows() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View root : windows.getWindowViews()) {
+            windows.removeView(root, true);
+        }
     }
 
     /**
