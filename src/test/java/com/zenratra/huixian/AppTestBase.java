@@ -18,6 +18,7 @@ import com.sunchen.netbus.NetStatusBus;
 import com.blankj.utilcode.util.SPUtils;
 import com.zenratra.huixian.util.UserHelper;
 import com.zenratra.huixian.util.goods.GoodsCart;
+import com.zenratra.utillibrary.net.DataLayer;
 import com.zenratra.utillibrary.net.NetService;
 import com.zenratra.utillibrary.net.bean.LoginInfo;
 
@@ -117,6 +118,13 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Idles the main looper until no call to the server has been under way for a while. */
+    protected static void quiet() {
+        int[] idle = {0};
+        waitFor("the server's answers",
+                () -> (DataLayer.getClient().dispatcher().runningCallsCount() == 0 ? ++idle[0] : (idle[0] = 0)) >= 3);
     }
 
     /** Runs the main looper's tasks, layout frames included. */

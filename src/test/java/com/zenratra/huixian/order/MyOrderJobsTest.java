@@ -428,11 +428,13 @@ public class MyOrderJobsTest extends AppTestBase {
         return null;
     }
 
-    /** Loads the tab as a pull to refresh does, and waits for its rows. */
+    /** Loads the tab as a pull to refresh does, and waits for its last rows. */
     private static void reload(AllOrderActivity list, String menu) {
         RecyclerView before = rows(list, menu);
         page(list, menu).loadData();
         waitFor("the " + menu + " rows", () -> rows(list, menu) != null && rows(list, menu) != before);
+        // the tab's own first load may answer after this one and show its rows again
+        quiet();
         settle();
     }
 
