@@ -165,6 +165,19 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /** The shown TextView under the view that reads exactly the text, or null. */
+    protected static TextView findText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The list row that holds the view. */
     protected static View row(View view) {
         while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();

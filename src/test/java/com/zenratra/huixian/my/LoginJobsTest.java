@@ -210,14 +210,7 @@ public class LoginJobsTest extends AppTestBase {
         AddressSpUtil.setCang("{\"supplierId\":7,\"name\":\"站点\"}");
         ActivityController<MainActivity> mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainCtl.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        main.bottomNavBarHelp.selectTab(3);
-        waitFor("the member's coupons", () -> "3".equals(text(main, R.id.tv_coupon)));
-
-        main.findViewById(R.id.iv_to_set).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        mainCtl.pause().stop();
-        SetActivity set = Robolectric.buildActivity(SetActivity.class, next).setup().get();
+        SetActivity set = settingsFromMyTab(mainCtl);
         set.findViewById(R.id.sb_click).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(screenText(dialog.getWindow().getDecorView()).contains("确认退出登录？"));
@@ -226,7 +219,7 @@ public class LoginJobsTest extends AppTestBase {
         assertFalse(UserHelper.isLogin());
         assertEquals("7", AddressSpUtil.getCangId());
         assertTrue(set.isFinishing());
-        next = shadowOf(set).getNextStartedActivity();
+        Intent next = shadowOf(set).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         login.findViewById(R.id.tv_left).performClick();
@@ -243,14 +236,7 @@ public class LoginJobsTest extends AppTestBase {
         login("13800138000");
         ActivityController<MainActivity> mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainCtl.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        main.bottomNavBarHelp.selectTab(3);
-        waitFor("the member's coupons", () -> "3".equals(text(main, R.id.tv_coupon)));
-
-        main.findViewById(R.id.iv_to_set).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        mainCtl.pause().stop();
-        SetActivity set = Robolectric.buildActivity(SetActivity.class, next).setup().get();
+        SetActivity set = settingsFromMyTab(mainCtl);
         set.findViewById(R.id.sb_click).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_click2).performClick();
         LoginActivity other = Robolectric.buildActivity(LoginActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
@@ -267,6 +253,18 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     // ---- helpers ----
+
+    /** The member's My tab with his 3 coupons, then its settings screen; the tab is paused behind it. */
+    private static SetActivity settingsFromMyTab(ActivityController<MainActivity> mainCtl) {
+        MainActivity main = mainCtl.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        main.bottomNavBarHelp.selectTab(3);
+        waitFor("the member's coupons", () -> "3".equals(text(main, R.id.tv_coupon)));
+        main.findViewById(R.id.iv_to_set).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        mainCtl.pause().stop();
+        return Robolectric.buildActivity(SetActivity.class, next).setup().get();
+    }
 
     /** A fresh member whose password is set (as SetActivity's PasswordSetActivity does), then logged out. */
     private static void memberWithPassword(String phone, String password) throws Exception {

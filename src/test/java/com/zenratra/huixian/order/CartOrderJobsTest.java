@@ -335,16 +335,6 @@ public class CartOrderJobsTest extends AppTestBase {
         throw new AssertionError("no row " + name);
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     private static RecyclerView findRecycler(View view) {
         if (view instanceof RecyclerView && view.isShown()) return (RecyclerView) view;

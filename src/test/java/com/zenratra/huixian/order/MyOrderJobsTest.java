@@ -478,16 +478,6 @@ public class MyOrderJobsTest extends AppTestBase {
         return detail;
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     /** An order of the seeded member at station 3, address 1, made as the cart's checkout makes it. */
     private static String newOrder(String codes, String counts) throws Exception {
