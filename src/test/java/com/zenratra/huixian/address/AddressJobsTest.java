@@ -196,7 +196,7 @@ public class AddressJobsTest extends AppTestBase {
         save(blank, "区域必须得选");
     }
 
-    /** J32: the region picker started from the form's city row: province, city and district, returned with their codes; the map pick stays. */
+    /** J32: the region picker started from the form's city row: province, city and district, returned with their codes; the last full pick is the region saved. */
     @Test
     public void j32_regionPicker() throws Exception {
         login("13900003201");
@@ -246,6 +246,30 @@ public class AddressJobsTest extends AppTestBase {
         JSONObject saved = addresses().getJSONObject(0);
         assertEquals(place, saved.getString("street"));
         assertTrue(!"0".equals(saved.getString("latitude")));
+        assertEquals("浙江省杭州市西湖区", saved.getString("addressRegion"));
+        assertEquals("330000,330100,330106", saved.getString("addressCode"));
+
+        // an edit with the region picker alone: the region is saved, the street and position stay
+        Activity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        waitFor("the address", () -> screenText(list).contains("吴九"));
+        ((RecyclerView) list.findViewById(R.id.rv_recycler)).getChildAt(0).findViewById(R.id.iv_image).performClick();
+        AddressNewActivity edit = Robolectric.buildActivity(AddressNewActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.ae2_city).performClick();
+        toSel = shadowOf(edit).getNextStartedActivityForResult();
+        sel = Robolectric.buildActivity(AddressSelActivity.class, toSel.intent).setup().get();
+        choose(sel, R.id.ae2_city, "上海市", "浙江省", "上海市");
+        choose(sel, R.id.ae2_street, "上海市", "上海市");
+        choose(sel, R.id.ae2_3, "徐汇区", "黄浦区", "徐汇区");
+        shadowOf(edit).receiveResult(toSel.intent, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
+        assertTrue(screenText(edit).contains("所在城市\n上海市上海市徐汇区\n"));
+        edit.findViewById(R.id.sb_click).performClick();
+        waitFor("the edit", () -> ShadowToast.showedCustomToast("地址修改成功", android.R.id.message));
+        JSONObject edited = addresses().getJSONObject(0);
+        assertEquals("上海市上海市徐汇区", edited.getString("addressRegion"));
+        assertEquals("310000,310100,310104", edited.getString("addressCode"));
+        assertEquals(place, edited.getString("street"));
+        assertEquals(saved.getString("latitude"), edited.getString("latitude"));
     }
 
     /** Opens the level's picker, checks the offered names and confirms the last one named. */

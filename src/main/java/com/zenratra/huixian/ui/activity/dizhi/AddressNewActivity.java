@@ -28,6 +28,7 @@ import com.zenratra.uilibrary.address.SingleSelView;
 import com.zenratra.utillibrary.net.NetCallback;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,7 +98,7 @@ public class AddressNewActivity extends BaseDarkActivity implements View.OnClick
         } else {
             setTitle("修改收货地址");
             // Only the form fields are filled from the extra. The map location in uiHelp stays
-            // unset until a new map pick.
+            // unset until a new pick.
             editData();
         }
     }
@@ -284,6 +285,8 @@ public class AddressNewActivity extends BaseDarkActivity implements View.OnClick
             params.put("addressCode", uiHelp.getAddressCodes());
             params.put("longitude", uiHelp.getLongitude());
             params.put("latitude", uiHelp.getLatitude());
+            // Only what was picked is sent.
+            params.values().removeAll(Collections.singleton(null));
         }
 
         // 更新需要的参数

@@ -81,11 +81,11 @@ public class AddressNewHelp {
     }
 
     public String getLongitude() {
-        return mapAddress != null ? mapAddress.getLongitude() : null;
+        return mapAddress != null && mapAddress.point != null ? mapAddress.getLongitude() : null;
     }
 
     public String getLatitude() {
-        return mapAddress != null ? mapAddress.getLatitude() : null;
+        return mapAddress != null && mapAddress.point != null ? mapAddress.getLatitude() : null;
     }
 
 
@@ -142,6 +142,12 @@ public class AddressNewHelp {
                 currentQu = GsonUtils.fromJson(quStr, AddressSel.class);
                 currentShi = GsonUtils.fromJson(shiStr, AddressSel.class);
                 currentSheng = GsonUtils.fromJson(shengStr, AddressSel.class);
+                // The last full pick is the region that is sent, so the row and the saved address
+                // agree; a pick without the map keeps the street and position as saved.
+                if (mapAddress == null) mapAddress = new MapAddress(null, null, null);
+                mapAddress.sheng = currentSheng;
+                mapAddress.shi = currentShi;
+                mapAddress.qu = currentQu;
 
                 if (addressNewUI != null) {
                     addressNewUI.updateAddress(currentSheng, currentShi, currentQu);
