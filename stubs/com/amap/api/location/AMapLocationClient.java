@@ -1,8 +1,8 @@
 // Stand-in for AMap location's com.amap.api.location.AMapLocationClient (a device stand-in: there is no
 // GPS and no AMap server here). Each startLocation reports one fix, posted on the main looper, at the
 // position of system property "stub.location" ("lat,lng", default "30.2741,120.1551"); "fail" reports a
-// failed fix (error code 12). The default point carries its own address; for another point the names
-// come from the nearest place the replacement server (DataLayer.getServer()) knows (/stub/poi/around).
+// failed fix (error code 12). The names come from the nearest place the replacement server
+// (DataLayer.getServer()) knows (/stub/poi/around).
 package com.amap.api.location;
 
 import android.content.Context;
@@ -48,18 +48,10 @@ public class AMapLocationClient {
         AMapLocation location = new AMapLocation("gps");
         location.setLatitude(Double.parseDouble(latLng[0].trim()));
         location.setLongitude(Double.parseDouble(latLng[1].trim()));
-        if (DEFAULT_POINT.equals(point)) {
-            location.province = "浙江省";
-            location.city = "杭州市";
-            location.district = "西湖区";
-            location.aoiName = "黄龙体育中心";
+        new Thread(() -> {
+            nearestPlace(location);
             deliver(location);
-        } else {
-            new Thread(() -> {
-                nearestPlace(location);
-                deliver(location);
-            }).start();
-        }
+        }).start();
     }
 
     private void deliver(AMapLocation location) {

@@ -234,19 +234,20 @@ public class HomeJobsTest extends AppTestBase {
     public void j5_homeLocation() throws Exception {
         MainActivity main = startMain();
         TextView label = main.findViewById(R.id.tv_to_map_set);
-        waitFor("the located label", () -> "黄龙体育中心".equals(label.getText().toString()));
+        // the fix is named after the nearest place the server knows
+        waitFor("the located label", () -> "浙江展览馆".equals(label.getText().toString()));
         label.performClick();
         Intent request = nextStarted();
         assertEquals(HomeAddressActivity.class.getName(), request.getComponent().getClassName());
         HomeAddressActivity set = Robolectric.buildActivity(HomeAddressActivity.class, request).setup().get();
-        assertTrue(screenText(set).contains("黄龙体育中心"));
+        assertTrue(screenText(set).contains("浙江展览馆"));
         // a nearby place becomes the home label and the position for the station lookup
-        waitFor("the nearby places", () -> screenText(set).contains("浙江展览馆"));
-        click(row(findText(set.getWindow().getDecorView(), "浙江展览馆")));
+        waitFor("the nearby places", () -> screenText(set).contains("浙江日报社"));
+        click(row(findText(set.getWindow().getDecorView(), "浙江日报社")));
         assertTrue(set.isFinishing());
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(set).getResultIntent());
-        assertEquals("浙江展览馆", label.getText().toString());
-        assertEquals(30.2745, AddressSpUtil.getHomeSpLocation().getLatitude(), 1e-6);
+        assertEquals("浙江日报社", label.getText().toString());
+        assertEquals(30.2712, AddressSpUtil.getHomeSpLocation().getLatitude(), 1e-6);
 
         // a searched place
         label.performClick();
