@@ -145,6 +145,7 @@ public class CartOrderJobsTest extends AppTestBase {
         OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class,
                 new Intent().putExtra("orderNum", orderNum).putExtra("cartPriceSum", 82.3)).setup().get();
         waitFor("the confirmation", () -> screenText(confirm).contains("基础配送费"));
+        quiet(); // the delivery times too
         settle();
         String shown = screenText(confirm);
         assertTrue(shown, shown.contains("小鲜  13800138000") && shown.contains("共4件") && shown.contains("包装费")
@@ -187,6 +188,9 @@ public class CartOrderJobsTest extends AppTestBase {
         while (shadowOf(confirm).getNextStartedActivity() != null) {
             // the address and coupon screens started before
         }
+        if (((TextView) confirm.findViewById(R.id.tv_send_time)).getText().toString().startsWith("休息中")) {
+            pickFirstSlot(confirm); // after the day's last slot has begun, only tomorrow is offered
+        }
         confirm.findViewById(R.id.tv_place_order).performClick();
         waitFor("the cashier", () -> shadowOf(confirm).peekNextStartedActivity() != null);
         Intent cashier = shadowOf(confirm).getNextStartedActivity();
@@ -205,17 +209,13 @@ public class CartOrderJobsTest extends AppTestBase {
         OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class,
                 new Intent().putExtra("orderNum", orderNum).putExtra("cartPriceSum", 15.8)).setup().get();
         waitFor("the confirmation", () -> screenText(confirm).contains("基础配送费"));
+        quiet(); // the delivery times too
         String slot = ((TextView) confirm.findViewById(R.id.tv_send_time)).getText().toString();
         if (slot.startsWith("休息中")) {
             confirm.findViewById(R.id.tv_place_order).performClick();
             assertTrue(ShadowToast.showedCustomToast("今天已休息，您可以选择明天的配送时间", android.R.id.message));
         }
-        // pick a slot in the picker (the first of the first day offered)
-        confirm.findViewById(R.id.tv_send_time).performClick();
-        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        String chosen = ((TextView) confirm.findViewById(R.id.tv_send_time)).getText().toString();
+        String chosen = pickFirstSlot(confirm);
         assertTrue(chosen, chosen.matches("(今天|明天) \\d\\d:00-\\d\\d:00"));
         confirm.findViewById(R.id.tv_place_order).performClick();
         waitFor("the cashier", () -> shadowOf(confirm).peekNextStartedActivity() != null);
@@ -280,6 +280,15 @@ public class CartOrderJobsTest extends AppTestBase {
         assertEquals("支付超时", orderDetail(orderNum).getString("cancelReason"));
     }
 
+
+    /** Picks the first slot of the first day offered in the picker, and returns what the label then shows. */
+    private static String pickFirstSlot(OrderConfirmActivity confirm) {
+        confirm.findViewById(R.id.tv_send_time).performClick();
+        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        return ((TextView) confirm.findViewById(R.id.tv_send_time)).getText().toString();
+    }
 
     /** The cashier as the confirmation opens it, for an order whose slot is tomorrow 10:00-11:00. */
     private static Intent cashierIntent(String orderNum) throws Exception {
