@@ -1,8 +1,8 @@
 // Stand-in for AMap location's com.amap.api.location.AMapLocationClient (a device stand-in: there is no
 // GPS and no AMap server here). Each startLocation reports one fix, posted on the main looper, at the
 // position of system property "stub.location" ("lat,lng", default "30.2741,120.1551"); "fail" reports a
-// failed fix (error code 12). The names come from the nearest place the replacement server
-// (DataLayer.getServer()) knows (/stub/poi/around).
+// failed fix (error code 12); onDestroy stops the reports. The names come from the nearest place the
+// replacement server (DataLayer.getServer()) knows (/stub/poi/around).
 package com.amap.api.location;
 
 import android.content.Context;
@@ -52,6 +52,11 @@ public class AMapLocationClient {
             nearestPlace(location);
             deliver(location);
         }).start();
+    }
+
+    /** Stops the client: a fix still under way is not reported. */
+    public void onDestroy() {
+        listener = null;
     }
 
     private void deliver(AMapLocation location) {

@@ -37,12 +37,12 @@ public class Coupon {
 
     /**
      * If either time is missing, this returns the placeholder text. Otherwise the last 9
-     * characters of the start time are dropped.
+     * characters of each time are dropped.
      */
     public String getTimeLimit() {
         return TextUtils.isEmpty(startTime)?"暂无时间信息":
                 TextUtils.isEmpty(endTime)?"暂无时间信息":
                         startTime.substring(0, startTime.length()-9)
-                                +" 至 "+ endTime.substring(0, startTime.length() -8);
+                                +" 至 "+ endTime.substring(0, endTime.length()-9);
     }
 }

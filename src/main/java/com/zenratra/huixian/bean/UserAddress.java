@@ -29,6 +29,7 @@ public class UserAddress {
         this.name = name;
         this.sex = sex;
         this.phone = phoneNumber;
+        this.street = street;
         this.isdefalut = isDefalut ;
     }
 
@@ -37,6 +38,7 @@ public class UserAddress {
         this.name = name;
         this.sex = sex;
         this.phone = phoneNumber;
+        this.street = street;
         this.isdefalut = false;
     }
 

@@ -83,7 +83,7 @@ public class TokenService {
                 response = chain.proceed(request);
             } catch (IOException e) {
                 e.printStackTrace();
-                return null;
+                throw e;
             }
             //重新登陆情况处理
             String content = response.body().string();

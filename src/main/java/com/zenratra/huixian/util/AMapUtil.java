@@ -35,6 +35,8 @@ public class AMapUtil  {
      * flag are shared by all of them.
      */
     private static MyLocationListener myLocationListener = new MyLocationListener();
+    // the client started last; a new start destroys it first
+    private static AMapLocationClient mLocationClient;
 
     /**
      * Runs a keyword POI search: first page, up to 10 results, with the third argument passed as
@@ -58,23 +60,23 @@ public class AMapUtil  {
     }
 
     /**
-     * Searches within 1000 m of the last stored fix, returning up to count items. If no fix exists
-     * yet, it shows a toast, waits on its own thread, and then calls itself again on the main
-     * thread.
+     * Searches within 1000 m of the last stored fix, returning up to count items. If no successful
+     * fix exists yet, it shows a toast, waits on its own thread, and then calls itself again on the
+     * main thread.
      */
     public static void getPeripheryList(Activity activity, PoiSearch.OnPoiSearchListener poiListener, int count) {
         if (checkPermission(activity)) {
-            if (currentLocation == null) {
+            if (currentLocation == null || currentLocation.getErrorCode() != 0) {
                 ToastUtils.showLong("当前地址正在获取");
                 Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
                     public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-                        // wait until the first location arrives, then retry once
+                        // wait until the first successful location arrives, then retry once
                         while (true) {
-                            // The loop exits only once some fix has been stored. Failed fixes
-                            // count too, because onLocationChanged stores every fix before
-                            // checking it.
-                            if (currentLocation != null) {
+                            // The loop exits only once a successful fix has been stored. Failed
+                            // fixes are stored too, because onLocationChanged stores every fix
+                            // before checking it, so the error code is checked here.
+                            if (currentLocation != null && currentLocation.getErrorCode() == 0) {
                                 LogUtils.i("getPeripheryList--------Observable");
                                 emitter.onNext(true);
                                 break;
@@ -157,7 +159,8 @@ public class AMapUtil  {
     }
 
     /**
-     * With permission, each call creates and starts a new client. Without permission,
+     * With permission, each call destroys the client started before and creates and starts a new
+     * one on the application context. Without permission,
      * checkPermission has already asked for it; a background thread polls until both permissions
      * are granted and then calls this method again on the main thread.
      */
@@ -165,7 +168,8 @@ public class AMapUtil  {
         boolean isCheck = checkPermission(mContext);
         LogUtils.i("=====Permission========" + isCheck);
         if (isCheck) {
-            AMapLocationClient mLocationClient = new AMapLocationClient(mContext);
+            if (mLocationClient != null) mLocationClient.onDestroy();
+            mLocationClient = new AMapLocationClient(mContext.getApplicationContext());
             mLocationClient.setLocationListener(myLocationListener);
             AMapLocationClientOption option = getDefaultOption();
             mLocationClient.setLocationOption(option);

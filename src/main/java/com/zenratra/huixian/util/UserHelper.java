@@ -49,7 +49,7 @@ public class UserHelper {
 
     /**
      * The fallback keeps characters 0-2 and 7-10 of the phone, e.g. 13000000000 becomes
-     * 130****0000. The phone must have at least 11 characters, or substring throws.
+     * 130****0000; a missing or empty phone gives "". A shorter phone makes substring throw.
      */
     public static String getNick(){
         String nick;
@@ -57,7 +57,7 @@ public class UserHelper {
             nick = userCenter.name;
         }else{
             String phone = getPhone();
-            nick = phone.substring(0, 3) + "****" + phone.substring(7, 11);
+            nick = TextUtils.isEmpty(phone) ? "" : phone.substring(0, 3) + "****" + phone.substring(7, 11);
         }
         return nick;
     }

@@ -31,6 +31,7 @@ import com.zenratra.huixian.util.AddressSpUtil;
 import com.zenratra.huixian.util.jump.ActivityUtil;
 import com.zenratra.uilibrary.address.AddressEdit;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -149,6 +150,24 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals("2", saved.getString("type"));
         waitFor("the list", () -> screenText(list).contains("赵六     先生     13900003102"));
         assertTrue(screenText(list).contains("家\n武林广场\n"));
+    }
+
+    /** J31: the map's nearby places wait for a fix that succeeded; a failed first fix is not searched around. */
+    @Test
+    public void j31_mapAfterAFailedFix() throws Exception {
+        Field fix = AMapUtil.class.getDeclaredField("currentLocation");
+        fix.setAccessible(true);
+        fix.set(null, null);
+        System.setProperty("stub.location", "fail");
+        try {
+            Activity map = Robolectric.buildActivity(MapSearchActivity.class).setup().get();
+            startLocation(map);
+            System.clearProperty("stub.location");
+            AMapUtil.startLocationListener(map);
+            waitFor("nearby places", () -> screenText(map).contains("浙江展览馆"));
+        } finally {
+            System.clearProperty("stub.location");
+        }
     }
 
     /** J31: an edit keeps the place; the form's own messages for empty or wrong fields, in the form's order. */

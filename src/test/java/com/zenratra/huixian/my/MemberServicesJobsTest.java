@@ -53,6 +53,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.ReplacementServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MemberServicesJobsTest extends AppTestBase {
 
@@ -81,7 +83,7 @@ public class MemberServicesJobsTest extends AppTestBase {
         }
         assertTrue(tabs[0], tabs[0].contains("¥\n5\n满30减免\n满减券\n"));
         assertTrue(tabs[0], tabs[0].contains("¥\n3\n满0减免\n代金券\n"));
-        assertTrue(tabs[0], tabs[0].matches("(?s).*\\d{4}-\\d\\d-\\d\\d 至 \\d{4}-\\d\\d-\\d\\d.*"));
+        assertTrue(tabs[0], tabs[0].matches("(?s).*\\d{4}-\\d\\d-\\d\\d 至 \\d{4}-\\d\\d-\\d\\d\n.*"));
         assertTrue(tabs[1], tabs[1].contains("¥\n8\n满50减免\n满减券\n"));
         assertTrue(tabs[2], tabs[2].contains("满"));
 
@@ -110,6 +112,20 @@ public class MemberServicesJobsTest extends AppTestBase {
         assertTrue(shown, shown.contains("当前积分\n" + count + "\n积分收入\n积分支出\n"));
         assertTrue(shown, shown.matches("(?s).*成功消费\\d+元\n[-0-9: ]+\n\\+\\d+\n.*"));
         assertTrue(shown, shown.matches("(?s).*成功使用\\d+积分\n[-0-9: ]+\n-\\d+\n.*"));
+    }
+
+    /** J35 while the server cannot be reached: the screen says so. */
+    @Test
+    public void j35_pointsWithoutTheServer() throws Exception {
+        login("13800138000");
+        int port = server.getPort();
+        server.stop();
+        try {
+            Robolectric.buildActivity(IntegralActivity.class).setup();
+            waitFor("the message", () -> "暂时链接不上服务器，请稍后再试".equals(toast()));
+        } finally {
+            server = ReplacementServer.start(port);
+        }
     }
 
     /** J36: the three ranks with their pictures and extra coupons. */

@@ -164,10 +164,10 @@ public class MyJobsTest extends AppTestBase {
         Intent pick = shadowOf(center).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(center).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://album.test/1")));
-        waitFor("the avatar uploaded", () -> UserHelper.getImgUrl() != null && UserHelper.getImgUrl().contains("/stub/oss/usr/me.png"));
+        waitFor("the avatar uploaded", () -> UserHelper.getImgUrl() != null && UserHelper.getImgUrl().contains("/stub/oss/usr" + png.getAbsolutePath()));
 
         // the next visit and the My tab show them again
-        waitFor("the avatar saved", () -> personCenterHead().contains("/stub/oss/usr/me.png"));
+        waitFor("the avatar saved", () -> personCenterHead().contains("/stub/oss/usr" + png.getAbsolutePath()));
         JSONObject person = personCenter();
         assertEquals("小明同学ab", person.getString("name"));
         assertEquals(2, person.getInt("sex"));
@@ -204,7 +204,7 @@ public class MyJobsTest extends AppTestBase {
         ((EditText) step2.findViewById(R.id.met_quike_code)).setText(server.lastCode(newPhone));
         step2.findViewById(R.id.tv_skip_next).performClick();
         waitFor("the change", () -> step2.isFinishing());
-        assertEquals("效验老手机号和验证码成功", toast());
+        assertEquals("绑定新手机号成功", toast());
         assertTrue(step1.isFinishing());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

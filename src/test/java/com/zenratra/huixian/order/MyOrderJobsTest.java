@@ -270,12 +270,12 @@ public class MyOrderJobsTest extends AppTestBase {
         fragmentView.findViewById(R.id.xxv_xingxing).findViewById(com.zenratra.uilibrary.R.id.iv_xing2).performClick();
         waitFor("the level-2 goods tags", () -> screenText(review.findViewById(R.id.flowlayout_goods)).contains("有破损"));
         ((android.widget.EditText) fragmentView.findViewById(R.id.et_pingjia)).setText("个头太小");
-        addPhoto(review, fragmentView.findViewById(R.id.rv_recycler), "review.png");
+        File photo = addPhoto(review, fragmentView.findViewById(R.id.rv_recycler), "review.png");
         review.findViewById(R.id.tv_click).performClick();
         waitFor("the page closing", review::isFinishing);
         assertEquals(9, status(orderNum));
         String reviews = NetService.getApi(RuntimeEnvironment.getApplication()).selectEstimate("100004").blockingFirst().string();
-        assertTrue(reviews, reviews.contains("/stub/oss/estimate/orderId-" + orderNum + "/review.png"));
+        assertTrue(reviews, reviews.contains("/stub/oss/estimate/orderId-" + orderNum + photo.getAbsolutePath()));
         waitFor("the 待评价 tab reloaded", () -> !allRows(rows(list, "estimate")).contains(orderNum));
     }
 
@@ -334,7 +334,9 @@ public class MyOrderJobsTest extends AppTestBase {
         settle();
         String reason = ((TextView) apply.findViewById(R.id.tv_reason)).getText().toString();
         assertFalse(reason.equals("请选择"));
-        addPhoto(apply, apply.findViewById(R.id.rv_recycler), "refund.png");
+        // two photos of one name from two folders
+        File first = addPhoto(apply, apply.findViewById(R.id.rv_recycler), "refund.png");
+        File second = addPhoto(apply, apply.findViewById(R.id.rv_recycler), "more/refund.png");
         submit.performClick();
         waitFor("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("退款"));
@@ -343,10 +345,14 @@ public class MyOrderJobsTest extends AppTestBase {
         assertEquals(reason, info.getString("refundReason"));
         assertEquals(1, info.getString("goodsCode").split(",").length);
         Object refund = field(serverOrder(orderNum), "refund").get(serverOrder(orderNum));
-        String img = (String) field(refund, "images").get(refund);
-        assertTrue(img, img.endsWith("/stub/oss/refund/refund.png"));
-        try (InputStream in = new URL(img).openStream()) {
-            assertTrue(Arrays.equals(PHOTO, okio.Okio.buffer(okio.Okio.source(in)).readByteArray()));
+        String[] imgs = ((String) field(refund, "images").get(refund)).split(",");
+        assertEquals(2, imgs.length);
+        assertTrue(imgs[0], imgs[0].endsWith("/stub/oss/refund" + first.getAbsolutePath()));
+        assertTrue(imgs[1], imgs[1].endsWith("/stub/oss/refund" + second.getAbsolutePath()));
+        for (String img : imgs) {
+            try (InputStream in = new URL(img).openStream()) {
+                assertTrue(Arrays.equals(PHOTO, okio.Okio.buffer(okio.Okio.source(in)).readByteArray()));
+            }
         }
     }
 
@@ -354,21 +360,32 @@ public class MyOrderJobsTest extends AppTestBase {
 
     private static final byte[] PHOTO = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
 
-    /** The user adds a photo from the album through the photo popup of the first image slot. */
-    private static void addPhoto(Activity host, RecyclerView slots, String name) throws Exception {
+    /** The user adds a photo from the album through the photo popup of the last (empty) image slot; its file. */
+    private static File addPhoto(Activity host, RecyclerView slots, String name) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             out.write(PHOTO);
         }
-        Robolectric.setupContentProvider(MyJobsTest.Album.class, "album.test");
-        MyJobsTest.Album.path = png.getAbsolutePath();
-        slots.getChildAt(0).findViewById(R.id.iv_camera).performClick();
+        Robolectric.setupContentProvider(Photos.class, "photos.test");
+        slots.getChildAt(slots.getChildCount() - 1).findViewById(R.id.iv_camera).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lin_album).performClick();
         Intent pick = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://album.test/1")));
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos.test" + png.getAbsolutePath())));
         settle();
+        return png;
+    }
+
+    /** The album as the picker answers it, for photos of several folders: the file path is the uri's path. */
+    public static class Photos extends MyJobsTest.Album {
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{uri.getPath()});
+            return cursor;
+        }
     }
 
     /** The server's record of the order. */

@@ -103,7 +103,7 @@ public class GoodsOneInfo {
     public double  getHaoPinglv(){
         double d;
         try {
-          d= Double.valueOf(applauseRate);
+          d= applauseRate == null ? 0 : Double.valueOf(applauseRate);
         }catch (NumberFormatException e){
             e.printStackTrace();
             d = Double.valueOf("0.0");

@@ -43,7 +43,7 @@ public class NetOrder {
 
     /**
      * Builds the order-list view model; adds one GoodsInfo per item, in list order, holding just
-     * its image URL.
+     * its image URL; a null list adds none.
      */
     public CenterOrder toCenterOrder() {
         CenterOrder centerOrder = new CenterOrder();
@@ -58,8 +58,10 @@ public class NetOrder {
 
         centerOrder.goodsInfos = new ArrayList<>();
 
-        for (ImageUrl obj : list) {
-            centerOrder.goodsInfos.add(new GoodsInfo(obj.imageUrl));
+        if (list != null) {
+            for (ImageUrl obj : list) {
+                centerOrder.goodsInfos.add(new GoodsInfo(obj.imageUrl));
+            }
         }
 
         return centerOrder;

@@ -117,8 +117,8 @@ public class NetOrderDetail {
         tmp.add(new OrderInfo1("配送方式", "配送"));
         tmp.add(new OrderInfo1("支付方式", "在线支付"));
         tmp.add(new OrderInfo1("下单时间", orderDetails.creatAt));
-        // Only the exact value "1" shows "是"; any other value shows "无".
-        String invoicePayable = orderDetails.invoicePayable.equals("1") ? "是" : "无";
+        // Only the exact value "1" shows "是"; any other value, or none, shows "无".
+        String invoicePayable = "1".equals(orderDetails.invoicePayable) ? "是" : "无";
         tmp.add(new OrderInfo1("发票抬头", invoicePayable));
         String userContent = !TextUtils.isEmpty(orderDetails.userContent) ? orderDetails.userContent : "暂无";
         tmp.add(new OrderInfo1("备注", userContent));

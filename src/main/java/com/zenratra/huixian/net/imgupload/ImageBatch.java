@@ -107,16 +107,16 @@ public class ImageBatch {
             for (String key : uris.keySet()) {
 
                 String path = uris.get(key);
-                // The object name is the last path segment. For example, "/sdcard/DCIM/a.jpg" with
-                // pack "img" becomes "img/a.jpg", so equal file names in different folders share
-                // one object name.
+                // The object name is pack followed by the whole local path. For example,
+                // "/sdcard/DCIM/a.jpg" with pack "img" becomes "img/sdcard/DCIM/a.jpg", so equal
+                // file names in different folders keep their own object names.
                 String[] array = path.split("/");
                 String name = array[array.length - 1];
 
                 // A name containing ".mp4" stops the loop. Uploads already started keep running,
                 // but urls can no longer reach uris.size(), so no completion message is sent.
                 if (!name.contains(".mp4")) {
-                    startLoad(key, uris.size(), path, pack + "/" + name);
+                    startLoad(key, uris.size(), path, pack + path);
                 } else {
                     if (dialog != null) dialog.dismiss();
                     ToastUtils.showLong("图片不能是视频");
@@ -286,7 +286,7 @@ public class ImageBatch {
                             public void inProgress(long progress, long zong) {
 
                             }
-                        }, pack + "/" + name, path);
+                        }, pack + path, path);
                     }
                 }
             }
@@ -316,6 +316,7 @@ public class ImageBatch {
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 String mPicturePath = cursor.getString(columnIndex);
+                cursor.close();
                 uris.put(key, mPicturePath);
             }
         }
@@ -332,6 +333,7 @@ public class ImageBatch {
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             mPicturePath = cursor.getString(columnIndex);
+            cursor.close();
         }
         return mPicturePath;
     }

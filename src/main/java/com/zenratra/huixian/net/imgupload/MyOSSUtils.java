@@ -28,7 +28,7 @@ public class MyOSSUtils {
     }
 
     /**
-     * @param objectName 存储里的名字，如 "img/a.jpg"
+     * @param objectName 存储里的名字，如 "img/sdcard/DCIM/a.jpg"
      * @param localPath  本地文件路径
      */
     public void upImage(Context context, OssUpCallback callback, String objectName, String localPath) {

@@ -79,7 +79,7 @@ public class ChangeTiesManager {
             public void accept1(String object) {
                 netCallback.sucCallback(object);
                 // The server's reply string is appended to the toast text as is.
-                ToastUtils.showLong("效验老手机号和验证码" + object);
+                ToastUtils.showLong("绑定新手机号" + object);
             }
         };
 
