@@ -211,6 +211,20 @@ public class GoodsJobsTest extends AppTestBase {
         assertTrue(now, now.contains("库尔勒香梨") && !now.contains("土豆"));
     }
 
+    /** J33 with no favourites: the toast, then 编辑, 全选 and 完成 on the empty list. */
+    @Test
+    public void j33_favouritesNone() throws Exception {
+        NetService.getApi(RuntimeEnvironment.getApplication())
+                .delCollect("100002,100008", DeviceUtils.getUniqueDeviceId()).blockingFirst().string();
+        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        waitFor("the toast", () -> ShadowToast.showedCustomToast("你还没有收藏任何商品", android.R.id.message));
+        click(collect.findViewById(R.id.tv_right2));
+        click(collect.findViewById(R.id.tv_all_sel));
+        assertEquals("删除", ((TextView) collect.findViewById(R.id.tv_del)).getText().toString());
+        click(collect.findViewById(R.id.tv_right2));
+        assertEquals(View.GONE, collect.findViewById(R.id.cl_view).getVisibility());
+    }
+
     // ---- helpers
 
     /** Searches the word and opens the detail of the named result, as the search list does. */

@@ -18,6 +18,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,7 @@ import com.zenratra.huixian.tmp.IntegralActivity;
 import com.zenratra.huixian.ui.activity.LoginActivity;
 import com.zenratra.huixian.ui.goods.home.activity.MainActivity;
 import com.zenratra.huixian.ui.goods.home.activity.ScrollViewActivity;
+import com.zenratra.huixian.ui.my.MyFragment;
 import com.zenratra.huixian.ui.my.activity.InviteActivity;
 import com.zenratra.huixian.ui.my.activity.RecruitActivity;
 import com.zenratra.huixian.ui.my.activity.ServiceActivity;
@@ -108,6 +111,20 @@ public class MyJobsTest extends AppTestBase {
             assertEquals(status[i], intent.getIntExtra(Contants.arg, -1));
         }
         assertNull(click(main, R.id.tv_nick));
+    }
+
+    /** J26: the My tab's view made again while its fragment is kept (as a back stack or pager does) shows the member's data again. */
+    @Test
+    public void myTabViewMadeAgain() throws Exception {
+        login("13800138000");
+        MainActivity main = myTab();
+        waitFor("the member's data", () -> screenText(main).contains("96积分"));
+        FragmentManager fm = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyFragment).findFirst().get().getChildFragmentManager();
+        Fragment content = fm.findFragmentById(R.id.tb);
+        fm.beginTransaction().detach(content).commitNow();
+        fm.beginTransaction().attach(content).commitNow();
+        waitFor("the member's data again", () -> screenText(main).contains("96积分"));
     }
 
     /** J27: avatar (uploaded to the object storage), nickname, sex, birthday saved and shown again, and on the My tab. */

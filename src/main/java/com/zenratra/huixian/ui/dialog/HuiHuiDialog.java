@@ -95,6 +95,7 @@ public class HuiHuiDialog {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
+                        redPacketDialog = null;
                     }
                 });
             }

@@ -75,7 +75,7 @@ public class MyContentFragment extends Fragment implements View.OnClickListener 
         initPersonData();
         initOtherData();
         // Registered after the first loads. Any pending sticky PersonData or OtherData event is
-        // delivered at once, which triggers a second load. Paired with unregister in onDestroy.
+        // delivered at once, which triggers a second load. Paired with unregister in onDestroyView.
         EventBus.getDefault().register(this);
         return view;
     }
@@ -228,10 +228,9 @@ public class MyContentFragment extends Fragment implements View.OnClickListener 
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Unregistered here rather than in onDestroyView, so a recreated view registers the same
-        // instance again.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Unregistered with the view, so a recreated view registers the same instance again.
         EventBus.getDefault().unregister(this);
     }
 

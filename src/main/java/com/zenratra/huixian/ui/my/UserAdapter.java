@@ -192,10 +192,12 @@ public class UserAdapter extends RecyclerView.Adapter {
             view.setOnClickListener(data.click);
             // Safe to unbox: this holder type is chosen only for keys present in maptxtimg.
             int id = maptxtimg.get(data.key);
-            // The icon loads only for a non-null value. Otherwise the image keeps what the layout
-            // or an earlier binding left.
+            // The icon loads only for a non-null value. Otherwise an earlier binding's icon or
+            // pending load is cleared.
             if (data.value != null) {
                 Glide.with(context).load(id).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivUserIcon);
+            } else {
+                Glide.with(context).clear(ivUserIcon);
             }
 
             if (data.click instanceof MyViewClick) {

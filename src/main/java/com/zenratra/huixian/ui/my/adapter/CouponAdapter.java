@@ -56,7 +56,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
             view = inflater.inflate(R.layout.item_coupon2, parent, false);
             viewHolder = new Duihuan(view);
         } else if (viewType == tuijianlist) {
-            view = inflater.inflate(R.layout.item_coupon_tuijianlist, null, false);
+            view = inflater.inflate(R.layout.item_coupon_tuijianlist, parent, false);
             viewHolder = new MyTuijianlist(view);
         }
         return viewHolder;

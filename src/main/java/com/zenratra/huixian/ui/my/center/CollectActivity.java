@@ -62,7 +62,7 @@ public class CollectActivity extends BaseDarkActivity implements View.OnClickLis
                 @Override
                 public void sucCallback(List<SelectCollect> objs) {
                     // An empty list only shows a toast and never calls initView, so
-                    // baseQuickAdapter stays null.
+                    // baseQuickAdapter stays the empty one it starts with.
                     if(objs.size() == 0){
                         ToastUtils.showLong("你还没有收藏任何商品");
                     }else{
@@ -140,7 +140,8 @@ public class CollectActivity extends BaseDarkActivity implements View.OnClickLis
         }
     }
 
-    BaseQuickAdapter<GoodsInfo, BaseViewHolder> baseQuickAdapter;
+    // Empty until a load brings favourites, so edit mode works on an empty or failed load.
+    BaseQuickAdapter<GoodsInfo, BaseViewHolder> baseQuickAdapter = new CollectAdapter(R.layout.item_collect, new ArrayList<GoodsInfo>());
     private View cl_view;
 
     @Override
@@ -272,6 +273,8 @@ public class CollectActivity extends BaseDarkActivity implements View.OnClickLis
                 TextView textView = helper.getView(R.id.tv_4);
                 textView.setText("¥ " + item.getPriceHight());
                 textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                helper.setText(R.id.tv_4, "");
             }
             //高品标签 2 显示
             helper.setVisible(R.id.tv_gaoqing,item.status == 2);

@@ -71,10 +71,13 @@ public class InviteLogFragment extends Fragment {
 
         @Override
         protected void convert(BaseViewHolder helper, InviteLog item) {
-            // The avatar is loaded only when a URL is present, and is cropped to a circle.
+            // The avatar is loaded only when a URL is present, and is cropped to a circle;
+            // otherwise a recycled row's image or pending load is cleared.
+            ImageView imageView = helper.getView(R.id.iv_image);
             if (!TextUtils.isEmpty(item.headImg)) {
-                ImageView imageView = helper.getView(R.id.iv_image);
                 Glide.with(imageView.getContext()).load(item.headImg).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(imageView);
+            } else {
+                Glide.with(imageView.getContext()).clear(imageView);
             }
             // An empty name hides tv_name entirely (GONE) rather than leaving a blank line.
             boolean name = !TextUtils.isEmpty(item.name);
