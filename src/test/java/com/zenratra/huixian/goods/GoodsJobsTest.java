@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -156,6 +157,14 @@ public class GoodsJobsTest extends AppTestBase {
         waitFor("the reviews", () -> screenText(page).contains("苹果很脆很甜，还会再买。"));
         assertTrue(screenText(page), screenText(page).matches("(?s).*王\\*\\*\\n\\d{4}\\.\\d{2}\\.\\d{2}\\n.*"));
         assertTrue(screenText(page), screenText(page).contains("新鲜"));
+    }
+
+    @Test
+    public void j9_descriptionImagesFitTheWidth() {
+        DetailActivity detail = openDetail("苹果", "红富士苹果 2.5kg");
+        waitFor("the detail", () -> screenText(detail).contains("月销量320件"));
+        String html = shadowOf((WebView) detail.findViewById(R.id.wv2)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("style.width = '100%';") && html.contains("山东烟台红富士"));
     }
 
     @Test

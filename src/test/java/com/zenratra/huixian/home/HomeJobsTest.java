@@ -69,6 +69,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J1-J6: start, main tabs, home page, station popup, home location, topic page. */
@@ -161,6 +162,31 @@ public class HomeJobsTest extends AppTestBase {
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor("the home page again", () -> homeChild(main) instanceof HomeContentFragment
                 && screenText(main).contains("红富士苹果 2.5kg"));
+    }
+
+    @Test
+    public void j2_networkChangeWhileAwayReloadsOnReturn() throws Exception {
+        HuiXianUtil.appStarted();
+        ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = ctl.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4400));
+        waitFor("the home page", () -> screenText(main).contains("— 猜你喜欢 —"));
+
+        // the network goes while another screen is on top: the home tab reloads on return
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        try {
+            ctl.pause();
+            shadowOf(cm).setActiveNetworkInfo(null);
+            main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            settle();
+            Thread.sleep(300);
+            assertTrue(homeChild(main) instanceof HomeContentFragment);
+            ctl.resume();
+            waitFor("the no-network page", () -> homeChild(main) instanceof NetworkEmptyFragment);
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.zenratra.huixian.util.HuiXianUtil;
  */
 public class SplashActivity extends Activity {
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,12 +29,19 @@ public class SplashActivity extends Activity {
 
         HuiXianUtil.clearRestart();
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity();
             }
         }, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the 5 seconds pass drops the pending jump to the next page.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -46,6 +46,8 @@ public class GridTypeAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHolder>
             TextView textView = (TextView) helper.getView(R.id.tv_4);
             textView.setText("¥ " + item.getPriceHight());
             textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            helper.setText(R.id.tv_4, "");
         }
 
         final ImageView imageview = helper.getView(R.id.iv_1); //图片

@@ -62,8 +62,10 @@ public abstract class BaseGoodsActivity extends BaseDarkActivity implements View
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Handles both the IME send action and a hardware Enter. The event is null for
                 // pure IME actions, hence the null check. Both cases are consumed, even when
-                // offline and no search is made.
+                // offline and no search is made. A hardware Enter comes as key down and key up:
+                // only the down searches.
                 if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true;
                     if (NetworkUtils.getNetType() != NetType.NONE)
                         searchResultHelp.priceMultiSort(editText.getText().toString());
                     return true;

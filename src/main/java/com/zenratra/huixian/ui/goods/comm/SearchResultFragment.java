@@ -93,12 +93,14 @@ public class SearchResultFragment extends Fragment implements BaseQuickAdapter.O
             helper.setText(R.id.tv_2, item.name2);
             helper.setText(R.id.tv_sale_nums, item.saleNums + "件");
 
-            // The high price is filled in only when it is non-null.
+            // The high price is filled in only when it is non-null, and cleared otherwise.
             if (item.getPriceHight() != null) {
                 TextView textView = helper.getView(R.id.tv_high_price);
                 textView.setText("¥ " + item.getPriceHight());
                 // strike through the original price
                 textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                helper.setText(R.id.tv_high_price, "");
             }
             ImageView imageview = helper.getView(R.id.iv_image);
             RequestOptions options = new RequestOptions()

@@ -161,13 +161,17 @@ public class GoodsPingjiaActivity extends BaseDarkActivity {
         @Override
         protected void convert(BaseViewHolder helper, GoodsPingjia item) {
 
-            // The avatar is loaded only for a non-empty URL and is cropped to a circle.
+            // The avatar is loaded only for a non-empty URL and is cropped to a circle; an empty
+            // URL clears the avatar a recycled row still shows.
             if (!TextUtils.isEmpty(item.imgUrl)) {
                 ImageView imageView = helper.getView(R.id.iv_image);
                 Glide.with(imageView.getContext())
                         .load(item.imgUrl)
                         .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(imageView);
+            } else {
+                ImageView imageView = helper.getView(R.id.iv_image);
+                Glide.with(imageView.getContext()).clear(imageView);
             }
 
             helper.setText(R.id.tv_name, item.name);
@@ -196,12 +200,15 @@ public class GoodsPingjiaActivity extends BaseDarkActivity {
             helper.getView(R.id.rv_recycler).setVisibility(hasImg ? View.VISIBLE : View.GONE);
             if (hasImg) {
                 RecyclerView recyclerView = helper.getView(R.id.rv_recycler);
-                // Three-column grid with a spacing of 5 passed to SpaceItemDecoration.
+                // Three-column grid with a spacing of 5 passed to SpaceItemDecoration, added once
+                // per grid, not again when a recycled row is bound.
                 int spanCount = 3;
                 GridLayoutManager layoutManager = new GridLayoutManager(recyclerView.getContext(), spanCount);
                 recyclerView.setLayoutManager(layoutManager);
                 int spaceWidth = 5;
-                recyclerView.addItemDecoration(new SpaceItemDecoration(recyclerView.getContext(), spaceWidth));
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(new SpaceItemDecoration(recyclerView.getContext(), spaceWidth));
+                }
 
                 // Arrays.asList wraps the array without copying, so the adapter sees the same URLs
                 // as item.goods_imgUrls.

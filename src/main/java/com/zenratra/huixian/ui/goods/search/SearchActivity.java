@@ -58,9 +58,10 @@ public class SearchActivity extends BaseGoodsActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Triggered by the IME send action or a hardware Enter; event is null for soft
                 // keyboard actions. Returning true consumes the action. When offline, no request
-                // is made.
+                // is made. A hardware Enter comes as key down and key up: only the down searches.
                 if (actionId == EditorInfo.IME_ACTION_SEND ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true;
 
                     if (NetworkUtils.getNetType() == NetType.NONE) {
                         toEmptyFragment();

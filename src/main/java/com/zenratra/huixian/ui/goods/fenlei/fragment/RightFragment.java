@@ -28,6 +28,7 @@ import com.zenratra.huixian.util.Contants;
 import com.zenratra.huixian.util.jump.ActivityUtil;
 import com.zenratra.uilibrary.comm.list.SpaceItemDecoration;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class RightFragment extends Fragment {
@@ -148,9 +149,10 @@ public class RightFragment extends Fragment {
         }
 
         @Override
-        public void setData(List<GoodsClassify> objs) {
-            // Appends to the list parsed from CategoryChildren itself, so every bind adds one more
-            // "全部". The entry always ends up last.
+        public void setData(List<GoodsClassify> children) {
+            // Appends to a copy of the list parsed from CategoryChildren, so a bind again adds no
+            // second "全部". The entry always ends up last.
+            List<GoodsClassify> objs = new ArrayList<>(children);
             objs.add(new GoodsClassify("全部",RightFragment.this.id,null));
             BaseQuickAdapter<GoodsClassify, BaseViewHolder> baseQuickAdapter = new BaseQuickAdapter<GoodsClassify, BaseViewHolder>(R.layout.classify_item_child,objs) {
                 @Override

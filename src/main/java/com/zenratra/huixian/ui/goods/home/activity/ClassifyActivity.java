@@ -293,15 +293,19 @@ public class ClassifyActivity extends BaseDarkActivity {
         @Override
         public void setData(GoodsInfo obj) {
             if (obj == null) {
-                // A null item hides the row and keeps any previously bound goods.
+                // A null item hides the row and keeps any previously bound goods; the next
+                // non-null item shows it again.
                 view.setVisibility(View.GONE);
             } else {
+                view.setVisibility(View.VISIBLE);
                 goodsInfos = obj;
 
-                // With no image URL no load is started, and the ImageView keeps its current
-                // content.
+                // With no image URL no load is started, and the ImageView is cleared of any
+                // earlier goods' image.
                 if (!TextUtils.isEmpty(goodsInfos.imgUrl)){
                     Glide.with(imageView.getContext()).load(goodsInfos.imgUrl).into(imageView);
+                } else {
+                    Glide.with(imageView.getContext()).clear(imageView);
                 }
                 String showName = goodsInfos.name;
                 // For example, name "Apple", weight "500" and unit "g" display as "Apple 500g".
@@ -309,11 +313,13 @@ public class ClassifyActivity extends BaseDarkActivity {
                     showName = showName+" " + goodsInfos.weight + goodsInfos.unitName;
                 tvName.setText(showName);
                 tvLowPrice.setText("¥ " +goodsInfos.getPriceLow());
-                // The struck-through original price is set only when present. setFlags replaces
-                // all existing paint flags with the strike-through flag.
+                // The struck-through original price is set only when present, and cleared
+                // otherwise. setFlags replaces all existing paint flags with the strike-through flag.
                 if (goodsInfos.getPriceHight()!=null) {
                     tvHighPrice.setText("¥ "+ goodsInfos.getPriceHight());
                     tvHighPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                } else {
+                    tvHighPrice.setText("");
                 }
             }
         }

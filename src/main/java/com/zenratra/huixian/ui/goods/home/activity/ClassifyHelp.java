@@ -89,6 +89,7 @@ public class ClassifyHelp {
 
             goodsCategories.add(new GoodsCategory(new CategoryTitle("分类二价",R.mipmap.bg_green,"#689430")));
             goodsCategories.add(new GoodsCategory(infos));
+            classifyUI.updateContent(goodsCategories);
         }
         else {
             // The title row is added before the request. The goods rows are appended in the

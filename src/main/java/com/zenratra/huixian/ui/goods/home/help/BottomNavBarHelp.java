@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class BottomNavBarHelp {
     private BottomNavigationBar bottomNavBar;
-    private boolean isShow;
+    private volatile boolean isShow;
     /**
      * Static, so the latest constructed helper replaces it. setXiaoHongDian always updates that
      * latest badge.
@@ -216,10 +216,14 @@ public class BottomNavBarHelp {
             Observable.create(new ObservableOnSubscribe<Object>() {
                 @Override
                 public void subscribe(ObservableEmitter<Object> e) throws Exception {
-                    while (isShow) {
-                        LogUtils.i("Observable");
-                        e.onNext(true);
+                    // Waits until the activity is shown again, then reloads once. A destroyed
+                    // activity ends the wait with no reload.
+                    while (!isShow) {
+                        if (activity.isDestroyed()) return;
+                        Thread.sleep(100);
                     }
+                    LogUtils.i("Observable");
+                    e.onNext(true);
                 }
             }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
