@@ -234,6 +234,21 @@ public class MemberServicesJobsTest extends AppTestBase {
         assertTrue(edit.isFinishing());
     }
 
+    /** J40: the company tab's rows each show their label beside an input left empty for its hint. */
+    @Test
+    public void j40_companyRowsLabelTheirInputs() {
+        Activity list = Robolectric.buildActivity(ReceiptActivity.class).setup().get();
+        ((RecyclerView) list.findViewById(R.id.rv_recycler)).getChildAt(1).performClick();
+        Activity edit = Robolectric.buildActivity(ReceiptNewActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = edit.findViewById(R.id.rv_recycler);
+        assertEquals("示例商贸集团", find(rows.getChildAt(0), EditText.class).getText().toString());
+        EditText taxId = find(rows.getChildAt(1), EditText.class);
+        assertEquals("", taxId.getText().toString());
+        assertEquals("纳税人识别号", taxId.getHint().toString());
+        assertEquals("税号\n", screenText(rows.getChildAt(1)));
+    }
+
     /** J41: the privacy policy from the settings, with its title and page. */
     @Test
     public void j41_privacyPage() throws Exception {
@@ -249,7 +264,7 @@ public class MemberServicesJobsTest extends AppTestBase {
     private static EditText firstInput(Activity receiptNew) {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rows = receiptNew.findViewById(R.id.rv_recycler);
-        return rows.getChildAt(0).findViewById(R.id.tv_name);
+        return rows.getChildAt(0).findViewById(R.id.et_input);
     }
 
     private static void submit(Activity detail, String message) {

@@ -223,6 +223,20 @@ public class CartOrderJobsTest extends AppTestBase {
         assertTrue(cashier.getStringExtra("OrderDetail").endsWith(chosen.substring(3) + ":00"));
     }
 
+    /** J12: when the order's confirmation data does not load there is no address, and 下单 asks for one. */
+    @Test
+    public void j12_placeWithoutAnAddressAsksForOne() throws Exception {
+        login(PHONE);
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class,
+                new Intent().putExtra("orderNum", "20190101000000").putExtra("cartPriceSum", 15.8)).setup().get();
+        waitFor("the server's answer", () -> ShadowToast.showedCustomToast("订单不存在", android.R.id.message));
+        quiet(); // the delivery times too
+        pickFirstSlot(confirm);
+        confirm.findViewById(R.id.tv_place_order).performClick();
+        assertTrue(ShadowToast.showedCustomToast("请选择收货地址", android.R.id.message));
+        assertEquals(null, shadowOf(confirm).getNextStartedActivity());
+    }
+
     @Test
     public void j13_cashierUnpaidShowsFailureAndOrderStaysUnpaid() throws Exception {
         login(PHONE);
@@ -261,6 +275,18 @@ public class CartOrderJobsTest extends AppTestBase {
         Intent toDetail = shadowOf(success).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), toDetail.getComponent().getClassName());
         assertEquals(orderNum, toDetail.getStringExtra("OrderDetail"));
+    }
+
+    /** J13: the success screen, once recreated and then left through 返回首页, is let go with the screens it closes. */
+    @Test
+    public void j13_leftSuccessScreensAreLetGo() {
+        org.robolectric.android.controller.ActivityController<ZhifuSuccessActivity> ctl = Robolectric.buildActivity(ZhifuSuccessActivity.class,
+                new Intent().putExtra("cartPriceSum", 10.9).putExtra("OrderDetail", "2019-12-02 10:00-11:00:00")).setup();
+        ZhifuSuccessActivity first = ctl.get();
+        ctl.recreate();
+        assertTrue(!ZhifuSuccessActivity.zhifuSucList.contains(first));
+        findText(ctl.get().getWindow().getDecorView(), "返回首页").performClick();
+        assertTrue(ctl.get().isFinishing() && ZhifuSuccessActivity.zhifuSucList.isEmpty());
     }
 
     @Test

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +126,50 @@ public class MyOrderJobsTest extends AppTestBase {
             seen++;
         }
         assertTrue(seen >= 12);
+    }
+
+    /**
+     * J14: a refresh that fails (no network) stops the spinner and shows the empty page; an answer that
+     * comes while the screen is stopped shows on return; a failure that comes after it closed is dropped.
+     */
+    @Test
+    public void j14_refreshFailsOrAnswersWhileAway() throws Exception {
+        login(PHONE);
+        ActivityController<AllOrderActivity> ctl = Robolectric.buildActivity(AllOrderActivity.class, new Intent()).setup();
+        AllOrderActivity list = ctl.get();
+        reload(list, "all");
+        MyOrderFragment all = page(list, "all");
+        SwipeRefreshLayout swipe = all.getView().findViewById(R.id.swipeLayout);
+        offline(() -> {
+            swipe.setRefreshing(true);
+            all.loadData();
+            waitFor("the spinner to stop", () -> !swipe.isRefreshing());
+        });
+        assertTrue(screenText(all.getView()).contains("您还没有相关订单"));
+
+        Object store = field(server, "store").get(server);
+        synchronized (store) {
+            all.loadData();
+            ctl.pause().stop();
+        }
+        quiet();
+        ctl.restart().resume();
+        settle();
+        assertTrue(rows(list, "all") != null);
+
+        // a failure that comes after the screen closed: an error thrown while handling it would crash the app
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            ctl.pause().stop().destroy();
+            offline(() -> {
+                all.loadData();
+                quiet();
+            });
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     @Test
@@ -301,6 +346,22 @@ public class MyOrderJobsTest extends AppTestBase {
         assertTrue(shown, !done.findViewById(R.id.tv_click_cancel).isShown());
     }
 
+    /** J19: the progress that answers while the screen is stopped shows when the user comes back. */
+    @Test
+    public void j19_progressAnsweredWhileAwayShowsOnReturn() throws Exception {
+        login(PHONE);
+        Intent toProgress = new Intent().putExtra("orderNum", seededOrder(10));
+        ActivityController<RefundDetailActivity> ctl;
+        synchronized (field(server, "store").get(server)) {
+            ctl = Robolectric.buildActivity(RefundDetailActivity.class, toProgress).setup();
+            ctl.pause().stop();
+        }
+        quiet();
+        ctl.restart().resume();
+        settle();
+        assertTrue(screenText(ctl.get()), ctl.get().findViewById(R.id.tv_click_cancel) != null);
+    }
+
     @Test
     public void j18_refundChosenGoods() throws Exception {
         login(PHONE);
@@ -387,6 +448,25 @@ public class MyOrderJobsTest extends AppTestBase {
             field(o, "status").setInt(o, 7);
             field(o, "rider").setInt(o, 0);
             field(o, "completeReason").set(o, "本人签收");
+        }
+    }
+
+    /** The app's calls that need a login go where nothing answers (no network) while the action runs. */
+    private static void offline(Runnable action) throws Exception {
+        java.lang.reflect.Field instance = TokenService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        String address = System.getProperty("huixian.server");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("huixian.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        instance.set(null, null);
+        TokenService.getTokenApi(RuntimeEnvironment.getApplication());
+        try {
+            action.run();
+        } finally {
+            System.setProperty("huixian.server", address);
+            instance.set(null, null);
+            TokenService.getTokenApi(RuntimeEnvironment.getApplication());
         }
     }
 

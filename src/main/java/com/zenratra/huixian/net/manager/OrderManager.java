@@ -61,7 +61,14 @@ public class OrderManager {
         TokenService.getTokenApi(activity).orderList(order_type)
                 .subscribeOn(Schedulers.io())               //请求数据在IO线程
                 .observeOn(AndroidSchedulers.mainThread()) //回调回来在UI线程
-                .subscribe(request, new ErrorConsumer());
+                .subscribe(request, new ErrorConsumer() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // 请求失败也告诉调用方，列表才能收起刷新
+                        super.accept(throwable);
+                        netCallback.failCallback();
+                    }
+                });
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -172,13 +173,18 @@ public class UserCangAdapter extends BaseQuickAdapter<GouWu, BaseViewHolder> {
     public ChildRecycler getChildRecycler(List<GoodsInfo> item, BaseViewHolder helper) {
         // The cache key is the JSON of the goods list, so any change in the serialized list
         // creates a new ChildRecycler with an empty-or-all selection taken from isSelAll. A cached
-        // instance is not re-attached to the passed holder's RecyclerView.
+        // instance's goods list is attached to the passed holder's RecyclerView when that holder
+        // shows another list (a recycled row).
         if (helper == null) return null;
         ChildRecycler childRecycler;
         RecyclerView rvGoodsInfo = helper.getView(R.id.rv_recycler);
         String key = GsonUtils.toJson(item);
         if (childMap.containsKey(key)) {
             childRecycler = childMap.get(key);
+            if (rvGoodsInfo.getAdapter() != childRecycler.childQuickAdapter) {
+                rvGoodsInfo.setLayoutManager(new LinearLayoutManager(rvGoodsInfo.getContext()));
+                rvGoodsInfo.setAdapter(childRecycler.childQuickAdapter);
+            }
         } else {
             childRecycler = new ChildRecycler(this, fragment);
             childRecycler.setView(rvGoodsInfo, item);

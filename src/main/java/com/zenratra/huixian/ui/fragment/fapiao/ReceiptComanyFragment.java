@@ -98,7 +98,7 @@ public class ReceiptComanyFragment extends Fragment implements  View.OnClickList
         @Override
         protected void convert(BaseViewHolder helper, ReceiptInput item) {
                 helper.setText(R.id.tv_name,item.name);
-                EditText editText = (EditText) helper.getView(R.id.tv_name);
+                EditText editText = (EditText) helper.getView(R.id.et_input);
                 editText.setHint(item.input);
                 // 编辑时第一行是所给的抬头名称
                 String name = getArguments().getString(Contants.receipt);

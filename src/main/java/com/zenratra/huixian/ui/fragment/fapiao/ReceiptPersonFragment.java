@@ -59,7 +59,7 @@ public class ReceiptPersonFragment extends Fragment {
 
         @Override
         protected void convert(BaseViewHolder helper, String item) {
-            EditText editText = (EditText) helper.getView(R.id.tv_name);
+            EditText editText = (EditText) helper.getView(R.id.et_input);
             editText.setHint(item);
             // 编辑时第一行是所给的抬头名称
             String name = getArguments().getString(Contants.receipt);

@@ -46,9 +46,10 @@ class ConfirmHelp {
         //获得时间
         if (Contants.isTest) {
             // The field initializers below have already run, so both days get the twelve fixed
-            // hourly slots here.
+            // hourly slots here, and today's label goes before tomorrow's.
             sfm.add(requestSfm);
             sfm.add(requestSfm);
+            showDay.add(0, "今天");
         } else {
             OrderManager.timeShow(confirmUI.getActivity(), new NetCallback<OrderTimeShow>() {
                 private String dayleft;

@@ -219,6 +219,9 @@ public class OrderConfirmActivity extends BaseBackActivity implements View.OnCli
                 // count as unselected.
                 if (TextUtils.isEmpty(confirmHelp.getSelTime())){
                     ToastUtils.showLong("今天已休息，您可以选择明天的配送时间");
+                }else if (userAddress==null){
+                    // 订单信息没取到、也没选过地址时，没有收货地址可下单
+                    ToastUtils.showLong("请选择收货地址");
                 }else {
                     confirmOrder();
                 }
@@ -332,7 +335,8 @@ public class OrderConfirmActivity extends BaseBackActivity implements View.OnCli
 
 
     /**
-     * Reads userAddress, which initAddress assigns only for a non-null address.
+     * Reads userAddress, which initAddress assigns only for a non-null address; onClick places
+     * the order only once it is set.
      */
     public Map<String, String> getParams_2() {
         Map<String, String> params = new HashMap<>();

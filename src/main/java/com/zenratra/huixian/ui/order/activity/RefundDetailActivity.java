@@ -78,7 +78,8 @@ public class RefundDetailActivity extends BaseDarkActivity {
         // replace() rather than add(), so a repeated reply swaps out the fragment in R.id.tb
         // instead of stacking a second one.
         transaction.replace(R.id.tb, codeloginFragment);
-        transaction.commit();
+        // 回复可能在界面退到后台、状态已保存之后才到
+        transaction.commitAllowingStateLoss();
     }
 
     private void toRefundSUCFragment(RefundInfo obj) {
@@ -87,7 +88,7 @@ public class RefundDetailActivity extends BaseDarkActivity {
 
         RefundDetailSUCFragment codeloginFragment = RefundDetailSUCFragment.newInstance(GsonUtils.toJson(obj));
         transaction.replace(R.id.tb, codeloginFragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
 

@@ -69,7 +69,7 @@ public class MyOrderFragment extends LazyLoadFragment {
     OrderEmptyLoignFragment codeloginFragment = OrderEmptyLoignFragment.newInstance("");
     // replace removes whatever is in R.id.tb, so repeated loads never stack children.
     transaction.replace(R.id.tb, codeloginFragment);
-    transaction.commit();
+    transaction.commitAllowingStateLoss();
   }
 
   /**
@@ -90,7 +90,7 @@ public class MyOrderFragment extends LazyLoadFragment {
     MyOrderListFragment codeloginFragment =
         MyOrderListFragment.newInstance(GsonUtils.toJson(centerOrders));
     transaction.replace(R.id.tb, codeloginFragment);
-    transaction.commit();
+    transaction.commitAllowingStateLoss();
   }
 
   /**
@@ -115,6 +115,8 @@ public class MyOrderFragment extends LazyLoadFragment {
       // Stop the pull-to-refresh spinner before either branch runs, so it also stops when the
       // result is empty.
       mSwipeRefreshLayout.setRefreshing(false);
+      // 回复到达时页面已离开，就不再换页
+      if (!isAdded()) return;
       // A null result is treated like an empty list and shows the empty layout.
       if (objs == null || objs.size() == 0) {
         toEmptyFragment();

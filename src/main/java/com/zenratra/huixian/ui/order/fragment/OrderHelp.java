@@ -24,8 +24,8 @@ class OrderHelp {
   }
 
   /**
-   * Each call sends one request for the current type. Only a success reaches orderUI, and a
-   * failure reports nothing.
+   * Each call sends one request for the current type. A success passes its list to orderUI, a
+   * failure passes null.
    */
   public void orderList() {
     OrderManager.orderList(activity, type, new NetCallback<List<NetOrder>>() {
@@ -36,7 +36,7 @@ class OrderHelp {
 
       @Override
       public void failCallback() {
-
+        orderUI.update(null);
       }
     });
   }

@@ -209,9 +209,10 @@ public class MoreGoodsFragment extends Fragment {
             recyclerView.addItemDecoration(new SpaceItemDecoration(spaceWidth));
             recyclerView.setAdapter(item.pingjiaImgAdapter);
             quickAdapters.add(item.pingjiaImgAdapter);
-            // The position is captured at bind time. A tap on an image stores it in index, so
-            // onActivityResult forwards the picked result to that row's adapter.
-            final int position = helper.getAdapterPosition();
+            // This adapter's place in quickAdapters is captured at bind time. A tap on an image
+            // stores it in index, so onActivityResult forwards the picked result to that row's
+            // adapter.
+            final int position = quickAdapters.size() - 1;
             item.pingjiaImgAdapter.addClickImg(new PingjiaImgAdapter.ClickImg() {
                 @Override
                 public void clickImg() {

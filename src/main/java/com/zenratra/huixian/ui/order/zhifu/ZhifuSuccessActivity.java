@@ -22,7 +22,8 @@ import org.greenrobot.eventbus.EventBus;
 
 public class ZhifuSuccessActivity extends BaseDarkActivity {
     /**
-     * Holds this screen and the cashier screens, so leftClick can finish all of them at once.
+     * Holds this screen and the cashier screens, so leftClick can finish all of them at once and
+     * then let them go.
      */
     public static List<Activity> zhifuSucList=new ArrayList<>();
 
@@ -70,11 +71,18 @@ public class ZhifuSuccessActivity extends BaseDarkActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        zhifuSucList.remove(this);
+    }
+
+    @Override
     protected void leftClick() {
         super.leftClick();
         for (Activity act : zhifuSucList) {
             act.finish();
         }
+        zhifuSucList.clear();
         // Sticky, so a cart screen that registers later still refreshes.
         EventBus.getDefault().postSticky(new RefreshCart("支付+postSticky"));
     }

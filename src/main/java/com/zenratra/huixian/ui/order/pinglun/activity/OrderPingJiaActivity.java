@@ -93,7 +93,9 @@ public class OrderPingJiaActivity extends BaseDarkActivity implements View.OnCli
                 @Override
                 public void sucCallback(GoodsPingJia obj) {
                     PingJiaHelp.putMap(level, obj);
-                    PingJiaHelp.initAble(flowlayoutQishou, xingXing, obj.getQishou(), level);
+                    // 晚到的回复不盖住用户之后选的星级
+                    if (level == xingXing.getLevel())
+                        PingJiaHelp.initAble(flowlayoutQishou, xingXing, obj.getQishou(), level);
                 }
 
                 @Override
