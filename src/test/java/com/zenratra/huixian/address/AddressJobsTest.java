@@ -115,6 +115,7 @@ public class AddressJobsTest extends AppTestBase {
         ((EditText) map.findViewById(R.id.search)).setText("武林");
         waitFor("the keyword's places", () -> !screenText(map).contains("浙江展览馆"));
         assertTrue(screenText(map).contains("武林广场\n杭州市拱墅区体育场路\n"));
+        assertEquals(1, ((RecyclerView) map.findViewById(R.id.rv_recycler)).getItemDecorationCount());
         ((RecyclerView) map.findViewById(R.id.rv_recycler)).getChildAt(0).performClick();
         assertTrue(map.isFinishing());
         shadowOf(form).receiveResult(toMap.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
@@ -196,6 +197,24 @@ public class AddressJobsTest extends AppTestBase {
         save(blank, "区域必须得选");
     }
 
+    /** J31: a place search that fails (no network) keeps the places the map screen shows. */
+    @Test
+    public void j31_failedSearchKeepsThePlaces() throws Exception {
+        Activity map = Robolectric.buildActivity(MapSearchActivity.class).setup().get();
+        startLocation(map);
+        waitFor("nearby places", () -> screenText(map).contains("浙江展览馆"));
+        String server = System.getProperty("huixian.server");
+        try {
+            System.setProperty("huixian.server", "http://127.0.0.1:1/");
+            ((EditText) map.findViewById(R.id.search)).setText("武林");
+            long end = System.currentTimeMillis() + 1000;
+            waitFor("the failed search", () -> System.currentTimeMillis() > end);
+        } finally {
+            System.setProperty("huixian.server", server);
+        }
+        assertTrue(screenText(map).contains("浙江展览馆"));
+    }
+
     /** J32: the region picker started from the form's city row: province, city and district, returned with their codes; the last full pick is the region saved. */
     @Test
     public void j32_regionPicker() throws Exception {
@@ -270,6 +289,18 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals("310000,310100,310104", edited.getString("addressCode"));
         assertEquals(place, edited.getString("street"));
         assertEquals(saved.getString("latitude"), edited.getString("latitude"));
+    }
+
+    /** J32: a new province drops the city picked under the old one. */
+    @Test
+    public void j32_newProvinceDropsTheCity() {
+        Activity sel = Robolectric.buildActivity(AddressSelActivity.class).setup().get();
+        choose(sel, R.id.ae2_city, "浙江省", "浙江省", "上海市");
+        choose(sel, R.id.ae2_street, "杭州市", "杭州市", "宁波市");
+        choose(sel, R.id.ae2_city, "上海市", "浙江省", "上海市");
+        assertTrue(screenText(sel).contains("城市\n请选择\n"));
+        sel.findViewById(R.id.ae2_3).performClick();
+        waitFor("the order message", () -> ShadowToast.showedCustomToast("请先选择市", android.R.id.message));
     }
 
     /** Opens the level's picker, checks the offered names and confirms the last one named. */

@@ -25,10 +25,12 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.kelin.banner.view.BannerView;
 import com.zenratra.huixian.AppTestBase;
 import com.zenratra.huixian.R;
+import com.zenratra.huixian.bean.UserAddress;
 import com.zenratra.huixian.ui.activity.GuideActivity;
 import com.zenratra.huixian.ui.activity.SplashActivity;
 import com.zenratra.huixian.ui.activity.dizhi.AddressSearchActivity;
@@ -61,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -278,6 +281,38 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(address, label.getText().toString());
     }
 
+    /** J5: a reload of the nearby places keeps one divider; failed searches (no network), nearby or by keyword, keep the places shown. */
+    @Test
+    public void j5_reloadAndFailedSearches() throws Exception {
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(30.2741);
+        fix.setLongitude(120.1551);
+        setLocation(fix);
+        HomeAddressActivity set = Robolectric.buildActivity(HomeAddressActivity.class).setup().get();
+        RecyclerView nearby = set.findViewById(R.id.rv_recycler_nearby);
+        waitFor("the nearby places", () -> screenText(set).contains("浙江日报社"));
+        RecyclerView.Adapter<?> first = nearby.getAdapter();
+        EventBus.getDefault().postSticky(new UserAddress());
+        waitFor("the reload", () -> nearby.getAdapter() != first);
+        assertEquals(1, nearby.getItemDecorationCount());
+
+        Activity search = Robolectric.buildActivity(AddressSearchActivity.class).setup().get();
+        search.<TextView>findViewById(R.id.search).setText("文化广场");
+        waitFor("the found places", () -> screenText(search).contains("西湖文化广场"));
+        String server = System.getProperty("huixian.server");
+        try {
+            System.setProperty("huixian.server", "http://127.0.0.1:1/");
+            EventBus.getDefault().postSticky(new UserAddress());
+            search.<TextView>findViewById(R.id.search).setText("文化");
+            long end = System.currentTimeMillis() + 1000;
+            waitFor("the failed searches", () -> System.currentTimeMillis() > end);
+        } finally {
+            System.setProperty("huixian.server", server);
+        }
+        assertTrue(screenText(set).contains("浙江日报社"));
+        assertTrue(screenText(search).contains("西湖文化广场"));
+    }
+
     @Test
     public void j5_failedFixShowsTheMessage() throws Exception {
         System.setProperty("stub.location", "fail");
@@ -291,6 +326,11 @@ public class HomeJobsTest extends AppTestBase {
             MainActivity main = startMain();
             TextView label = main.findViewById(R.id.tv_to_map_set);
             waitFor("the failed-fix label", () -> "暂无法定位".equals(label.getText().toString()));
+
+            // a failed fix is no location either
+            HomeAddressActivity set2 = Robolectric.buildActivity(HomeAddressActivity.class).setup().get();
+            set2.findViewById(R.id.tv_click_location).performClick();
+            assertFalse(set2.isFinishing());
         } finally {
             System.clearProperty("stub.location");
             setLocation(null);

@@ -235,8 +235,7 @@ public class AddressNewActivity extends BaseDarkActivity implements View.OnClick
                     ToastUtils.showLong("手机号必须得填");
                     checked = false;
                 } else {
-                    // Spaces are removed only for the format check; getPhone still returns the
-                    // text as typed.
+                    // Spaces are removed for the format check, as getPhone removes them.
                     str = str.replace(" ", "");
                     boolean isPhone = CheckUtil.checkPhone(str);
                     if (!isPhone) {
@@ -307,7 +306,7 @@ public class AddressNewActivity extends BaseDarkActivity implements View.OnClick
     }
 
     public String getPhone() {
-        return addressEdits.get(1).getTxt();
+        return addressEdits.get(1).getTxt().replace(" ", "");
     }
 
     public String getName() {

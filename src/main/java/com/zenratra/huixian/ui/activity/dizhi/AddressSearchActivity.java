@@ -60,6 +60,8 @@ public class AddressSearchActivity extends BaseDarkActivity implements PoiSearch
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
+        // 1000 is the search's success code; a failed search keeps the list as it is.
+        if (rCode != 1000) return;
         //得到根据关键字获取的Poi列表
         LogUtils.e("sunny-->" + poiResult.getPois().size() + "====" + rCode);
 
@@ -74,7 +76,7 @@ public class AddressSearchActivity extends BaseDarkActivity implements PoiSearch
         }
 
         // The "no result" toast only follows a search started by the keyboard action, not one
-        // started by typing. The flag is cleared by the first result that arrives.
+        // started by typing. The flag is cleared by the first result that succeeds.
         if(isClickSearchBt){
             int count=poiResult.getPois().size();
             if(count==0){

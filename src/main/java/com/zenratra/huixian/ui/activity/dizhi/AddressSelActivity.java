@@ -160,6 +160,9 @@ public class AddressSelActivity extends BaseBackActivity implements View.OnClick
                 String str = shiListStr.get(options1);
                 shiView.setTxt(str);
                 currentShi = shiList.get(options1);
+                // 换了市，区要重选
+                currentQu = null;
+                quView.setTxt("请选择");
             }
         }).build();
         AddressManager.reglist(this, 2, currentSheng.getRegCode(), new NetCallback<List<AddressSel>>() {
@@ -194,6 +197,11 @@ public class AddressSelActivity extends BaseBackActivity implements View.OnClick
                 // The province is taken only when a list has loaded; the name is shown either way.
                 if(shengList.size()>0){
                     currentSheng = shengList.get(options1);
+                    // 换了省，市和区要重选
+                    currentShi = null;
+                    currentQu = null;
+                    shiView.setTxt("请选择");
+                    quView.setTxt("请选择");
                 }
                 shengView.setTxt(str);
             }

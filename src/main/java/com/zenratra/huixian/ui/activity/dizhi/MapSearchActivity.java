@@ -82,6 +82,8 @@ public class MapSearchActivity extends BaseDarkActivity implements PoiSearch.OnP
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        // 1000 is the search's success code; a failed search keeps the list as it is.
+        if (i != 1000) return;
         // Both AMapUtil calls in this class pass this activity as listener, so results of either
         // search land here. Each place carries its own province, city and district name and code,
         // matching the parts AddressSelActivity returns.
@@ -170,7 +172,8 @@ public class MapSearchActivity extends BaseDarkActivity implements PoiSearch.OnP
         rvRecycler.setLayoutManager(new LinearLayoutManager(MapSearchActivity.this));
         rvRecycler.setAdapter(baseQuickAdapter);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        rvRecycler.addItemDecoration(itemDecoration);
+        // The divider is added once, not on every rebuild.
+        if (rvRecycler.getItemDecorationCount() == 0) rvRecycler.addItemDecoration(itemDecoration);
 
         baseQuickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -209,6 +212,8 @@ public class MapSearchActivity extends BaseDarkActivity implements PoiSearch.OnP
     @Override
     public void onMapLoaded() {
         // 设置所有maker显示在当前可视区域地图中
+        // Before the first marker there is no point to frame.
+        if (latlng == null) return;
         LatLngBounds.Builder bound = new LatLngBounds.Builder();
         // The bounds hold a single point, so the camera centres on it. 150 is the padding in
         // pixels kept around the bounds.
@@ -255,8 +260,8 @@ public class MapSearchActivity extends BaseDarkActivity implements PoiSearch.OnP
 
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            // Every change starts a new search, including clearing the text. Each reply rebuilds
-            // the list in onPoiSearched.
+            // Every change starts a new search, including clearing the text. Each reply that
+            // succeeds rebuilds the list in onPoiSearched.
             AMapUtil.getLatlonList(MapSearchActivity.this, charSequence.toString(), MapSearchActivity.this);
         }
 

@@ -171,11 +171,11 @@ public class HomeAddressActivity extends BaseDarkActivity implements View.OnClic
         switch (view.getId()) {
             case R.id.tv_click_location:
                 // initAddress overwrites this text straight away with the cached location, and the
-                // activity then closes with that location; without a fix it stays, showing the
-                // retry hint.
+                // activity then closes with that location; without a fix, or with a failed one, it
+                // stays, showing the retry hint.
                 tvMapShow.setText("获取中...");
                 initAddress();
-                if (AMapUtil.getLocation() != null)
+                if (AMapUtil.getLocation() != null && AMapUtil.getLocation().getErrorCode() == 0)
                     addressToHome(AMapUtil.getAddress(), AMapUtil.getLocation());
                 break;
             case R.id.tv_search:

@@ -156,6 +156,8 @@ public class HomeAddressFragment extends Fragment implements View.OnClickListene
         AMapUtil.getPeripheryList(getActivity(), new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
+                // 1000 is the search's success code; a failed search keeps the list as it is.
+                if (i != 1000) return;
 
                 List<UserAddress> nearby = new ArrayList<>();
                 ArrayList<PoiItem> pois = poiResult.getPois();
@@ -187,8 +189,10 @@ public class HomeAddressFragment extends Fragment implements View.OnClickListene
     private void initPeriphery(List<UserAddress> strings) {
         NearbyAddressAdapter nearbyAddressAdapter = new NearbyAddressAdapter(R.layout.item_address_nearby_show, strings);
         rvRecyclerNearby.setLayoutManager(new LinearLayoutManager(getContext()));
-        rvRecyclerNearby.addItemDecoration(new DividerItemDecoration(getContext(),
-                DividerItemDecoration.VERTICAL));
+        // The list is rebuilt on each load; its divider is added once.
+        if (rvRecyclerNearby.getItemDecorationCount() == 0)
+            rvRecyclerNearby.addItemDecoration(new DividerItemDecoration(getContext(),
+                    DividerItemDecoration.VERTICAL));
         rvRecyclerNearby.setAdapter(nearbyAddressAdapter);
 
     }
