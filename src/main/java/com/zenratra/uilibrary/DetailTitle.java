@@ -61,6 +61,7 @@ public class DetailTitle extends LinearLayout {
                 }else {
                     tv_right.setText(right_txt);
                 }
+                ta.recycle();
             }
         }
     }
@@ -88,6 +89,7 @@ public class DetailTitle extends LinearLayout {
      */
     public DetailTitle setRight(Spanned text) {
         tv_right.setText(text);
+        tv_right.setVisibility(VISIBLE);
         return this;
     }
 

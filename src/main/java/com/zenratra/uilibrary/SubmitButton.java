@@ -51,6 +51,7 @@ public class SubmitButton extends LinearLayout {
                 BgDrwable builder = new BgDrwable(green);
                 builder.setRadius(335);
                 tv_click.setBackground(builder.build());
+                ta.recycle();
             }
         }
     }

@@ -16,15 +16,16 @@ public class TimeUtil {
      * @return yyyy-MM-dd HH:mm:ss格式的年月日
      */
     public static String toYYYYMM(String sendTime) {
-        // Expects text with milliseconds and a numeric zone offset. The result is shown in the
-        // device's default time zone.
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSSZ");
+        // Expects text with milliseconds and a numeric zone offset, else it comes back as it is.
+        // The result is shown in the device's default time zone.
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         Date date = null;
         try {
             date = df.parse(sendTime);
         } catch (ParseException e) {
             e.printStackTrace();
             ToastUtils.showLong("解析时间出错");
+            return sendTime;
         }
         DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateString = df1.format(date);
@@ -33,8 +34,8 @@ public class TimeUtil {
 
 
     /**
-     * sendTime must be in yyyy-MM-dd HH:mm:ss form. format is the output pattern, for example
-     * "HH:mm" to get hour and minute only.
+     * sendTime must be in yyyy-MM-dd HH:mm:ss form, else it comes back as it is. format is the
+     * output pattern, for example "HH:mm" to get hour and minute only.
      */
     public static String toYYYYMM(String sendTime , String format) {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -43,6 +44,7 @@ public class TimeUtil {
             date = df.parse(sendTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return sendTime;
         }
         DateFormat df1 = new SimpleDateFormat(format);
         String dateString = df1.format(date);

@@ -65,6 +65,7 @@ public class AddressEdit2 extends LinearLayout {
                     ivMore.setImageResource(image_attri);
                     ivMore.setVisibility(View.VISIBLE);
                 }
+                typedArray.recycle();
             }
         }
     }

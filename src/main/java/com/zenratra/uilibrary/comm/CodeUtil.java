@@ -1,11 +1,13 @@
 package com.zenratra.uilibrary.comm;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.TimerTask;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -18,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class CodeUtil extends Handler {
 
-    private final ScheduledExecutorService service = Executors.newScheduledThreadPool(1);
+    private ScheduledExecutorService service = Executors.newScheduledThreadPool(1);
     private int maxtime = 0;
     private TextView tv_yjzy;
     int hour;
@@ -32,13 +34,16 @@ public class CodeUtil extends Handler {
     @Override
     public void handleMessage(Message msg) {
 
+        // The screen has closed: the ticks stop and the view is let go.
+        if (tv_yjzy.getContext() instanceof Activity && ((Activity) tv_yjzy.getContext()).isDestroyed()) {
+            service.shutdownNow();
+            return;
+        }
         try {
-            // The end state is handled only once a listener has been added. Without one, ticks
-            // keep arriving and the text stays at 00:00.
-            if (hour == 0 && second == 0 && minute == 0 && countdown != null) {
-                countdown.countDownOver();
-                // An executor cannot be restarted after this, so a later sendCodeSuc call is
-                // rejected.
+            // The end state stops the ticks, and tells the listener if one has been added.
+            if (hour == 0 && second == 0 && minute == 0) {
+                if (countdown != null) countdown.countDownOver();
+                // A later sendCodeSuc call starts a new executor.
                 service.shutdownNow();
                 tv_yjzy.setEnabled(true);
                 tv_yjzy.setFocusable(true);
@@ -55,10 +60,11 @@ public class CodeUtil extends Handler {
             second--;
         } else if (second == 0 && minute > 0) {
             minute--;
-            second = 60;
+            second = 59;
         } else if (minute == 0 && hour > 0) {
             hour--;
-            minute = 60;
+            minute = 59;
+            second = 59;
         }
         // Hours are counted down but not shown.
         tv_yjzy.setText("立即支付：" + String.format("%02d", minute) + ":" + String.format("%02d", second));
@@ -71,9 +77,10 @@ public class CodeUtil extends Handler {
                 tv_yjzy.setText("已经超过30分钟...");
             } else {
                 // With maxtime 30, hour is 0 and l is 1,800,000 ms. The minute and second fields
-                // of that instant become minute and second.
+                // of that instant, read in UTC, become minute and second.
                 hour = maxtime / 60;
                 SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 long l = maxtime * 60 * 1000;
                 String[] strAarray = sdf.format(new Date(l)).split(":");
                 minute = Integer.valueOf(strAarray[0]);
@@ -87,8 +94,10 @@ public class CodeUtil extends Handler {
                         CodeUtil.this.sendMessage(message);
                     }
                 };
-                // A zero delay gives the first tick at once. Each call adds another repeating
-                // task, so calling again before the end speeds up the countdown.
+                // A zero delay gives the first tick at once. A countdown still running is
+                // stopped first, so each call leaves one repeating task.
+                service.shutdownNow();
+                service = Executors.newScheduledThreadPool(1);
                 service.scheduleAtFixedRate(task, 0, 1000, TimeUnit.MILLISECONDS);
             }
         }

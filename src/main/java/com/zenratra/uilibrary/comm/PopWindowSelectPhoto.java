@@ -47,16 +47,14 @@ public class PopWindowSelectPhoto {
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.lin_photo_graph) {
-                // Camera permission is checked for both choices. When it is missing, the
+                // Camera permission is checked for the camera only. When it is missing, the
                 // permission is requested and false is returned, so the user must tap again once
                 // it is granted. This class does not handle the result for request code 1.
                 if (checkPermission()) {
                     pickImageFromCamera();
                 }
             } else if (id == R.id.lin_album) {
-                if (checkPermission()) {
-                    pickImageFromAlbum();
-                }
+                pickImageFromAlbum();
             }
             if (pop != null) {
                 pop.dismiss();

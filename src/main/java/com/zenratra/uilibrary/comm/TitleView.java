@@ -71,6 +71,7 @@ public class TitleView extends LinearLayout {
             tv_right2.setTextColor(Color.parseColor(color_txt));
             tv_left.setTextColor(Color.parseColor(color_txt));
         }
+        attributes.recycle();
     }
 
     private void initIcon(TypedArray attributes) {

@@ -63,6 +63,8 @@ public class ImageTxtView extends LinearLayout {
                 String txt1_attri = attributes.getString(R.styleable.setting_txt_txt1);
                 String txt2_attri = attributes.getString(R.styleable.setting_txt_txt2);
                 tvTxt1.setText(TextUtils.isEmpty(txt1_attri) ? "" : txt1_attri);
+                tvTxt2.setText(TextUtils.isEmpty(txt2_attri) ? "" : txt2_attri);
+                attributes.recycle();
             }
         }
     }

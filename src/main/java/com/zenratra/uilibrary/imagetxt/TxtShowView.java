@@ -71,7 +71,12 @@ public class TxtShowView extends LinearLayout {
                     // The padding is in pixels, not dp.
                     tvTxt2.setCompoundDrawablePadding(15);
                 }
+                attributes.recycle();
             }
+        } else {
+            // Made in code: the plain variant is the upper text.
+            tvTxt1 = tvTxt1_1;
+            tvTxt1.setVisibility(View.VISIBLE);
         }
     }
 

@@ -180,6 +180,20 @@ public class MyJobsTest extends AppTestBase {
         waitFor("the My tab", () -> screenText(main).contains("小明同学ab"));
     }
 
+    /** J27: the avatar's album choice opens the album though the camera permission was refused. */
+    @Test
+    public void personalDataAlbumWithoutCamera() throws Exception {
+        login("13800138000");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        waitFor("the rows", () -> center.findViewById(R.id.iv_user_icon) != null);
+        center.findViewById(R.id.iv_user_icon).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lin_album).performClick();
+        Intent pick = shadowOf(center).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick == null ? null : pick.getAction());
+    }
+
     /** J28: code to the old phone, check, code to the new phone, check (the second step opens once); then the new phone logs in. */
     @Test
     public void changePhone() throws Exception {

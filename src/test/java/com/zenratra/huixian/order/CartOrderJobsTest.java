@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J11-J13: the cart tab, checkout, order confirmation, the cashier and its outcome. */
@@ -278,6 +279,34 @@ public class CartOrderJobsTest extends AppTestBase {
             }
         });
         assertEquals("支付超时", orderDetail(orderNum).getString("cancelReason"));
+    }
+
+    /** The 30-minute countdown on a device half an hour off UTC: one second a tick, and it stops once the cashier is closed. */
+    @Test
+    public void j13_countdownTicksSecondsAndStopsWithTheCashier() throws Exception {
+        login(PHONE);
+        String orderNum = newOrder("100004", "1");
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            ActivityController<CashierActivity> cashier = Robolectric.buildActivity(CashierActivity.class, cashierIntent(orderNum)).create();
+            java.util.List<String> shown = new java.util.ArrayList<>();
+            ((TextView) cashier.get().findViewById(R.id.tv_pay)).addTextChangedListener(new android.text.TextWatcher() {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+                public void onTextChanged(CharSequence s, int start, int before, int count) { shown.add(s.toString()); }
+                public void afterTextChanged(android.text.Editable s) { }
+            });
+            cashier.start().resume().visible();
+            waitFor("two ticks", () -> shown.size() >= 2);
+            assertEquals(java.util.Arrays.asList("立即支付：29:59", "立即支付：29:58"), shown.subList(0, 2));
+            cashier.pause().stop().destroy();
+            int ticks = shown.size();
+            Thread.sleep(2200);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(ticks, shown.size());
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 
 
