@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.blankj.utilcode.util.GsonUtils;
 import com.sunchen.netbus.NetStatusBus;
 import com.blankj.utilcode.util.SPUtils;
+import com.zenratra.huixian.net.TokenService;
 import com.zenratra.huixian.util.UserHelper;
 import com.zenratra.huixian.util.goods.GoodsCart;
 import com.zenratra.utillibrary.net.DataLayer;
@@ -195,6 +196,25 @@ public abstract class AppTestBase {
         StringBuilder sb = new StringBuilder();
         collect(view, sb);
         return sb.toString();
+    }
+
+    /** The app's calls go where nothing answers (no network) while the action runs. */
+    protected static void offline(Runnable action) throws Exception {
+        Field instance = TokenService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        String address = System.getProperty("huixian.server");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("huixian.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        instance.set(null, null);
+        TokenService.getTokenApi(RuntimeEnvironment.getApplication());
+        try {
+            action.run();
+        } finally {
+            System.setProperty("huixian.server", address);
+            instance.set(null, null);
+            TokenService.getTokenApi(RuntimeEnvironment.getApplication());
+        }
     }
 
     private static void collect(View view, StringBuilder sb) {

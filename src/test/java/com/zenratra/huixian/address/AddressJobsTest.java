@@ -222,15 +222,11 @@ public class AddressJobsTest extends AppTestBase {
         Activity map = Robolectric.buildActivity(MapSearchActivity.class).setup().get();
         startLocation(map);
         waitFor("nearby places", () -> screenText(map).contains("浙江展览馆"));
-        String server = System.getProperty("huixian.server");
-        try {
-            System.setProperty("huixian.server", "http://127.0.0.1:1/");
+        offline(() -> {
             ((EditText) map.findViewById(R.id.search)).setText("武林");
             long end = System.currentTimeMillis() + 1000;
             waitFor("the failed search", () -> System.currentTimeMillis() > end);
-        } finally {
-            System.setProperty("huixian.server", server);
-        }
+        });
         assertTrue(screenText(map).contains("浙江展览馆"));
     }
 

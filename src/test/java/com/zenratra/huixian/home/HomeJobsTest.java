@@ -325,16 +325,12 @@ public class HomeJobsTest extends AppTestBase {
         Activity search = Robolectric.buildActivity(AddressSearchActivity.class).setup().get();
         search.<TextView>findViewById(R.id.search).setText("文化广场");
         waitFor("the found places", () -> screenText(search).contains("西湖文化广场"));
-        String server = System.getProperty("huixian.server");
-        try {
-            System.setProperty("huixian.server", "http://127.0.0.1:1/");
+        offline(() -> {
             EventBus.getDefault().postSticky(new UserAddress());
             search.<TextView>findViewById(R.id.search).setText("文化");
             long end = System.currentTimeMillis() + 1000;
             waitFor("the failed searches", () -> System.currentTimeMillis() > end);
-        } finally {
-            System.setProperty("huixian.server", server);
-        }
+        });
         assertTrue(screenText(set).contains("浙江日报社"));
         assertTrue(screenText(search).contains("西湖文化广场"));
     }

@@ -53,8 +53,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ReplacementServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MemberServicesJobsTest extends AppTestBase {
 
@@ -118,14 +116,10 @@ public class MemberServicesJobsTest extends AppTestBase {
     @Test
     public void j35_pointsWithoutTheServer() throws Exception {
         login("13800138000");
-        int port = server.getPort();
-        server.stop();
-        try {
+        offline(() -> {
             Robolectric.buildActivity(IntegralActivity.class).setup();
             waitFor("the message", () -> "暂时链接不上服务器，请稍后再试".equals(toast()));
-        } finally {
-            server = ReplacementServer.start(port);
-        }
+        });
     }
 
     /** J36: the three ranks with their pictures and extra coupons. */

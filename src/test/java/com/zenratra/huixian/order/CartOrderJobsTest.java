@@ -281,7 +281,7 @@ public class CartOrderJobsTest extends AppTestBase {
     /** J13: the success screen, once recreated and then left through 返回首页, is let go with the screens it closes. */
     @Test
     public void j13_leftSuccessScreensAreLetGo() {
-        org.robolectric.android.controller.ActivityController<ZhifuSuccessActivity> ctl = Robolectric.buildActivity(ZhifuSuccessActivity.class,
+        ActivityController<ZhifuSuccessActivity> ctl = Robolectric.buildActivity(ZhifuSuccessActivity.class,
                 new Intent().putExtra("cartPriceSum", 10.9).putExtra("OrderDetail", "2019-12-02 10:00-11:00:00")).setup();
         ZhifuSuccessActivity first = ctl.get();
         ctl.recreate();

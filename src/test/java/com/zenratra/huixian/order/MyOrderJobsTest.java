@@ -468,25 +468,6 @@ public class MyOrderJobsTest extends AppTestBase {
         }
     }
 
-    /** The app's calls that need a login go where nothing answers (no network) while the action runs. */
-    private static void offline(Runnable action) throws Exception {
-        java.lang.reflect.Field instance = TokenService.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        String address = System.getProperty("huixian.server");
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
-            System.setProperty("huixian.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
-        }
-        instance.set(null, null);
-        TokenService.getTokenApi(RuntimeEnvironment.getApplication());
-        try {
-            action.run();
-        } finally {
-            System.setProperty("huixian.server", address);
-            instance.set(null, null);
-            TokenService.getTokenApi(RuntimeEnvironment.getApplication());
-        }
-    }
-
     private static java.lang.reflect.Field field(Object o, String name) throws Exception {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
