@@ -17,8 +17,8 @@ import java.util.Map;
  * ordered item.
  */
 public class NetOrderDetail {
-    private Bean1 orderDetails;//列表1
-    private List<Bean2> orderDetailGoods;//列表2
+    private OrderDetails orderDetails;//列表1
+    private List<OrderGoods> orderDetailGoods;//列表2
 
     /**
      * goodsId 商品id（非goods_code）
@@ -31,7 +31,7 @@ public class NetOrderDetail {
      * weight 规格说明
      * count
      */
-    private class Bean2 {
+    private class OrderGoods {
         private String goodsId;
         private String goodsCode;
         private int refundStatus;
@@ -69,7 +69,7 @@ public class NetOrderDetail {
      * packPrice 包装费
      * weightPrice 加重费
      */
-    private class Bean1 {
+    private class OrderDetails {
         private String addressName;
         private String addressPhone;
         private String addressRegion;
@@ -131,7 +131,7 @@ public class NetOrderDetail {
         List<GoodsInfo> list = new ArrayList<>();
         // One GoodsInfo per item, in response order; refundStatus goes into status and count into
         // gouWucheCount.
-        for (Bean2 obj : orderDetailGoods) {
+        for (OrderGoods obj : orderDetailGoods) {
             GoodsInfo goodsInfo = new GoodsInfo();
             goodsInfo.id = obj.goodsId;
             goodsInfo.code = obj.goodsCode;
@@ -195,7 +195,7 @@ public class NetOrderDetail {
     public String getCountWeight() {
 
         double weight = 0;
-        for (Bean2 obj : orderDetailGoods) {
+        for (OrderGoods obj : orderDetailGoods) {
 
             weight += Double.valueOf(obj.weight) * obj.count;
         }
