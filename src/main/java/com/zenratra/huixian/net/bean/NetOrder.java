@@ -15,7 +15,7 @@ public class NetOrder {
     int payType;
     int count;
     double countsum;
-    List<ImageUrl> list;
+    List<OrderGoods> list;
 
     /**
      * Sums count over every item in list; a null or empty list gives 0.
@@ -23,7 +23,7 @@ public class NetOrder {
     public int getTotalCount() {
         if (list != null && list.size() != 0) {
             int totalCount = 0;
-            for (ImageUrl obj : list) {
+            for (OrderGoods obj : list) {
                 totalCount += obj.count;
             }
             return totalCount;
@@ -59,7 +59,7 @@ public class NetOrder {
         centerOrder.goodsInfos = new ArrayList<>();
 
         if (list != null) {
-            for (ImageUrl obj : list) {
+            for (OrderGoods obj : list) {
                 centerOrder.goodsInfos.add(new GoodsInfo(obj.imageUrl));
             }
         }
@@ -76,7 +76,7 @@ public class NetOrder {
         }
     }
 
-    class ImageUrl {
+    class OrderGoods {
         String imageUrl;
         int count;
         double countsum;

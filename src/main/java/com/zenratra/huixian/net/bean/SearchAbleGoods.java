@@ -7,7 +7,7 @@ import java.util.List;
 
 public class SearchAbleGoods {
     private int total;
-    private List<Bean> goodsList;
+    private List<Goods> goodsList;
 
     /**
      * Counts only the entries in this goodsList; total is not used. A null list gives 0.
@@ -28,13 +28,13 @@ public class SearchAbleGoods {
             return null;
         }
         List<GoodsInfo> goodsInfos = new ArrayList<>();
-        for (Bean obj : goodsList) {
+        for (Goods obj : goodsList) {
             goodsInfos.add(obj.toGoodsInfo());
         }
         return goodsInfos;
     }
 
-    class Bean {
+    class Goods {
         private String id;
         private String imageUrl;
         private String name;
