@@ -201,11 +201,11 @@ public class GoodsPingJia {
             return null;
         }
 
-        String[] qiShou = new String[size];
+        String[] goodsTags = new String[size];
         for(int i =0; i< size; i++){
-            qiShou[i] = goodsAble.get(i).estimateName;
+            goodsTags[i] = goodsAble.get(i).estimateName;
         }
 
-        return qiShou;
+        return goodsTags;
     }
 }

@@ -39,15 +39,15 @@ public class OrderConfirm {
         List<GoodsInfo> goodsInfoList = new ArrayList<>();
 
         // goodsCode is stored as the GoodsInfo id here, not a separate goods id.
-        for (OrderGoodBean goodsList : orderGood) {
+        for (OrderGoodBean goods : orderGood) {
             GoodsInfo info = new GoodsInfo();
-            info.id = goodsList.goodsCode;
-            info.name = goodsList.goodsName;
-            info.salePrice = goodsList.salePrice;
-            info.imgUrl = goodsList.imageUrl;
-            info.gouWucheCount = goodsList.count;
-            info.unitName = goodsList.unitName;
-            info.weight = goodsList.weight;
+            info.id = goods.goodsCode;
+            info.name = goods.goodsName;
+            info.salePrice = goods.salePrice;
+            info.imgUrl = goods.imageUrl;
+            info.gouWucheCount = goods.count;
+            info.unitName = goods.unitName;
+            info.weight = goods.weight;
             goodsInfoList.add(info);
         }
         gouWu.goodsInfoList = goodsInfoList;
