@@ -8,11 +8,11 @@ public class AddressSel {
     private int status;
 
     /**
-     * The id must parse as an int, or Integer.valueOf throws NumberFormatException.
+     * The code must parse as an int, or Integer.valueOf throws NumberFormatException.
      */
-    public AddressSel(String name, String id){
+    public AddressSel(String name, String code){
         this.regName = name;
-        this.regCode = Integer.valueOf(id);
+        this.regCode = Integer.valueOf(code);
     }
 
     public String getName() {

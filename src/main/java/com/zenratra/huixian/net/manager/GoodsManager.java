@@ -212,10 +212,10 @@ public class GoodsManager {
     }
 
     /**
-     * Success only shows a toast and no callback exists. The userId argument is sent as the first
+     * Success only shows a toast and no callback exists. The goods codes are sent as the first
      * parameter, followed by the device id.
      */
-    public static void delCollect(Context activity, String userId) {
+    public static void delCollect(Context activity, String goodsCodes) {
 
 
         OKRequest<String> request = new OKRequest<String>() {
@@ -229,7 +229,7 @@ public class GoodsManager {
         String deviceNumber = DeviceUtils.getUniqueDeviceId();
 
         NetService.getApi(activity)
-                .delCollect(userId, deviceNumber)
+                .delCollect(goodsCodes, deviceNumber)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(request, new ErrorConsumer());

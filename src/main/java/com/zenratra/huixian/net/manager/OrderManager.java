@@ -75,9 +75,9 @@ public class OrderManager {
      * 查询订单信息
      *
      * @param activity
-     * @param date     订单号
+     * @param orderNum 订单号
      */
-    public static void selectOrder(Activity activity, String date, NetCallback<OrderConfirm> netCallback) {
+    public static void selectOrder(Activity activity, String orderNum, NetCallback<OrderConfirm> netCallback) {
         OKRequest<OrderConfirm> request = new OKRequest<OrderConfirm>() {
             @Override
             public void accept1(OrderConfirm orderConfirm) {
@@ -85,7 +85,7 @@ public class OrderManager {
             }
         };
 
-        TokenService.getTokenApi(activity).selectOrder(date)
+        TokenService.getTokenApi(activity).selectOrder(orderNum)
                 .subscribeOn(Schedulers.io())               //请求数据在IO线程
                 .observeOn(AndroidSchedulers.mainThread()) //回调回来在UI线程
                 .subscribe(request, new ErrorConsumer());
@@ -218,10 +218,10 @@ public class OrderManager {
      * 添加評論数据
      *
      * @param activity
-     * @param entityList
+     * @param goodsParams
      * @param netCallback
      */
-    public static void addestimate(Activity activity, OrderPingJiaActivity.GoodsParams entityList, NetCallback<String> netCallback) {
+    public static void addestimate(Activity activity, OrderPingJiaActivity.GoodsParams goodsParams, NetCallback<String> netCallback) {
         OKRequest<String> request = new OKRequest<String>() {
             @Override
             public void accept1(String s) {
@@ -229,7 +229,7 @@ public class OrderManager {
             }
         };
 
-        TokenService.getTokenApi(activity).addestimate(entityList)
+        TokenService.getTokenApi(activity).addestimate(goodsParams)
                 .subscribeOn(Schedulers.io())               //请求数据在IO线程
                 .observeOn(AndroidSchedulers.mainThread()) //回调回来在UI线程
                 .subscribe(request, new ErrorConsumer());
