@@ -44,8 +44,8 @@ public class GoodsManager {
 
         OKRequest<List<NetClassify>> request = new OKRequest<List<NetClassify>>() {
             @Override
-            public void accept1(List<NetClassify> goodsInfo) {
-                netCallback.sucCallback(goodsInfo);
+            public void accept1(List<NetClassify> classifyList) {
+                netCallback.sucCallback(classifyList);
             }
         };
 
@@ -63,8 +63,8 @@ public class GoodsManager {
 
         OKRequest<List<NetClassify>> request = new OKRequest<List<NetClassify>>() {
             @Override
-            public void accept1(List<NetClassify> goodsInfo) {
-                netCallback.sucCallback(goodsInfo);
+            public void accept1(List<NetClassify> classifyList) {
+                netCallback.sucCallback(classifyList);
             }
         };
 

@@ -78,9 +78,9 @@ public class LoginManager {
         OKRequest<LoginInfo> requestDialog = new OKRequest<LoginInfo>() {
 
             @Override
-            public void accept1(LoginInfo goodsInfo) {
+            public void accept1(LoginInfo loginInfo) {
                 // The callback runs before the success toast is shown.
-                netCallback.sucCallback(goodsInfo);
+                netCallback.sucCallback(loginInfo);
                 ToastUtils.showLong("验证码登陆成功");
             }
         };
@@ -105,8 +105,8 @@ public class LoginManager {
         OKRequest<LoginInfo> requestDialog = new OKRequest<LoginInfo>() {
 
             @Override
-            public void accept1(LoginInfo goodsInfo) {
-                netCallback.sucCallback(goodsInfo);
+            public void accept1(LoginInfo loginInfo) {
+                netCallback.sucCallback(loginInfo);
                 ToastUtils.showLong("密码码登陆成功");
             }
         };
