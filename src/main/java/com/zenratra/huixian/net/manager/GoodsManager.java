@@ -77,7 +77,7 @@ public class GoodsManager {
     }
 
     public static void categoryGoods(Activity activity, String id, final NetCallback<ContainTotalGoods> netCallback) {
-        OKRequest<ContainTotalGoods> requestDialog = new OKRequest<ContainTotalGoods>() {
+        OKRequest<ContainTotalGoods> request = new OKRequest<ContainTotalGoods>() {
 
             @Override
             public void accept1(ContainTotalGoods goodsInfo) {
@@ -89,7 +89,7 @@ public class GoodsManager {
                 .categoryGoods(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(requestDialog, new ErrorConsumer() {
+                .subscribe(request, new ErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // The default error handling runs first, then the caller is told through
@@ -351,7 +351,7 @@ public class GoodsManager {
      */
     public static void cateInfo(Context activity, int id, final NetCallback<List<CateInfoNet>> callback) {
 
-        OKRequest<List<CateInfoNet>> requestDialog = new OKRequest<List<CateInfoNet>>() {
+        OKRequest<List<CateInfoNet>> request = new OKRequest<List<CateInfoNet>>() {
 
             @Override
             public void accept1(List<CateInfoNet> calssifySingleList) {
@@ -363,7 +363,7 @@ public class GoodsManager {
                 .cateInfo(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(requestDialog, new ErrorConsumer());
+                .subscribe(request, new ErrorConsumer());
 
     }
 
@@ -375,7 +375,7 @@ public class GoodsManager {
     public static void categoryGoods(Context activity, int cateId, final NetCallback<CategoryGoodsNet> callback) {
 
 
-        OKRequest<CategoryGoodsNet> requestDialog = new OKRequest<CategoryGoodsNet>() {
+        OKRequest<CategoryGoodsNet> request = new OKRequest<CategoryGoodsNet>() {
 
             @Override
             public void accept1(CategoryGoodsNet classifySingleGoodsList) {
@@ -387,7 +387,7 @@ public class GoodsManager {
                 .zhuantiCategoryGoods(cateId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(requestDialog, new ErrorConsumer());
+                .subscribe(request, new ErrorConsumer());
 
     }
 }

@@ -32,7 +32,7 @@ public class LoginManager {
     public static void getCode(Activity activity, String phone) {
 
         // The response body is ignored. The caller gets no signal that the code was sent.
-        OKRequest<String> requestDialog = new OKRequest<String>() {
+        OKRequest<String> request = new OKRequest<String>() {
             @Override
             public void accept1(String getCode) {
             }
@@ -42,7 +42,7 @@ public class LoginManager {
                 .getCode(phone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(requestDialog, new ErrorConsumer());
+                .subscribe(request, new ErrorConsumer());
 
     }
 
@@ -51,7 +51,7 @@ public class LoginManager {
      */
     public static void getCodeForget(Activity activity, String phone) {
 
-        OKRequest<String> requestDialog = new OKRequest<String>() {
+        OKRequest<String> request = new OKRequest<String>() {
             @Override
             public void accept1(String getCode) {
             }
@@ -61,7 +61,7 @@ public class LoginManager {
                 .getCodeForget(phone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(requestDialog, new ErrorConsumer());
+                .subscribe(request, new ErrorConsumer());
 
     }
 
@@ -75,7 +75,7 @@ public class LoginManager {
      */
     public static void loginCode(Activity activity, String phone, String VerifyCode, final NetCallback<LoginInfo> netCallback) {
 
-        OKRequest<LoginInfo> requestDialog = new OKRequest<LoginInfo>() {
+        OKRequest<LoginInfo> request = new OKRequest<LoginInfo>() {
 
             @Override
             public void accept1(LoginInfo loginInfo) {
@@ -89,7 +89,7 @@ public class LoginManager {
                 .loginCode(phone, VerifyCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(requestDialog, new ErrorConsumer());
+                .subscribe(request, new ErrorConsumer());
 
     }
 
@@ -102,7 +102,7 @@ public class LoginManager {
      */
     public static void loginPassword(Activity activity, String phone, String password, final NetCallback<LoginInfo> netCallback) {
 
-        OKRequest<LoginInfo> requestDialog = new OKRequest<LoginInfo>() {
+        OKRequest<LoginInfo> request = new OKRequest<LoginInfo>() {
 
             @Override
             public void accept1(LoginInfo loginInfo) {
@@ -115,13 +115,13 @@ public class LoginManager {
                 .loginPassword(phone, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(requestDialog, new ErrorConsumer());
+                .subscribe(request, new ErrorConsumer());
 
     }
 
     public static void forgetPassword(Activity activity, String phone, String password, String verifyCode, final NetCallback<String> netCallback) {
 
-        OKRequest<String> requestDialog = new OKRequest<String>() {
+        OKRequest<String> request = new OKRequest<String>() {
             @Override
             public void accept1(String forgetPassword) {
                 netCallback.sucCallback(forgetPassword);
@@ -134,7 +134,7 @@ public class LoginManager {
                 .forgetPassword(phone, password, verifyCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(requestDialog, new ErrorConsumer());
+                .subscribe(request, new ErrorConsumer());
 
     }
     /**

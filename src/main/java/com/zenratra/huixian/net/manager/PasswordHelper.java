@@ -26,7 +26,7 @@ public class PasswordHelper {
      */
     public static void modifyPassword(Activity activity, String oldPass, String newPassOne, NetCallback<String> netCallback) {
         // The callback runs before the toast, and both run on the main thread.
-        OKRequest<String> requestDialog = new OKRequest<String>() {
+        OKRequest<String> request = new OKRequest<String>() {
             @Override
             public void accept1(String s) {
                 netCallback.sucCallback(s);
@@ -39,13 +39,13 @@ public class PasswordHelper {
         TokenService.getTokenApi(activity).updatePassword(oldPass, newPassOne)
                 .subscribeOn(Schedulers.io())               //请求数据在IO线程
                 .observeOn(AndroidSchedulers.mainThread()) //回调回来在UI线程
-                .subscribe(requestDialog, new ErrorConsumer());
+                .subscribe(request, new ErrorConsumer());
     }
 
     //设置密码
     public static void setPassword(Activity activity, String password, NetCallback<String> netCallback) {
         // The password is sent as given, with no length or empty check in this method.
-        OKRequest<String> requestDialog = new OKRequest<String>() {
+        OKRequest<String> request = new OKRequest<String>() {
             @Override
             public void accept1(String s) {
                 netCallback.sucCallback(s);
@@ -56,6 +56,6 @@ public class PasswordHelper {
         TokenService.getTokenApi(activity).setPassword(password)
                 .subscribeOn(Schedulers.io())               //请求数据在IO线程
                 .observeOn(AndroidSchedulers.mainThread()) //回调回来在UI线程
-                .subscribe(requestDialog, new ErrorConsumer());
+                .subscribe(request, new ErrorConsumer());
     }
 }

@@ -33,7 +33,7 @@ import java.util.Map;
 
 public class PersonManager {
     public static void personCenter(Activity activity, NetCallback<PersonCenter> netCallback) {
-        OKRequest<PersonCenter> requestDialog = new OKRequest<PersonCenter>() {
+        OKRequest<PersonCenter> request = new OKRequest<PersonCenter>() {
             @Override
             public void accept1(PersonCenter personCenter) {
                 netCallback.sucCallback(personCenter);
@@ -43,7 +43,7 @@ public class PersonManager {
         TokenService.getTokenApi(activity).personCenter()
                 .subscribeOn(Schedulers.io())               //请求数据在IO线程
                 .observeOn(AndroidSchedulers.mainThread()) //回调回来在UI线程
-                .subscribe(requestDialog, new ErrorConsumer());
+                .subscribe(request, new ErrorConsumer());
     }
 
     //修改个人信息
@@ -52,7 +52,7 @@ public class PersonManager {
         LogUtils.i("sunny--okhttp--->"+ GsonUtils.toJson(person));
         // There is no callback. The toast is the only sign of success, and a failure is handled
         // only by ErrorConsumer.
-        OKRequest<String> requestDialog = new OKRequest<String>() {
+        OKRequest<String> request = new OKRequest<String>() {
             @Override
             public void accept1(String s) {
                ToastUtils.showLong("个人信息更新成功");
@@ -62,12 +62,12 @@ public class PersonManager {
         TokenService.getTokenApi(activity).updatePerson(person)
                 .subscribeOn(Schedulers.io())               //请求数据在IO线程
                 .observeOn(AndroidSchedulers.mainThread()) //回调回来在UI线程
-                .subscribe(requestDialog, new ErrorConsumer());
+                .subscribe(request, new ErrorConsumer());
     }
 
     //优惠券列表
     public static void couponList(Activity activity, int type, NetCallback<List<Coupon>> netCallback) {
-        OKRequest<List<Coupon>> requestDialog = new OKRequest<List<Coupon>>() {
+        OKRequest<List<Coupon>> request = new OKRequest<List<Coupon>>() {
             @Override
             public void accept1(List<Coupon> couponList) {
                 netCallback.sucCallback(couponList);
@@ -79,13 +79,13 @@ public class PersonManager {
         TokenService.getTokenApi(activity).couponList(type)
                 .subscribeOn(Schedulers.io())               //请求数据在IO线程
                 .observeOn(AndroidSchedulers.mainThread()) //回调回来在UI线程
-                .subscribe(requestDialog, new ErrorConsumer());
+                .subscribe(request, new ErrorConsumer());
 
     }
 
     //积分列表
     public  static  void integralList(Activity activity, int type, NetCallback<IntegralResult> netCallback) {
-        OKRequest<IntegralResult> requestDialog = new OKRequest<IntegralResult>() {
+        OKRequest<IntegralResult> request = new OKRequest<IntegralResult>() {
             @Override
             public void accept1(IntegralResult integralList) {
                 netCallback.sucCallback(integralList);
@@ -95,7 +95,7 @@ public class PersonManager {
         TokenService.getTokenApi(activity).integralList(type)
                 .subscribeOn(Schedulers.io())               //请求数据在IO线程
                 .observeOn(AndroidSchedulers.mainThread()) //回调回来在UI线程
-                .subscribe(requestDialog, new ErrorConsumer());
+                .subscribe(request, new ErrorConsumer());
     }
 
 
@@ -104,7 +104,7 @@ public class PersonManager {
      * called.
      */
     public static void helpInfo(Activity activity, NetCallback<MyHelp> netCallback) {
-        OKRequest<MyHelp> requestDialog = new OKRequest<MyHelp>() {
+        OKRequest<MyHelp> request = new OKRequest<MyHelp>() {
             @Override
             public void accept1(MyHelp myHelp) {
                 netCallback.sucCallback(myHelp);
@@ -114,12 +114,12 @@ public class PersonManager {
         NetService.getApi(activity).helpInfo(cangId )
                 .subscribeOn(Schedulers.io())               //请求数据在IO线程
                 .observeOn(AndroidSchedulers.mainThread()) //回调回来在UI线程
-                .subscribe(requestDialog, new ErrorConsumer());
+                .subscribe(request, new ErrorConsumer());
     }
 
     //我的邀请
     public static void inviteLog(Activity activity, NetCallback<InviteInfo> netCallback) {
-        OKRequest<InviteInfo> requestDialog = new OKRequest<InviteInfo>() {
+        OKRequest<InviteInfo> request = new OKRequest<InviteInfo>() {
             @Override
             public void accept1(InviteInfo inviteInfo) {
                 netCallback.sucCallback(inviteInfo);
@@ -129,7 +129,7 @@ public class PersonManager {
         TokenService.getTokenApi(activity).inviteLog()
                 .subscribeOn(Schedulers.io())               //请求数据在IO线程
                 .observeOn(AndroidSchedulers.mainThread()) //回调回来在UI线程
-                .subscribe(requestDialog, new ErrorConsumer());
+                .subscribe(request, new ErrorConsumer());
     }
 
     //下载图片

@@ -31,7 +31,7 @@ public class SearchKeyManager {
         // and the records deleted belong to the same device.
         String deviceId = DeviceUtils.getUniqueDeviceId();
 
-        OKRequest<SearchRecord> requestDialog = new OKRequest<SearchRecord>() {
+        OKRequest<SearchRecord> request = new OKRequest<SearchRecord>() {
             @Override
             public void accept1(SearchRecord searchRecord) {
                 netCallback.sucCallback(searchRecord);
@@ -41,7 +41,7 @@ public class SearchKeyManager {
         NetService.getApi(activity).search(deviceId)
                 .subscribeOn(Schedulers.io())               //请求数据在IO线程
                 .observeOn(AndroidSchedulers.mainThread()) //回调回来在UI线程
-                .subscribe(requestDialog, new ErrorConsumer());
+                .subscribe(request, new ErrorConsumer());
     }
 
     /**
@@ -52,7 +52,7 @@ public class SearchKeyManager {
 
         // The result is ignored and no callback exists, so the caller is not told when deletion
         // finishes or fails.
-        OKRequest<String> requestDialog = new OKRequest<String>() {
+        OKRequest<String> request = new OKRequest<String>() {
             @Override
             public void accept1(String searchDelete) {
             }
@@ -61,7 +61,7 @@ public class SearchKeyManager {
         NetService.getApi(activity).delSearch(deviceId)
                 .subscribeOn(Schedulers.io())               //请求数据在IO线程
                 .observeOn(AndroidSchedulers.mainThread()) //回调回来在UI线程
-                .subscribe(requestDialog, new ErrorConsumer());
+                .subscribe(request, new ErrorConsumer());
     }
 
     /**
@@ -72,7 +72,7 @@ public class SearchKeyManager {
      * @param netCallback
      */
     public static void searchableGoods(Activity activity, String key, String sort, NetCallback<SearchAbleGoods> netCallback) {
-        OKRequest<SearchAbleGoods> requestDialog = new OKRequest<SearchAbleGoods>() {
+        OKRequest<SearchAbleGoods> request = new OKRequest<SearchAbleGoods>() {
             @Override
             public void accept1(SearchAbleGoods searchAbleGoods) {
                 netCallback.sucCallback(searchAbleGoods);
@@ -84,7 +84,7 @@ public class SearchKeyManager {
         NetService.getApi(activity).searchableGoods( key, sort, deviceId)
                 .subscribeOn(Schedulers.io())               //请求数据在IO线程
                 .observeOn(AndroidSchedulers.mainThread()) //回调回来在UI线程
-                .subscribe(requestDialog, new ErrorConsumer());
+                .subscribe(request, new ErrorConsumer());
 
     }
 }
