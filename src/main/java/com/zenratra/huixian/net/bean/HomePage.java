@@ -43,7 +43,7 @@ public class HomePage {
     /**
      * 按 postionName 中的 place 编号生成首页对应的条目
      */
-    public MultiViewHolder getHomeItem2(Context context){
+    public MultiViewHolder getHomeItem(Context context){
 
         MultiViewHolder view=null;
 

@@ -45,7 +45,7 @@ public class HomeHelp {
                 // banners of the last one are used.
                 List<BannerEntry> bannerEntries = null;
                 for (HomePage obj : homePages) {
-                    MultiViewHolder _item = obj.getHomeItem2(activity);
+                    MultiViewHolder _item = obj.getHomeItem(activity);
                     if (_item != null) {
                         // The banner section is not added to the item list. Only its entries are
                         // passed on, as the separate banner argument.
