@@ -194,17 +194,17 @@ public class ImageBatch {
 
 
                 // The list must not be empty, because get(0) throws on the pool thread.
-                MyupLoad testUpLoad = new MyupLoad(context, strings.get(0));
-                MyupLoad up = testUpLoad;
+                MyupLoad firstUpLoad = new MyupLoad(context, strings.get(0));
+                MyupLoad up = firstUpLoad;
                 // Links the uploads into a chain so each one starts only after the previous one
                 // succeeded.
                 for (int i = 1; i < strings.size(); i++) {
-                    MyupLoad loada = new MyupLoad(context, strings.get(i));
-                    up.next = loada;
-                    up = loada;
+                    MyupLoad nextUpLoad = new MyupLoad(context, strings.get(i));
+                    up.next = nextUpLoad;
+                    up = nextUpLoad;
                 }
 
-                testUpLoad.execute(new InnerUrl() {
+                firstUpLoad.execute(new InnerUrl() {
                     @Override
                     public void urlMap(Map<String, String> innerMap) {
                         // Inner URLs are joined in the HashMap order of their local paths, not
