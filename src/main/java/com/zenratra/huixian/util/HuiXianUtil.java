@@ -8,8 +8,7 @@ public class HuiXianUtil {
      * False until needRestart is called, then true across launches until clearRestart.
      */
     public static boolean isAppRestart(){
-        boolean appRestart = SPUtils.getInstance().getBoolean("appRestart",false);
-        return appRestart;
+        return SPUtils.getInstance().getBoolean("appRestart",false);
     }
 
     public static void needRestart(){
@@ -25,8 +24,7 @@ public class HuiXianUtil {
      * appStarted runs.
      */
     public static boolean isAppFrist(){
-        boolean isFrist = SPUtils.getInstance().getBoolean("isAppFrist",true);
-        return isFrist;
+        return SPUtils.getInstance().getBoolean("isAppFrist",true);
     }
 
     public static void appStarted(){

@@ -33,8 +33,7 @@ public class TestData {
     }
 
     public static List<BannerEntry> getBannerEntries() {
-        String[] strs = getImgUrls();
-        return getBannerEntries(strs);
+        return getBannerEntries(getImgUrls());
     }
 
     /**
@@ -149,8 +148,7 @@ public class TestData {
      * Always returns an empty list.
      */
     public static List<MapAddress>getMapAddress(){
-        List<MapAddress>mapAddress = new ArrayList<>();
-        return mapAddress;
+        return new ArrayList<>();
     }
 
     public static List<GoodsClassify>getFenleiLeft(){

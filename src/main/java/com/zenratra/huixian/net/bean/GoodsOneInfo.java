@@ -40,9 +40,7 @@ public class GoodsOneInfo {
         }
 
         String tihuan = "biaogetihuan";
-        String rtnStr = guigeStr.replace(tihuan, str);
-
-        return rtnStr;
+        return guigeStr.replace(tihuan, str);
     }
 
     public boolean getCollect(){

@@ -177,8 +177,7 @@ public class HomePage {
             goodsInfo.id=String.valueOf(goodsId);
             try {
                 BigDecimal db = new BigDecimal(goodsCode);
-                String ii = db.toPlainString();
-                goodsInfo.code=ii;
+                goodsInfo.code=db.toPlainString();
             }catch (Exception e){
                 goodsInfo.code=goodsCode;
             }

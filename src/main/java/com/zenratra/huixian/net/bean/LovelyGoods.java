@@ -30,8 +30,7 @@ public class LovelyGoods {
         goodsInfo.id=String.valueOf(goodsId);
         try {
             BigDecimal db = new BigDecimal(goodsCode);
-            String ii = db.toPlainString();
-            goodsInfo.code=ii;
+            goodsInfo.code=db.toPlainString();
         }catch (Exception e){
             goodsInfo.code=goodsCode;
         }

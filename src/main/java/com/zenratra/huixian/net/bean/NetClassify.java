@@ -17,15 +17,13 @@ public class NetClassify {
      */
     public GoodsClassify toClassifyLeft() {
         if (children == null || children.size() == 0) {
-            GoodsClassify classify = new GoodsClassify(name, id, null);
-            return classify;
+            return new GoodsClassify(name, id, null);
         }
         GoodsClassify[] children1 = new GoodsClassify[children.size()];
         for (int i = 0; i < children1.length; i++) {
             NetClassify tmp = children.get(i);
             children1[i] = new GoodsClassify(tmp.name, tmp.id, null);
         }
-        GoodsClassify classify = new GoodsClassify(name, id, children1);
-        return classify;
+        return new GoodsClassify(name, id, children1);
     }
 }
