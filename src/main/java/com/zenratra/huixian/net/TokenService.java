@@ -53,10 +53,10 @@ public class TokenService {
         return mApiService;
     }
 
-   String ip = DataLayer.getServer() + "huihui/";
+   String host = DataLayer.getServer() + "huihui/";
     public   String getHOST()
     {
-        return  ip;
+        return  host;
     }
     /**
      * 网络拦截器，添加token等请求头，去掉重新登陆标记

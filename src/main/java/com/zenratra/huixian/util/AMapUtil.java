@@ -43,20 +43,20 @@ public class AMapUtil  {
      * given. If either location permission is missing, it only requests the permissions and
      * searches nothing.
      */
-    public static void getLatlonList(Activity activity, String keyWord, PoiSearch.OnPoiSearchListener latlonByName) {
+    public static void getLatlonList(Activity activity, String keyWord, PoiSearch.OnPoiSearchListener poiListener) {
         if (checkPermission(activity)) {
             PoiSearch.Query query = new PoiSearch.Query(keyWord, "", "29");//keyWord表示搜索字符串，第二个参数表示POI搜索类型，空的表示搜索全部类型
             query.setPageSize(10);// 设置每页最多返回多少条poiitem
             query.setPageNum(1);//设置查询页码
 
             PoiSearch poiSearch = new PoiSearch(activity, query);
-            poiSearch.setOnPoiSearchListener(latlonByName);
+            poiSearch.setOnPoiSearchListener(poiListener);
             poiSearch.searchPOIAsyn();//异步搜索
         }
     }
 
-    public static void getPeripheryList(Activity activity, PoiSearch.OnPoiSearchListener latlonByName) {
-        getPeripheryList(activity, latlonByName, 10);
+    public static void getPeripheryList(Activity activity, PoiSearch.OnPoiSearchListener poiListener) {
+        getPeripheryList(activity, poiListener, 10);
     }
 
     /**

@@ -5,8 +5,8 @@ package com.zenratra.huixian.bean.eventbus;
  */
 public class RefreshCart {
     public String name;
-    public RefreshCart(String pay) {
-        this.name=pay;
+    public RefreshCart(String name) {
+        this.name=name;
     }
     public RefreshCart() {
     }
