@@ -166,9 +166,9 @@ public class GoodsPingJia {
     public List<Goods> getGoodsList(){
         List<Goods> list = new ArrayList<>();
 
-        for(Goods obj : this.goodsLists){
-            if(obj != null){
-                list.add(obj);
+        for(Goods goods : this.goodsLists){
+            if(goods != null){
+                list.add(goods);
             }
         }
 

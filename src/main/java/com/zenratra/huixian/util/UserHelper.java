@@ -111,18 +111,18 @@ public class UserHelper {
 
     }
 
-    public static void loginSuc(Activity activty, LoginInfo obj){
-        if(obj == null){
+    public static void loginSuc(Activity activty, LoginInfo loginInfo){
+        if(loginInfo == null){
             ToastUtils.showLong("登陆失败");
             return ;
         }
 
         activty.finish();
-        setUserInfo(obj);
+        setUserInfo(loginInfo);
     }
 
-    public static void loginSuc(List<Activity> activities, LoginInfo obj){
-        if(obj == null){
+    public static void loginSuc(List<Activity> activities, LoginInfo loginInfo){
+        if(loginInfo == null){
             ToastUtils.showLong("登陆失败");
             return ;
         }
@@ -130,7 +130,7 @@ public class UserHelper {
         for(Activity activty : activities){
             activty.finish();
         }
-        setUserInfo(obj);
+        setUserInfo(loginInfo);
     }
 
     /**

@@ -19,11 +19,11 @@ public class NetClassify {
         if (children == null || children.size() == 0) {
             return new GoodsClassify(name, id, null);
         }
-        GoodsClassify[] children1 = new GoodsClassify[children.size()];
-        for (int i = 0; i < children1.length; i++) {
-            NetClassify tmp = children.get(i);
-            children1[i] = new GoodsClassify(tmp.name, tmp.id, null);
+        GoodsClassify[] childClassifies = new GoodsClassify[children.size()];
+        for (int i = 0; i < childClassifies.length; i++) {
+            NetClassify child = children.get(i);
+            childClassifies[i] = new GoodsClassify(child.name, child.id, null);
         }
-        return new GoodsClassify(name, id, children1);
+        return new GoodsClassify(name, id, childClassifies);
     }
 }
