@@ -137,7 +137,7 @@ public class UserHelper {
      * Requires a non-null userInfo. 2 means set and 1 means unset, matching hasPassword.
      */
     public static void setPasswordStatus(boolean passwordStatus){
-        userInfo.status = passwordStatus ? 2 : 1;
+        userInfo.status = passwordStatus ? Contants.hasPassword : 1;
         SPUtils.getInstance().put("userInfo", GsonUtils.toJson(userInfo));
     }
 
