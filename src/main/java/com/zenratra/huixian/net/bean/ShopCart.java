@@ -22,9 +22,9 @@ public class ShopCart {
      */
     public GouWu toGouWu() {
         // Strips ".0" so a supplierId such as "3.0" becomes "3".
-        String str = supplierId.replace(".0", "");
-        GouWu gouWu = new GouWu(supplierName, str, supplierImg);
-        List<GoodsInfo> objs = new ArrayList<>();
+        String supplierIdText = supplierId.replace(".0", "");
+        GouWu gouWu = new GouWu(supplierName, supplierIdText, supplierImg);
+        List<GoodsInfo> goodsInfoList = new ArrayList<>();
 
         for (ListBean obj : list) {
 
@@ -37,11 +37,11 @@ public class ShopCart {
             info.weight = obj.weight;
             info.unitName = obj.unitName;
             info.supplierId = obj.supplierId;
-            objs.add(info);
+            goodsInfoList.add(info);
             // Runs inside the loop, in list order, after the info is fully filled in.
             GoodsCart.addGoods(info, obj.count);
         }
-        gouWu.goodsInfoList = objs;
+        gouWu.goodsInfoList = goodsInfoList;
         return gouWu;
     }
 
