@@ -85,7 +85,7 @@ public class TestData {
         return "https://article.example/s/sample";
     }
 
-    public static List<UserAddress> getUserItems() {
+    public static List<UserAddress> getUserAddresses() {
         List<UserAddress> userItems = new ArrayList<>();
         // Only the first entry uses the six-argument constructor with true. The others use the
         // five-argument form.

@@ -51,7 +51,7 @@ public class AddressActivity extends BaseDarkActivity {
             if (Contants.isTest) {
                 // Test data goes through the same JSON hand-off as the network result, so the list
                 // fragment sees one format.
-                List<UserAddress> userItems = TestData.getUserItems();
+                List<UserAddress> userItems = TestData.getUserAddresses();
                 toAddressListFragment(GsonUtils.toJson(userItems));
             } else {
                 // 从网络获取
