@@ -108,8 +108,8 @@ public class GoodsCart {
     /**
      * Only the local holder is updated; no server request is made.
      */
-    public static void addGoods(GoodsInfo item, int i) {
-        shoppingHodler.addObject(item, i);
+    public static void addGoods(GoodsInfo item, int count) {
+        shoppingHodler.addObject(item, count);
     }
 
 
