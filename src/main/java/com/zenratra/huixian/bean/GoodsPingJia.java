@@ -166,9 +166,9 @@ public class GoodsPingJia {
     public List<Goods> getGoodsList(){
         List<Goods> list = new ArrayList<>();
 
-        for(Goods obj : this.goodsLists){
-            if(obj != null){
-                list.add(obj);
+        for(Goods goods : this.goodsLists){
+            if(goods != null){
+                list.add(goods);
             }
         }
 
@@ -201,11 +201,11 @@ public class GoodsPingJia {
             return null;
         }
 
-        String[] qiShou = new String[size];
+        String[] goodsTags = new String[size];
         for(int i =0; i< size; i++){
-            qiShou[i] = goodsAble.get(i).estimateName;
+            goodsTags[i] = goodsAble.get(i).estimateName;
         }
 
-        return qiShou;
+        return goodsTags;
     }
 }

@@ -33,8 +33,7 @@ public class TestData {
     }
 
     public static List<BannerEntry> getBannerEntries() {
-        String[] strs = getImgUrls();
-        return getBannerEntries(strs);
+        return getBannerEntries(getImgUrls());
     }
 
     /**
@@ -86,7 +85,7 @@ public class TestData {
         return "https://article.example/s/sample";
     }
 
-    public static List<UserAddress> getUserItems() {
+    public static List<UserAddress> getUserAddresses() {
         List<UserAddress> userItems = new ArrayList<>();
         // Only the first entry uses the six-argument constructor with true. The others use the
         // five-argument form.
@@ -149,8 +148,7 @@ public class TestData {
      * Always returns an empty list.
      */
     public static List<MapAddress>getMapAddress(){
-        List<MapAddress>mapAddress = new ArrayList<>();
-        return mapAddress;
+        return new ArrayList<>();
     }
 
     public static List<GoodsClassify>getFenleiLeft(){
