@@ -36,7 +36,7 @@ public class SearchActivity extends BaseGoodsActivity {
      * other type goes back to the tip page, which replaces any result list on screen.
      */
     @NetSubscribe
-    public void doSometing(NetType netType) {
+    public void onNetChanged(NetType netType) {
         //无网络处理，搜索之后的选项
         if (netType == NetType.NONE) {
             toEmptyFragment();

@@ -56,7 +56,7 @@ public class HomeAddressActivity extends BaseDarkActivity implements View.OnClic
      * HomeAddressFragment replaces R.id.tb each time.
      */
     @NetSubscribe
-    public void doSometing(NetType netType) {
+    public void onNetChanged(NetType netType) {
         if (netType== NetType.NONE){
             toEmptyFragment();
         }else{
@@ -101,7 +101,7 @@ public class HomeAddressActivity extends BaseDarkActivity implements View.OnClic
 
         initAddress();
         // The first page is chosen by the same rule as the network callback.
-        doSometing(NetworkUtils.getNetType());
+        onNetChanged(NetworkUtils.getNetType());
     }
 
     private void toHomeAddressFragment() {

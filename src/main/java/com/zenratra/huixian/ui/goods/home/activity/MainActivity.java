@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
      * Called by the net bus when the network type changes; the current fragment is reloaded.
      */
     @NetSubscribe
-    public void doSometing(NetType netType) {
+    public void onNetChanged(NetType netType) {
         LogUtils.d("isNetWorkConnected: " + netType.name());
         bottomNavBarHelp.reLoadFragment();
     }
