@@ -26,8 +26,8 @@ import org.greenrobot.eventbus.EventBus;
 public class GridTypeAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHolder> {
 
 
-    public GridTypeAdapter(int layoutResId, List<GoodsInfo> orderDetails) {
-        super(layoutResId, orderDetails);
+    public GridTypeAdapter(int layoutResId, List<GoodsInfo> data) {
+        super(layoutResId, data);
     }
 
     @Override

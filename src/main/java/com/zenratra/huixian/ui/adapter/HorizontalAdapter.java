@@ -12,8 +12,8 @@ import java.util.List;
 
 public class HorizontalAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHolder> {
 
-    public HorizontalAdapter(int layoutResId, List<GoodsInfo> orderDetails) {
-        super(layoutResId, orderDetails);
+    public HorizontalAdapter(int layoutResId, List<GoodsInfo> data) {
+        super(layoutResId, data);
     }
 
     /**

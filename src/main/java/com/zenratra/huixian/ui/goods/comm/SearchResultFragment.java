@@ -77,8 +77,8 @@ public class SearchResultFragment extends Fragment implements BaseQuickAdapter.O
 
 
     private class SearchResultAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHolder> {
-        public SearchResultAdapter(int layoutResId, List<GoodsInfo> orderDetails) {
-            super(layoutResId, orderDetails);
+        public SearchResultAdapter(int layoutResId, List<GoodsInfo> data) {
+            super(layoutResId, data);
         }
 
         @Override

@@ -57,7 +57,7 @@ public class GridTypeView extends MultiViewHolder<List<GoodsInfo>> {
     /**
      * Overridable to supply another adapter or item layout.
      */
-    public BaseQuickAdapter<GoodsInfo, BaseViewHolder> getQuickAdapter(List<GoodsInfo> orderDetails) {
-        return new GridTypeAdapter(R.layout.item_gridtype, orderDetails);
+    public BaseQuickAdapter<GoodsInfo, BaseViewHolder> getQuickAdapter(List<GoodsInfo> goodsInfos) {
+        return new GridTypeAdapter(R.layout.item_gridtype, goodsInfos);
     }
 }

@@ -39,16 +39,16 @@ public class HorizontalView extends MultiViewHolder<List<GoodsInfo>> {
     BaseQuickAdapter<GoodsInfo, BaseViewHolder> baseQuickAdapter;
 
     @Override
-    public void setData(final List<GoodsInfo> banners) {
-        // A new adapter on every bind; click positions index banners, the same list the adapter
+    public void setData(final List<GoodsInfo> goodsInfos) {
+        // A new adapter on every bind; click positions index goodsInfos, the same list the adapter
         // holds.
-        baseQuickAdapter = new HorizontalAdapter(R.layout.item_horizontal, banners);
+        baseQuickAdapter = new HorizontalAdapter(R.layout.item_horizontal, goodsInfos);
         recyclerView.setAdapter(baseQuickAdapter);
         baseQuickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Context context = recyclerView.getContext();
-                String str = GsonUtils.toJson(banners.get(position));
+                String str = GsonUtils.toJson(goodsInfos.get(position));
                 ActivityUtil.toDetailActivity(context, str);
             }
         });
@@ -56,8 +56,8 @@ public class HorizontalView extends MultiViewHolder<List<GoodsInfo>> {
 
 
     private class HorizontalAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHolder> {
-        public HorizontalAdapter(int layoutResId, List<GoodsInfo> orderDetails) {
-            super(layoutResId, orderDetails);
+        public HorizontalAdapter(int layoutResId, List<GoodsInfo> data) {
+            super(layoutResId, data);
         }
 
         @Override

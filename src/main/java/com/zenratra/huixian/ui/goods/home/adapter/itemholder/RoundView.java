@@ -38,8 +38,8 @@ public class RoundView extends MultiViewHolder<List<RoundView.Round>> {
     BaseQuickAdapter<Round, BaseViewHolder> baseQuickAdapter;
 
     @Override
-    public void setData(final List<Round> banners) {
-        baseQuickAdapter = new RoundAdapter(R.layout.item_round, banners);
+    public void setData(final List<Round> rounds) {
+        baseQuickAdapter = new RoundAdapter(R.layout.item_round, rounds);
         recyclerView.setAdapter(baseQuickAdapter);
         baseQuickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -56,8 +56,8 @@ public class RoundView extends MultiViewHolder<List<RoundView.Round>> {
     }
 
     private class RoundAdapter extends BaseQuickAdapter<Round, BaseViewHolder> {
-        public RoundAdapter(int layoutResId, List<Round> orderDetails) {
-            super(layoutResId, orderDetails);
+        public RoundAdapter(int layoutResId, List<Round> data) {
+            super(layoutResId, data);
         }
 
         @Override
@@ -84,8 +84,8 @@ public class RoundView extends MultiViewHolder<List<RoundView.Round>> {
         String action;
         public int categoryId;
 
-        public Round(String banner1) {
-            this.url = banner1;
+        public Round(String url) {
+            this.url = url;
         }
     }
 

@@ -44,11 +44,11 @@ public class SquareView extends MultiViewHolder<List<SquareView.SquareGoods>>{
     }
 
     @Override
-    public void setData(List<SquareGoods> banners) {
+    public void setData(List<SquareGoods> squareGoodsList) {
 
         // Each call builds a new adapter over the given list, replacing any earlier one along with
         // its click listener.
-        baseQuickAdapter = new SquareAdapter(R.layout.item_square, banners);
+        baseQuickAdapter = new SquareAdapter(R.layout.item_square, squareGoodsList);
 
         recyclerView.setAdapter(baseQuickAdapter);
 
@@ -96,8 +96,8 @@ public class SquareView extends MultiViewHolder<List<SquareView.SquareGoods>>{
     }
 
     private class SquareAdapter extends BaseQuickAdapter<SquareGoods, BaseViewHolder> {
-        public SquareAdapter(int layoutResId, List<SquareGoods> orderDetails) {
-            super(layoutResId, orderDetails);
+        public SquareAdapter(int layoutResId, List<SquareGoods> data) {
+            super(layoutResId, data);
         }
 
         @Override
