@@ -97,8 +97,8 @@ public abstract class BaseGoodsActivity extends BaseDarkActivity implements View
         String str = editText.getText().toString();
         // Receives the current input text, so an empty result screen can refer to what was
         // searched.
-        SearchEmptyFragment codeloginFragment = SearchEmptyFragment.newInstance(str);
-        transaction.replace(R.id.tb, codeloginFragment);
+        SearchEmptyFragment emptyFragment = SearchEmptyFragment.newInstance(str);
+        transaction.replace(R.id.tb, emptyFragment);
         transaction.commit();
     }
 

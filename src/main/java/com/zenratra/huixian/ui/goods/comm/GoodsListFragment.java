@@ -31,12 +31,12 @@ public class GoodsListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_goods_list, container, false);
         String agrs1 = getArguments().getString("agrs1");
-        SearchResultFragment saleFragment = SearchResultFragment.newInstance(agrs1);
+        SearchResultFragment priceFragment = SearchResultFragment.newInstance(agrs1);
         ViewPager viewpager = view.findViewById(R.id.viewpager);
         // Array order must match titles and positions: 0 triggers priceMultiSort, 1 uses the arrow
         // toggle, 2 triggers priceSalesRanking.
         fragments = new SearchResultFragment[]{SearchResultFragment.newInstance(agrs1),
-                saleFragment,
+                priceFragment,
                 SearchResultFragment.newInstance(agrs1)};
         String[] titles = new String[]{"综合", "价格", "销量"};
         NaviCustomViewPagerAdapter adapter = new NaviCustomViewPagerAdapter(getActivity(), getChildFragmentManager(), fragments, titles);
@@ -60,7 +60,7 @@ public class GoodsListFragment extends Fragment {
                 // on tab 1 toggles its arrow.
                 View tabView = (View) tab.getCustomView().getParent();
                 tabView.setTag(1);
-                tabView.setOnClickListener(new SalesNumberOnClickListener());
+                tabView.setOnClickListener(new PriceOnClickListener());
             }
 
         }
@@ -147,20 +147,20 @@ public class GoodsListFragment extends Fragment {
     }
 
 
-    private class SalesNumberOnClickListener implements View.OnClickListener {
+    private class PriceOnClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
             ImageView image = view.findViewById(R.id.iv_sale);
-            boolean sales_up = updateSalesValue(image);
-            image.setImageResource(sales_up ? R.mipmap.sort_up : R.mipmap.sort_down);
-            image.setTag(!sales_up ? R.mipmap.sort_down : R.mipmap.sort_up);
+            boolean isAsc = isNextAsc(image);
+            image.setImageResource(isAsc ? R.mipmap.sort_up : R.mipmap.sort_down);
+            image.setTag(!isAsc ? R.mipmap.sort_down : R.mipmap.sort_up);
             if (getActivity() instanceof BaseGoodsActivity) {
-                ((BaseGoodsActivity) getActivity()).priceAsc(sales_up);
+                ((BaseGoodsActivity) getActivity()).priceAsc(isAsc);
             }
         }
 
-        private boolean updateSalesValue(ImageView image) {
+        private boolean isNextAsc(ImageView image) {
             // No tag gives true (ascending). A sort_up tag gives false, and any other tag gives
             // true, so taps alternate up, down, up.
             return image.getTag() == null ? true : (((int) (image.getTag()) != R.mipmap.sort_up));

@@ -171,8 +171,8 @@ public class DetailActivity extends BaseDarkActivity {
 		GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
 		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		rvRecycler.setLayoutManager(layoutManager);
-		BaseQuickAdapter<Evaluate, BaseViewHolder> homeAdapter = new PingLunAdapter(R.layout.item_horizontal_pinglun, goodsDetail.pinglun);
-		rvRecycler.setAdapter(homeAdapter);
+		BaseQuickAdapter<Evaluate, BaseViewHolder> pinglunAdapter = new PingLunAdapter(R.layout.item_horizontal_pinglun, goodsDetail.pinglun);
+		rvRecycler.setAdapter(pinglunAdapter);
 
 		WebView webview = (WebView) findViewById(R.id.wv1);
 		webview.loadDataWithBaseURL(null, goodsDetail.paramsHtml, "text/html", "utf-8", null);

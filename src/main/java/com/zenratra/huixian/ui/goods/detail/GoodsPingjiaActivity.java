@@ -70,22 +70,22 @@ public class GoodsPingjiaActivity extends BaseDarkActivity {
     protected void initData(Bundle savedInstanceState) {
 
         if (Contants.isTest) {
-            List<GoodsPingjia> goodsInfos = getGoodsPingjia();
-            initView(goodsInfos);
+            List<GoodsPingjia> pingjias = getGoodsPingjia();
+            initView(pingjias);
         } else {
             String code = getIntent().getStringExtra(GoodsPingjiaActivity.goods_code);
             GoodsManager.selectEstimate(GoodsPingjiaActivity.this, code, new NetCallback<List<Pinglun>>() {
                 @Override
                 public void sucCallback(List<Pinglun> objs) {
-                    List<GoodsPingjia> goodsInfos = new ArrayList<>();
+                    List<GoodsPingjia> pingjias = new ArrayList<>();
                     // Each Pinglun maps to one GoodsPingjia. Image URLs are set after construction
                     // because the constructor does not take them.
                     for (Pinglun obj : objs) {
                         GoodsPingjia pingjia = new GoodsPingjia(obj.headImg, obj.username, obj.level, obj.getBiaoqian(), obj.getTime(), obj.getContent());
                         pingjia.goods_imgUrls = obj.getImageUrl();
-                        goodsInfos.add(pingjia);
+                        pingjias.add(pingjia);
                     }
-                    initView(goodsInfos);
+                    initView(pingjias);
                 }
 
                 @Override
@@ -101,9 +101,9 @@ public class GoodsPingjiaActivity extends BaseDarkActivity {
     /**
      * Runs once per load and adds a single vertical divider decoration to the review list.
      */
-    private void initView(List<GoodsPingjia> goodsInfos) {
+    private void initView(List<GoodsPingjia> pingjias) {
         RecyclerView recyclerView = findViewById(R.id.rv_recycler);
-        BaseQuickAdapter<GoodsPingjia, BaseViewHolder> baseQuickAdapter = new GoodsPingjiaAdapter(R.layout.item_goods_pingjia, goodsInfos);
+        BaseQuickAdapter<GoodsPingjia, BaseViewHolder> baseQuickAdapter = new GoodsPingjiaAdapter(R.layout.item_goods_pingjia, pingjias);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(baseQuickAdapter);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
@@ -154,8 +154,8 @@ public class GoodsPingjiaActivity extends BaseDarkActivity {
     private class GoodsPingjiaAdapter extends BaseQuickAdapter<GoodsPingjia, BaseViewHolder> {
 
 
-        public GoodsPingjiaAdapter(int layoutResId, List<GoodsPingjia> orderDetails) {
-            super(R.layout.item_goods_pingjia, orderDetails);
+        public GoodsPingjiaAdapter(int layoutResId, List<GoodsPingjia> data) {
+            super(R.layout.item_goods_pingjia, data);
         }
 
         @Override
@@ -179,12 +179,12 @@ public class GoodsPingjiaActivity extends BaseDarkActivity {
             helper.setText(R.id.tv_pinglun_content, item.content);
             XingxingView xingxingView = helper.getView(R.id.xxv);
             xingxingView.setLevel(item.level);
-            TagFlowLayout flowlayoutQishou = helper.getView(R.id.flowlayout);
+            TagFlowLayout flowlayout = helper.getView(R.id.flowlayout);
             // Visibility is set in both cases because rows are recycled. A null tag array hides
             // the flow layout.
-            flowlayoutQishou.setVisibility(item.biaoqians != null ? View.VISIBLE : View.GONE);
+            flowlayout.setVisibility(item.biaoqians != null ? View.VISIBLE : View.GONE);
             if (item.biaoqians != null) {
-                flowlayoutQishou.setAdapter(new SolidFlowAdapter(item.biaoqians, "#F5F5F5"));
+                flowlayout.setAdapter(new SolidFlowAdapter(item.biaoqians, "#F5F5F5"));
             }
             // Null or empty content hides the text view instead of leaving a blank line.
             helper.getView(R.id.tv_pinglun_content).setVisibility(TextUtils.isEmpty(item.content) ? View.GONE : View.VISIBLE);
@@ -225,8 +225,8 @@ public class GoodsPingjiaActivity extends BaseDarkActivity {
          */
         private class ImgAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
-            public ImgAdapter(int layoutResId, List<String> orderDetails) {
-                super(layoutResId, orderDetails);
+            public ImgAdapter(int layoutResId, List<String> data) {
+                super(layoutResId, data);
             }
 
             @Override

@@ -59,8 +59,8 @@ public class FenLeiHelp {
                     }
                 }
             };
-            Observable<ResponseBody> params = GoodsManager.categoryChildren(context, String.valueOf(id));
-            NetService.execute(params, request, error);
+            Observable<ResponseBody> observable = GoodsManager.categoryChildren(context, String.valueOf(id));
+            NetService.execute(observable, request, error);
         }
 
 

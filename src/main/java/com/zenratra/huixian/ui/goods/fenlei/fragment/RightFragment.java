@@ -58,13 +58,13 @@ public class RightFragment extends Fragment {
         Bundle bundle = getArguments();
         // Arguments must be set before the view is created. When the json is missing or empty, the
         // list gets no adapter and stays blank.
-        String agrs1 = bundle.getString(Contants.json);
+        String json = bundle.getString(Contants.json);
         // This is the current category id. It is reused as the id of the "全部" entry appended in
         // ChildClassify.
         id = bundle.getInt(Contants.arg);
-        if(!TextUtils.isEmpty(agrs1)){
-            CategoryChildren children = GsonUtils.fromJson(agrs1, CategoryChildren.class);
-            mRecyclerView.setAdapter(new GoodsAdapter(children.toRightList()));
+        if(!TextUtils.isEmpty(json)){
+            CategoryChildren children = GsonUtils.fromJson(json, CategoryChildren.class);
+            mRecyclerView.setAdapter(new ClassifyRightAdapter(children.toRightList()));
         }
 
         return view;
@@ -81,11 +81,11 @@ public class RightFragment extends Fragment {
         ActivityUtil.startActivity(getContext(), args, GoodsFenleiActivity.class);
     }
 
-    private class GoodsAdapter extends RecyclerView.Adapter<MultiViewHolder>{
+    private class ClassifyRightAdapter extends RecyclerView.Adapter<MultiViewHolder>{
 
         List<ClassifyRight> rightList;
 
-        public GoodsAdapter(List<ClassifyRight> rightList){
+        public ClassifyRightAdapter(List<ClassifyRight> rightList){
             this.rightList=rightList;
         }
         @NonNull

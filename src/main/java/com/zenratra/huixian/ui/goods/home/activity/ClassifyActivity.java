@@ -245,8 +245,8 @@ public class ClassifyActivity extends BaseDarkActivity {
         }
 
         @Override
-        public BaseQuickAdapter<GoodsInfo, BaseViewHolder> getQuickAdapter(List<GoodsInfo> mFlashSaleBeans2) {
-            return new GridTypeAdapter(R.layout.item_gridtype, mFlashSaleBeans2) {
+        public BaseQuickAdapter<GoodsInfo, BaseViewHolder> getQuickAdapter(List<GoodsInfo> goodsInfos) {
+            return new GridTypeAdapter(R.layout.item_gridtype, goodsInfos) {
 
                 @Override
                 protected void convert(BaseViewHolder helper, GoodsInfo item) {
@@ -270,7 +270,7 @@ public class ClassifyActivity extends BaseDarkActivity {
         private TextView tvName;
         private TextView tvLowPrice;
         private TextView tvHighPrice;
-        private GoodsInfo goodsInfos;
+        private GoodsInfo goodsInfo;
 
         public GoodsHorizontal(View view) {
             super(view);
@@ -284,8 +284,8 @@ public class ClassifyActivity extends BaseDarkActivity {
                 @Override
                 public void onClick(View view) {
                     // Nothing opens until goods have been bound.
-                    if (goodsInfos!=null)
-                    ActivityUtil.toDetailActivity(view.getContext(), GsonUtils.toJson(goodsInfos));;
+                    if (goodsInfo!=null)
+                    ActivityUtil.toDetailActivity(view.getContext(), GsonUtils.toJson(goodsInfo));;
                 }
             });
         }
@@ -298,25 +298,25 @@ public class ClassifyActivity extends BaseDarkActivity {
                 view.setVisibility(View.GONE);
             } else {
                 view.setVisibility(View.VISIBLE);
-                goodsInfos = obj;
+                goodsInfo = obj;
 
                 // With no image URL no load is started, and the ImageView is cleared of any
                 // earlier goods' image.
-                if (!TextUtils.isEmpty(goodsInfos.imgUrl)){
-                    Glide.with(imageView.getContext()).load(goodsInfos.imgUrl).into(imageView);
+                if (!TextUtils.isEmpty(goodsInfo.imgUrl)){
+                    Glide.with(imageView.getContext()).load(goodsInfo.imgUrl).into(imageView);
                 } else {
                     Glide.with(imageView.getContext()).clear(imageView);
                 }
-                String showName = goodsInfos.name;
+                String showName = goodsInfo.name;
                 // For example, name "Apple", weight "500" and unit "g" display as "Apple 500g".
-                if (!TextUtils.isEmpty(goodsInfos.weight))
-                    showName = showName+" " + goodsInfos.weight + goodsInfos.unitName;
+                if (!TextUtils.isEmpty(goodsInfo.weight))
+                    showName = showName+" " + goodsInfo.weight + goodsInfo.unitName;
                 tvName.setText(showName);
-                tvLowPrice.setText("¥ " +goodsInfos.getPriceLow());
+                tvLowPrice.setText("¥ " +goodsInfo.getPriceLow());
                 // The struck-through original price is set only when present, and cleared
                 // otherwise. setFlags replaces all existing paint flags with the strike-through flag.
-                if (goodsInfos.getPriceHight()!=null) {
-                    tvHighPrice.setText("¥ "+ goodsInfos.getPriceHight());
+                if (goodsInfo.getPriceHight()!=null) {
+                    tvHighPrice.setText("¥ "+ goodsInfo.getPriceHight());
                     tvHighPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     tvHighPrice.setText("");
@@ -328,15 +328,15 @@ public class ClassifyActivity extends BaseDarkActivity {
          * Only stores the parsed goods; no view is updated.
          */
         public void setData(String data){
-            goodsInfos = GsonUtils.fromJson(data,GoodsInfo.class);
+            goodsInfo = GsonUtils.fromJson(data,GoodsInfo.class);
         }
 
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.tv_to_detail:
-                    if (goodsInfos!=null)
-                    ActivityUtil.toDetailActivity(view.getContext(),GsonUtils.toJson(goodsInfos));
+                    if (goodsInfo!=null)
+                    ActivityUtil.toDetailActivity(view.getContext(),GsonUtils.toJson(goodsInfo));
                     break;
             }
         }

@@ -107,8 +107,8 @@ public class HomeAddressActivity extends BaseDarkActivity implements View.OnClic
     private void toHomeAddressFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        HomeAddressFragment emptyFragment = HomeAddressFragment.newInstance("");
-        transaction.replace(R.id.tb, emptyFragment);
+        HomeAddressFragment homeAddressFragment = HomeAddressFragment.newInstance("");
+        transaction.replace(R.id.tb, homeAddressFragment);
         transaction.commit();
     }
 

@@ -186,8 +186,8 @@ public class HomeAddressFragment extends Fragment implements View.OnClickListene
     }
 
 
-    private void initPeriphery(List<UserAddress> strings) {
-        NearbyAddressAdapter nearbyAddressAdapter = new NearbyAddressAdapter(R.layout.item_address_nearby_show, strings);
+    private void initPeriphery(List<UserAddress> nearby) {
+        NearbyAddressAdapter nearbyAddressAdapter = new NearbyAddressAdapter(R.layout.item_address_nearby_show, nearby);
         rvRecyclerNearby.setLayoutManager(new LinearLayoutManager(getContext()));
         // The list is rebuilt on each load; its divider is added once.
         if (rvRecyclerNearby.getItemDecorationCount() == 0)
@@ -266,8 +266,8 @@ public class HomeAddressFragment extends Fragment implements View.OnClickListene
          */
         int current = -1;
 
-        public AddressAdapter(int layoutResId, List<UserAddress> orderDetails) {
-            super(layoutResId, orderDetails);
+        public AddressAdapter(int layoutResId, List<UserAddress> data) {
+            super(layoutResId, data);
         }
 
         @Override

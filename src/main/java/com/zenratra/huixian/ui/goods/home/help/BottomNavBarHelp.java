@@ -180,14 +180,14 @@ public class BottomNavBarHelp {
     /**
      * 去分类某个
      */
-    public void toFenLei(String id) {
+    public void toFenLei(String json) {
         // After this, getPosition() returns 1. The instanceof check guards the cast if the list
         // order changes.
         selectTab(1);
         Fragment fragment =  fragments.get(getPosition());
         if(fragment instanceof  FenLeiFragment){
             FenLeiFragment _fenLeiFragment =(FenLeiFragment) fragment;
-            _fenLeiFragment.setDefalutPostion(id);
+            _fenLeiFragment.setDefalutPostion(json);
         }
 
     }
