@@ -76,9 +76,7 @@ public class CategoryGoodsNet {
             // toPlainString writes numeric codes without an exponent, so "1.2E+5" becomes
             // "120000". A null or non-numeric code throws, and the raw value is kept instead.
             try {
-                BigDecimal db = new BigDecimal(code);
-                String ii = db.toPlainString();
-                goodsInfo1.code = ii;
+                goodsInfo1.code = new BigDecimal(code).toPlainString();
             } catch (Exception e) {
                 goodsInfo1.code = code;
             }
