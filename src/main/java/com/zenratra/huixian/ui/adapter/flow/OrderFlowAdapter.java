@@ -38,10 +38,10 @@ public class OrderFlowAdapter extends TagAdapter<String> {
 
     /**
      * 选中效果
-     * @param posMa 添加几个标签 添加了几个标签他就是从0到几
+     * @param position 添加几个标签 添加了几个标签他就是从0到几
      */
     @Override
-    public void onSelected(int posMa, View view) {
+    public void onSelected(int position, View view) {
         // Views that are not TextViews keep their style; super is still called either way.
         if(view instanceof TextView){
             ((TextView) view).setTextColor(Color.parseColor("#FF8C2B"));
@@ -49,14 +49,14 @@ public class OrderFlowAdapter extends TagAdapter<String> {
             bgDrwable.setRadius(10);
             view.setBackground(bgDrwable.build());
         }
-        super.onSelected(posMa, view);
+        super.onSelected(position, view);
     }
 
     /**
      * 不选中效果
      */
     @Override
-    public void unSelected(int posMa, View view) {
+    public void unSelected(int position, View view) {
         // Restores grey, not colorStr, so once deselected a tag no longer looks as getView first
         // drew it.
         if(view instanceof TextView){
@@ -65,6 +65,6 @@ public class OrderFlowAdapter extends TagAdapter<String> {
             bgDrwable.setRadius(10);
             view.setBackground(bgDrwable.build());
         }
-        super.unSelected(posMa, view);
+        super.unSelected(position, view);
     }
 }

@@ -70,9 +70,9 @@ public class SearchResultFragment extends Fragment implements BaseQuickAdapter.O
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        GoodsInfo tmp = (GoodsInfo) adapter.getData().get(position);
+        GoodsInfo goodsInfo = (GoodsInfo) adapter.getData().get(position);
         // The detail screen receives the tapped item serialized as JSON.
-        ActivityUtil.toDetailActivity(getActivity(), GsonUtils.toJson(tmp));
+        ActivityUtil.toDetailActivity(getActivity(), GsonUtils.toJson(goodsInfo));
     }
 
 

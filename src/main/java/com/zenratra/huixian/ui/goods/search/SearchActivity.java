@@ -155,13 +155,13 @@ public class SearchActivity extends BaseGoodsActivity {
      * Zero hides the label; any other value shows it, e.g. 12 gives "约12个结果".
      */
     public void setSearchResult(int searchResult) {
-        TextView viewById = ((TextView) findViewById(R.id.tv_sousuo_jieguo));
+        TextView tvSearchResult = ((TextView) findViewById(R.id.tv_sousuo_jieguo));
         if (searchResult == 0) {
-            viewById.setVisibility(View.GONE);
+            tvSearchResult.setVisibility(View.GONE);
         } else {
-            viewById.setVisibility(View.VISIBLE);
+            tvSearchResult.setVisibility(View.VISIBLE);
             String text = "约" + searchResult + "个结果";
-            viewById.setText(text);
+            tvSearchResult.setText(text);
 
         }
     }

@@ -49,10 +49,10 @@ public class RightFragment extends Fragment {
                 LogUtils.i("--NestedScrollView---scrollY-->"+scrollY);
                 // The parent's swipe is enabled only while this scroll view sits at the very top
                 // (scrollY 0), and disabled as soon as it scrolls down.
-                boolean b = scrollY==0;
+                boolean atTop = scrollY==0;
                 // If the parent is not a LeftFragment, the scroll state is ignored.
                 if(getParentFragment() instanceof LeftFragment)
-                ((LeftFragment)getParentFragment()).setSwipeEnabled(b);
+                ((LeftFragment)getParentFragment()).setSwipeEnabled(atTop);
             }
         });
         Bundle bundle = getArguments();
@@ -91,12 +91,12 @@ public class RightFragment extends Fragment {
         @NonNull
         @Override
         public MultiViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            LayoutInflater from = LayoutInflater.from(parent.getContext());
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             if(viewType==ClassifyRight.banners){
-                return new ClassifyBanners(from.inflate(R.layout.classify_banners,parent,false));
+                return new ClassifyBanners(inflater.inflate(R.layout.classify_banners,parent,false));
             }
             if(viewType==ClassifyRight.CHILD_CLASSIFY){
-                return new ChildClassify(from.inflate(R.layout.fragment_recycler_list,parent,false));
+                return new ChildClassify(inflater.inflate(R.layout.fragment_recycler_list,parent,false));
             }
             return null;
         }
@@ -152,9 +152,9 @@ public class RightFragment extends Fragment {
         public void setData(List<GoodsClassify> children) {
             // Appends to a copy of the list parsed from CategoryChildren, so a bind again adds no
             // second "全部". The entry always ends up last.
-            List<GoodsClassify> objs = new ArrayList<>(children);
-            objs.add(new GoodsClassify("全部",RightFragment.this.id,null));
-            BaseQuickAdapter<GoodsClassify, BaseViewHolder> baseQuickAdapter = new BaseQuickAdapter<GoodsClassify, BaseViewHolder>(R.layout.classify_item_child,objs) {
+            List<GoodsClassify> classifies = new ArrayList<>(children);
+            classifies.add(new GoodsClassify("全部",RightFragment.this.id,null));
+            BaseQuickAdapter<GoodsClassify, BaseViewHolder> baseQuickAdapter = new BaseQuickAdapter<GoodsClassify, BaseViewHolder>(R.layout.classify_item_child,classifies) {
                 @Override
                 protected void convert(BaseViewHolder helper, GoodsClassify item) {
                     int postion = helper.getAdapterPosition();
@@ -162,7 +162,7 @@ public class RightFragment extends Fragment {
                     View classify_all = helper.getView(R.id.iv_classify_all);
                     // The last position is the "全部" entry. It shows the all-icon in place of the
                     // image. With 4 children, the list size is 5 and position 4 is last.
-                    boolean isLast = postion+1==objs.size();
+                    boolean isLast = postion+1==classifies.size();
                     classify_all.setVisibility(isLast?View.VISIBLE:View.GONE);
                     imageView.setVisibility(isLast?View.GONE:View.VISIBLE);
                     if (!TextUtils.isEmpty(item.imageUrl))
@@ -178,7 +178,7 @@ public class RightFragment extends Fragment {
                     if(data instanceof GoodsClassify) {
                         // Uses the same last-position test as convert. The clicked entry is passed
                         // on as JSON.
-                        boolean isLast = position+1==objs.size();
+                        boolean isLast = position+1==classifies.size();
                         toFenleiActivity(isLast,GsonUtils.toJson(data));
                     }
                 }

@@ -50,8 +50,8 @@ public class HomeCartHelp {
      */
     private static Map<String, List<Cang>> cangCacheMap = new HashMap<>();
 
-    public HomeCartHelp(Activity a) {
-        activity = a;
+    public HomeCartHelp(Activity activity) {
+        this.activity = activity;
     }
 
     public void init() {

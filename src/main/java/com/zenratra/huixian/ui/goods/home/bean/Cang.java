@@ -11,10 +11,10 @@ public class Cang {
     public String getDistance() {
         // distance is scaled by 1000. For example, 0.3456 gives "345m" because the cast truncates,
         // and 1.2 gives "1.2km".
-        double ddd = distance * 1000;
+        double meters = distance * 1000;
 
-        if (ddd < 1000) {
-            return (int) ddd + "m";
+        if (meters < 1000) {
+            return (int) meters + "m";
         } else {
             return distance + "km";
         }

@@ -162,12 +162,12 @@ public class HomeAddressFragment extends Fragment implements View.OnClickListene
                 List<UserAddress> nearby = new ArrayList<>();
                 ArrayList<PoiItem> pois = poiResult.getPois();
                 for (PoiItem item : pois) {
-                    UserAddress obj = new UserAddress();
+                    UserAddress address = new UserAddress();
                     LatLonPoint latlon = item.getLatLonPoint();
                     // setlonglat takes the title, then longitude, then latitude, all as strings.
                     // Swapping the last two would misplace the point.
-                    obj.setlonglat(item.getTitle(), String.valueOf(latlon.getLongitude()), String.valueOf(latlon.getLatitude()));
-                    nearby.add(obj);
+                    address.setlonglat(item.getTitle(), String.valueOf(latlon.getLongitude()), String.valueOf(latlon.getLatitude()));
+                    nearby.add(address);
                 }
 
 
@@ -207,10 +207,10 @@ public class HomeAddressFragment extends Fragment implements View.OnClickListene
         rvRecyclerAddressList.setVisibility(UserHelper.isLogin() ? View.VISIBLE : View.GONE);
 
 
-        AddressAdapter userAdapter1 = new AddressAdapter(R.layout.item_address_show, userItems);
+        AddressAdapter addressAdapter = new AddressAdapter(R.layout.item_address_show, userItems);
 
         rvRecyclerAddressList.setLayoutManager(new LinearLayoutManager(getContext()));
-        rvRecyclerAddressList.setAdapter(userAdapter1);
+        rvRecyclerAddressList.setAdapter(addressAdapter);
 
     }
 

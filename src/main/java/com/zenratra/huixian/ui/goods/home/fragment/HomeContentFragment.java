@@ -43,8 +43,8 @@ public class HomeContentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_home_content, container, false);
 
-        NestedScrollView viewById = view.findViewById(R.id.scrollView);
-        viewById.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+        NestedScrollView scrollView = view.findViewById(R.id.scrollView);
+        scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // title bar becomes opaque after scrolling 100px
@@ -97,7 +97,7 @@ public class HomeContentFragment extends Fragment {
 
 
         @Override
-        public void updateHome(List<GoodsInfo> localGoodsInfo, List<MultiViewHolder> homeItemList, List<BannerEntry> bannerEntries) {
+        public void updateHome(List<GoodsInfo> goodsInfos, List<MultiViewHolder> homeItemList, List<BannerEntry> bannerEntries) {
 
 
             BannerView bannerView = view.findViewById(R.id.vp_view_pager);
@@ -113,12 +113,12 @@ public class HomeContentFragment extends Fragment {
 
             // The recommendation grid is appended only when there are at least two goods, so a
             // single item is not shown here.
-            if (localGoodsInfo != null && localGoodsInfo.size() > 1) {
+            if (goodsInfos != null && goodsInfos.size() > 1) {
 
                 View inflate = View.inflate(getActivity(), R.layout.item_tuijianlist_transparent, null);
 
                 Tuijianlist viewHolder = new Tuijianlist(inflate);
-                viewHolder.setData(localGoodsInfo);
+                viewHolder.setData(goodsInfos);
                 // This appends to the list it was given, so homeItemList must be mutable, and the
                 // grid always comes last.
                 homeItemList.add(viewHolder);
@@ -130,9 +130,9 @@ public class HomeContentFragment extends Fragment {
             RecyclerView recyclerView = view.findViewById(R.id.container);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
-            HomeAdapter adapter1 = new HomeAdapter(homeItemList);
+            HomeAdapter homeAdapter = new HomeAdapter(homeItemList);
 
-            recyclerView.setAdapter(adapter1);
+            recyclerView.setAdapter(homeAdapter);
 
 
         }

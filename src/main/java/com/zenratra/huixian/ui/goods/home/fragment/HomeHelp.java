@@ -44,15 +44,15 @@ public class HomeHelp {
                 // Stays null when no section yields a banner view. If several sections do, the
                 // banners of the last one are used.
                 List<BannerEntry> bannerEntries = null;
-                for (HomePage obj : homePages) {
-                    MultiViewHolder _item = obj.getHomeItem2(activity);
-                    if (_item != null) {
+                for (HomePage homePage : homePages) {
+                    MultiViewHolder homeItem = homePage.getHomeItem2(activity);
+                    if (homeItem != null) {
                         // The banner section is not added to the item list. Only its entries are
                         // passed on, as the separate banner argument.
-                        if(_item instanceof HuihuiBannerView){
-                            bannerEntries =obj.getBanners();
+                        if(homeItem instanceof HuihuiBannerView){
+                            bannerEntries =homePage.getBanners();
                         }else {
-                            homeItemList.add(_item);
+                            homeItemList.add(homeItem);
                         }
                     }
                 }
@@ -63,12 +63,12 @@ public class HomeHelp {
         NetService.execute(GoodsManager.homePage(activity), request);
     }
     private  void startTuiJian(final  List<MultiViewHolder> homeItemList, final List<BannerEntry> bannerEntries ){
-        OKRequest<List<LovelyGoods>> _OKRequest = new OKRequest<List<LovelyGoods>>() {
+        OKRequest<List<LovelyGoods>> request = new OKRequest<List<LovelyGoods>>() {
             @Override
-            public void accept1(List<LovelyGoods> _LovelyGoods) {
+            public void accept1(List<LovelyGoods> lovelyGoods) {
                 List<GoodsInfo> goodsInfos = new ArrayList<>();
-                for (LovelyGoods _r :_LovelyGoods ){
-                    goodsInfos.add(_r.toGoodsInfo());
+                for (LovelyGoods goods :lovelyGoods ){
+                    goodsInfos.add(goods.toGoodsInfo());
                 }
                 if(homeUI!=null)
                 homeUI.updateHome( goodsInfos, homeItemList, bannerEntries);
@@ -85,6 +85,6 @@ public class HomeHelp {
                 homeUI.updateHome( null, homeItemList, bannerEntries);
             }
         };
-        NetService.execute(GoodsManager.lovelyGoods(activity), _OKRequest, errorConsumer);
+        NetService.execute(GoodsManager.lovelyGoods(activity), request, errorConsumer);
     }
 }

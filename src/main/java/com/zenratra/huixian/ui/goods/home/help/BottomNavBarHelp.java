@@ -88,8 +88,8 @@ public class BottomNavBarHelp {
         BottomNavigationItem home =new BottomNavigationItem(R.mipmap.homebar1_home_sel,"首页");
         home.setInactiveIconResource(R.mipmap.homebar1_home);
         //分类
-        BottomNavigationItem FenLei =new BottomNavigationItem(R.mipmap.homebar2_fenlei_sel,"分类");
-        FenLei.setInactiveIconResource(R.mipmap.homebar2_fenlei);
+        BottomNavigationItem fenLei =new BottomNavigationItem(R.mipmap.homebar2_fenlei_sel,"分类");
+        fenLei.setInactiveIconResource(R.mipmap.homebar2_fenlei);
         //购物车
         BottomNavigationItem cart =new BottomNavigationItem(R.mipmap.homebar3_cart_sel,"购物车");
         cart.setInactiveIconResource(R.mipmap.homebar3_cart);
@@ -99,7 +99,7 @@ public class BottomNavBarHelp {
         my.setInactiveIconResource(R.mipmap.homebar4_my);
         bottomNavBar.
                 addItem(home).
-                addItem(FenLei).
+                addItem(fenLei).
                 addItem(cart).
                 addItem(my);
 
@@ -128,10 +128,10 @@ public class BottomNavBarHelp {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setXiaoHongDian(GoodsInfo item) {
-        int _cartNum = GoodsCart.getCount();
-        if(_cartNum!=0){
+        int cartNum = GoodsCart.getCount();
+        if(cartNum!=0){
             mBadgeItem.setBackgroundColor(Color.RED);
-            mBadgeItem.setText(String.valueOf(_cartNum));
+            mBadgeItem.setText(String.valueOf(cartNum));
         }else{
             mBadgeItem.setBackgroundColor(Color.TRANSPARENT);
             mBadgeItem.setText("");
@@ -167,8 +167,8 @@ public class BottomNavBarHelp {
                 BottomNavBarHelp.this.selectTab(2);
                 // The cast relies on index 2 holding the CartFragment.
                 CartFragment cartFragment = (CartFragment) tabSelected.fragments.get(2);
-                int _cartNum = GoodsCart.getCount();
-                if(_cartNum >0){
+                int cartNum = GoodsCart.getCount();
+                if(cartNum >0){
                     cartFragment.shoppingCartSelAll();
                 }
             }
@@ -186,8 +186,8 @@ public class BottomNavBarHelp {
         selectTab(1);
         Fragment fragment =  fragments.get(getPosition());
         if(fragment instanceof  FenLeiFragment){
-            FenLeiFragment _fenLeiFragment =(FenLeiFragment) fragment;
-            _fenLeiFragment.setDefalutPostion(json);
+            FenLeiFragment fenLeiFragment =(FenLeiFragment) fragment;
+            fenLeiFragment.setDefalutPostion(json);
         }
 
     }
@@ -279,12 +279,12 @@ public class BottomNavBarHelp {
             transaction.commitAllowingStateLoss();
             setDefalutBar(position == 3);
             // Opening the cart tab selects all items, but only when the cart is not empty.
-            Fragment _Fragment =fragments.get(position);
-            if(_Fragment instanceof CartFragment){
-                int _cartNum = GoodsCart.getCount();
-                if(_cartNum!=0){
-                    CartFragment _CartFragment =(CartFragment) _Fragment;
-                    _CartFragment.shoppingCartSelAll();
+            Fragment selected =fragments.get(position);
+            if(selected instanceof CartFragment){
+                int cartNum = GoodsCart.getCount();
+                if(cartNum!=0){
+                    CartFragment cartFragment =(CartFragment) selected;
+                    cartFragment.shoppingCartSelAll();
                 }
 
 

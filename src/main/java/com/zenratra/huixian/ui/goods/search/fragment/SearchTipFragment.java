@@ -114,11 +114,11 @@ public class SearchTipFragment extends Fragment implements View.OnClickListener 
             // 取消选中时集合为空
             if (selectPosSet.isEmpty())
                 return;
-            int tmp=selectPosSet.iterator().next();
+            int position=selectPosSet.iterator().next();
 
             // Taps do nothing unless the host activity is SearchActivity.
             if (getActivity() instanceof SearchActivity) {
-                String key = searchKey[tmp];
+                String key = searchKey[position];
                 ((SearchActivity) getActivity()).setEditTxt(key);
             }
         }
