@@ -2,6 +2,7 @@ package com.zenratra.huixian.ui.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -22,13 +23,13 @@ public class HuiHuiDialog {
         View dialog_work = View.inflate(activity, dialog_content, null);
         Dialog simpleDialog = new Dialog(activity);
         simpleDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // -1 is MATCH_PARENT for both dimensions.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT);
         simpleDialog.setContentView(dialog_work, params);
         simpleDialog.setCanceledOnTouchOutside(true);
-        // Colour 0 is fully transparent. Together with the cleared decor background, only the
+        // A transparent window background. Together with the cleared decor background, only the
         // inflated layout draws.
-        simpleDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        simpleDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         simpleDialog.getWindow().getDecorView().setBackground(null);
         BaseViewHolder helper = new BaseViewHolder(dialog_work);
         // Callers wire up views before show(), so no click can arrive unhandled.

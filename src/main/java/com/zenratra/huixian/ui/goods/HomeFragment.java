@@ -101,8 +101,8 @@ public class HomeFragment extends PageFragment implements View.OnClickListener {
             ((MainActivity) getActivity()).mainHelp.addUICallback(new MyMainUi());
             view.findViewById(R.id.paclehoder).setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
-            // 0 is fully transparent ARGB, so the title background disappears while online.
-            setTitleColor(0);
+            // Transparent, so the title background disappears while online.
+            setTitleColor(Color.TRANSPARENT);
             fragment = HomeContentFragment.newInstance("");
         }
         transaction.replace(R.id.tb, fragment);

@@ -191,7 +191,7 @@ public class DetailActivity extends BaseDarkActivity {
 		webview2.getSettings().setJavaScriptEnabled(true);//可用JS
 		webview2.getSettings().setBlockNetworkImage(false);//解决图片不显示?
 		// 允许加载 http 图片
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			webview2.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		String content = goodsDetail.desHtml;

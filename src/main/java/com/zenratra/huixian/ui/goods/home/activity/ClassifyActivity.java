@@ -178,11 +178,11 @@ public class ClassifyActivity extends BaseDarkActivity {
         @Override
         public MultiViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-            if (viewType==1){
+            if (viewType==GoodsCategory.title){
                 return new CategoryView(layoutInflater.inflate(R.layout.item_goods_category,parent,false));
-            }else if (viewType==2){
+            }else if (viewType==GoodsCategory.Horizontal){
                 return new GoodsHorizontal(layoutInflater.inflate(R.layout.item_goods_one,parent,false));
-            }else if (viewType==3){
+            }else if (viewType==GoodsCategory.three_row){
                 return new MyGridTypeView(layoutInflater.inflate(R.layout.recyclerview,parent,false));
             }
             return null;

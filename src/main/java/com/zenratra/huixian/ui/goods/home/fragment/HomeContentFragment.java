@@ -48,10 +48,9 @@ public class HomeContentFragment extends Fragment {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // title bar becomes opaque after scrolling 100px
-                int color = scrollY >= 100 ? Color.parseColor("#4DC32D") : 0;
+                int color = scrollY >= 100 ? Color.parseColor("#4DC32D") : Color.TRANSPARENT;
 
-                // Only a HomeFragment parent receives the colour. 0 is a fully transparent colour
-                // int.
+                // Only a HomeFragment parent receives the colour.
                 if (getParentFragment() instanceof HomeFragment) {
                     HomeFragment parentFragment = (HomeFragment) getParentFragment();
                     parentFragment.setTitleColor(color);
