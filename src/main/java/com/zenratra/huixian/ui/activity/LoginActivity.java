@@ -146,8 +146,8 @@ public class LoginActivity extends BaseBackActivity implements View.OnClickListe
     /**
      * 登陆成功处理
      */
-    public void loginSuc(LoginInfo obj) {
-        UserHelper.loginSuc(this, obj);
+    public void loginSuc(LoginInfo loginInfo) {
+        UserHelper.loginSuc(this, loginInfo);
     }
 
 

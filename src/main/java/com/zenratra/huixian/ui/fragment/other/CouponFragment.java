@@ -63,9 +63,9 @@ public class CouponFragment extends Fragment implements BaseQuickAdapter.OnItemC
         rvGoodsInfo = (RecyclerView) view.findViewById(R.id.rv_recycler);
         rvGoodsInfo.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        String agrs1 = getArguments().getString("agrs1");
+        String couponsJson = getArguments().getString("agrs1");
         // The parsed list is kept in the field so onItemClick can look coupons up by position.
-        coupons = GsonUtils.fromJson(agrs1, GsonUtils.getListType(Coupon.class));
+        coupons = GsonUtils.fromJson(couponsJson, GsonUtils.getListType(Coupon.class));
         initNet(coupons);
         return view;
     }
@@ -88,10 +88,10 @@ public class CouponFragment extends Fragment implements BaseQuickAdapter.OnItemC
         } else {
             OKRequest<List<LovelyGoods>> request = new OKRequest<List<LovelyGoods>>() {
                 @Override
-                public void accept1(List<LovelyGoods> objs) {
+                public void accept1(List<LovelyGoods> lovelyGoods) {
                     List<GoodsInfo> goodsInfos = new ArrayList<>();
-                    for (LovelyGoods obj : objs) {
-                        goodsInfos.add(obj.toGoodsInfo());
+                    for (LovelyGoods goods : lovelyGoods) {
+                        goodsInfos.add(goods.toGoodsInfo());
                     }
                     objects.add(goodsInfos);
                     rvGoodsInfo.setAdapter(new CouponAdapter(objects,CouponFragment.this));

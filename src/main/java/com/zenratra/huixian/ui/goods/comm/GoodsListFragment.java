@@ -30,14 +30,14 @@ public class GoodsListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_goods_list, container, false);
-        String agrs1 = getArguments().getString("agrs1");
-        SearchResultFragment priceFragment = SearchResultFragment.newInstance(agrs1);
+        String goodsJson = getArguments().getString("agrs1");
+        SearchResultFragment priceFragment = SearchResultFragment.newInstance(goodsJson);
         ViewPager viewpager = view.findViewById(R.id.viewpager);
         // Array order must match titles and positions: 0 triggers priceMultiSort, 1 uses the arrow
         // toggle, 2 triggers priceSalesRanking.
-        fragments = new SearchResultFragment[]{SearchResultFragment.newInstance(agrs1),
+        fragments = new SearchResultFragment[]{SearchResultFragment.newInstance(goodsJson),
                 priceFragment,
-                SearchResultFragment.newInstance(agrs1)};
+                SearchResultFragment.newInstance(goodsJson)};
         String[] titles = new String[]{"综合", "价格", "销量"};
         NaviCustomViewPagerAdapter adapter = new NaviCustomViewPagerAdapter(getActivity(), getChildFragmentManager(), fragments, titles);
         viewpager.setAdapter(adapter);

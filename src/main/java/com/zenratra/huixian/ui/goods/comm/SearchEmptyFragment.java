@@ -25,8 +25,8 @@ public class SearchEmptyFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_empty, container, false);
-        String agrs1 = getArguments().getString("agrs1");
-        ((TextView) view.findViewById(R.id.tv_msg)).setText("没有找到与“" + agrs1 + "”相关的商品");
+        String keyword = getArguments().getString("agrs1");
+        ((TextView) view.findViewById(R.id.tv_msg)).setText("没有找到与“" + keyword + "”相关的商品");
         return view;
     }
 }

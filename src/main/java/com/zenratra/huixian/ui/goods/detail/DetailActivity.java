@@ -111,12 +111,12 @@ public class DetailActivity extends BaseDarkActivity {
 		// goodsDetail stays null.
 		GoodsManager.goodsOneInfo(this, info.id, info.code, new NetCallback<GoodsOneInfo>() {
 			@Override
-			public void sucCallback(GoodsOneInfo obj) {
-				String detail = obj.getGoodsInfoStr();
-				goodsDetail = new GoodsDetail(detail, obj.getImgUrls(), obj.getSales(), obj.getCollect());
-				goodsDetail.setPingJia(obj.getPingJiaCount(), obj.getHaoPinglv(), obj.getEvaluate());
+			public void sucCallback(GoodsOneInfo goodsOneInfo) {
+				String detail = goodsOneInfo.getGoodsInfoStr();
+				goodsDetail = new GoodsDetail(detail, goodsOneInfo.getImgUrls(), goodsOneInfo.getSales(), goodsOneInfo.getCollect());
+				goodsDetail.setPingJia(goodsOneInfo.getPingJiaCount(), goodsOneInfo.getHaoPinglv(), goodsOneInfo.getEvaluate());
 				String tabHtml = ResourceUtils.readAssets2String("biaoge.html");
-				goodsDetail.setGoodsParams(obj.getGoodsGuiGe(tabHtml), obj.getGoodsContent());
+				goodsDetail.setGoodsParams(goodsOneInfo.getGoodsGuiGe(tabHtml), goodsOneInfo.getGoodsContent());
 				initView();
 			}
 

@@ -76,13 +76,13 @@ public class GoodsPingjiaActivity extends BaseDarkActivity {
             String code = getIntent().getStringExtra(GoodsPingjiaActivity.goods_code);
             GoodsManager.selectEstimate(GoodsPingjiaActivity.this, code, new NetCallback<List<Pinglun>>() {
                 @Override
-                public void sucCallback(List<Pinglun> objs) {
+                public void sucCallback(List<Pinglun> pingluns) {
                     List<GoodsPingjia> pingjias = new ArrayList<>();
                     // Each Pinglun maps to one GoodsPingjia. Image URLs are set after construction
                     // because the constructor does not take them.
-                    for (Pinglun obj : objs) {
-                        GoodsPingjia pingjia = new GoodsPingjia(obj.headImg, obj.username, obj.level, obj.getBiaoqian(), obj.getTime(), obj.getContent());
-                        pingjia.goods_imgUrls = obj.getImageUrl();
+                    for (Pinglun pinglun : pingluns) {
+                        GoodsPingjia pingjia = new GoodsPingjia(pinglun.headImg, pinglun.username, pinglun.level, pinglun.getBiaoqian(), pinglun.getTime(), pinglun.getContent());
+                        pingjia.goods_imgUrls = pinglun.getImageUrl();
                         pingjias.add(pingjia);
                     }
                     initView(pingjias);

@@ -77,13 +77,13 @@ public class FenLeiHelp {
         } else {
             GoodsManager.categoryOne(context, new NetCallback<List<NetClassify>>() {
                 @Override
-                public void sucCallback(List<NetClassify> objs) {
-                    if (objs.size() == 0) {
+                public void sucCallback(List<NetClassify> netClassifies) {
+                    if (netClassifies.size() == 0) {
                         ToastUtils.showLong("查询分类失败，请稍后再试");
                     } else {
                         List<GoodsClassify> classifyLeftList = new ArrayList<>();
-                        for (NetClassify obj : objs) {
-                            classifyLeftList.add(obj.toClassifyLeft());
+                        for (NetClassify netClassify : netClassifies) {
+                            classifyLeftList.add(netClassify.toClassifyLeft());
                         }
                         fenLeiUI.initLeftView(classifyLeftList);
                     }

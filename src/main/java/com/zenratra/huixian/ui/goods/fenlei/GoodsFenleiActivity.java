@@ -28,23 +28,23 @@ public class GoodsFenleiActivity extends BaseGoodsActivity {
         findViewById(R.id.tv_sousuo_jieguo).setVisibility(View.GONE);
         String json = getIntent().getStringExtra(Contants.json);
 
-        // The intent must carry GoodsClassify JSON under Contants.json. obj is used below without
+        // The intent must carry GoodsClassify JSON under Contants.json. classify is used below without
         // a null check.
-        GoodsClassify obj = GsonUtils.fromJson(json, GoodsClassify.class);
+        GoodsClassify classify = GsonUtils.fromJson(json, GoodsClassify.class);
 
         // Contants.arg2 marks a last-level category, which selects the endpoint inside
         // GoodsFenleiHelp.
         boolean isLast = getIntent().getBooleanExtra(Contants.arg2, false);
-        LogUtils.i("devlog--GoodsFenleiActivity-->" + obj.id);
+        LogUtils.i("devlog--GoodsFenleiActivity-->" + classify.id);
 
 
-        fenleiHelp = new GoodsFenleiHelp(this, obj.id, isLast, new FenleiResult());
+        fenleiHelp = new GoodsFenleiHelp(this, classify.id, isLast, new FenleiResult());
 
         // The first load uses the "count" order.
         fenleiHelp.priceMultiSort();
 
         // The category name becomes the search hint.
-        editText.setHint(obj.name);
+        editText.setHint(classify.name);
 
     }
 
@@ -97,12 +97,12 @@ public class GoodsFenleiActivity extends BaseGoodsActivity {
     private class FenleiResult implements GoodsFenleiHelp.GoodsFenLeiUI {
 
         @Override
-        public void initView(ContainTotalGoods obj) {
+        public void initView(ContainTotalGoods totalGoods) {
             // A null value comes from the error path and shows the empty-result fragment.
-            if (obj == null) {
+            if (totalGoods == null) {
                 toSearchNullFragment();
             } else {
-                toGoodsFragment(obj.toGoods());
+                toGoodsFragment(totalGoods.toGoods());
             }
         }
     }

@@ -57,15 +57,15 @@ public class HomeCartHelp {
     public void init() {
         GoodsManager.selctShopCart(activity, new NetCallback<List<ShopCart>>() {
             @Override
-            public void sucCallback(List<ShopCart> objs) {
+            public void sucCallback(List<ShopCart> shopCarts) {
                 // A null or empty server cart leaves the local GoodsCart as it is; only a
                 // non-empty result replaces it.
-                if (objs == null || objs.size() == 0) return;
+                if (shopCarts == null || shopCarts.size() == 0) return;
                 // Clearing first makes the server list replace the local cart instead of adding to
                 // it; toGouWu on each item fills it again.
                 GoodsCart.clear();
-                for (ShopCart obj : objs) {
-                    obj.toGouWu();
+                for (ShopCart shopCart : shopCarts) {
+                    shopCart.toGouWu();
                 }
                 // Sticky, so subscribers that register after this post still get the refresh.
                 EventBus.getDefault().postSticky(new GoodsInfo(""));
@@ -88,9 +88,9 @@ public class HomeCartHelp {
     }
 
     private void initCangAddress() {
-        for (MainUI obj : callbacks) {
-            if (obj != null)
-                obj.initAddress();
+        for (MainUI callback : callbacks) {
+            if (callback != null)
+                callback.initAddress();
         }
     }
 
@@ -100,8 +100,8 @@ public class HomeCartHelp {
         Consumer<AMapLocation> consumer = new Consumer<AMapLocation>() {
 
             @Override
-            public void accept(AMapLocation t) throws Exception {
-                AddressSpUtil.setHomeSpAddress(AMapUtil.getAddress(), t);
+            public void accept(AMapLocation location) throws Exception {
+                AddressSpUtil.setHomeSpAddress(AMapUtil.getAddress(), location);
             }
         };
 
@@ -186,23 +186,23 @@ public class HomeCartHelp {
     }
 
     private void updateCang(View view, List<Cang> result) {
-        for (MainUI obj : callbacks)
-            if (obj != null)
-                obj.updateCang(view, result);
+        for (MainUI callback : callbacks)
+            if (callback != null)
+                callback.updateCang(view, result);
     }
 
     //获取收货地址列表
     public void getAddressList() {
         AddressManager.addressInfo(activity, new NetCallback<List<AddressInfo>>() {
             @Override
-            public void sucCallback(List<AddressInfo> objs) {
+            public void sucCallback(List<AddressInfo> addressInfos) {
                 // An empty list clears the stored addresses so none from an earlier fetch remains.
-                if (objs == null || objs.size() == 0) {
+                if (addressInfos == null || addressInfos.size() == 0) {
                     AddressSpUtil.clearAddress();
                     return;
                 }
                 List<UserAddress> userItems = new ArrayList<>();
-                for (AddressInfo address : objs) {
+                for (AddressInfo address : addressInfos) {
                     userItems.add(address.toUserAddress());
                 }
                 AddressSpUtil.setAddressList(GsonUtils.toJson(userItems));//地址列表信息

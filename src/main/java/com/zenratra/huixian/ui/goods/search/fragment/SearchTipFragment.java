@@ -66,9 +66,9 @@ public class SearchTipFragment extends Fragment implements View.OnClickListener 
         }
         SearchKeyManager.search(getActivity(), new NetCallback<SearchRecord>() {
             @Override
-            public void sucCallback(SearchRecord obj) {
-                popularList = obj.getPopularArray();
-                zuiJinList = obj.getZuiJinArray();
+            public void sucCallback(SearchRecord record) {
+                popularList = record.getPopularArray();
+                zuiJinList = record.getZuiJinArray();
 
                 initView();
             }
