@@ -381,9 +381,7 @@ public class DetailActivity extends BaseDarkActivity {
 		public String getHaoPinglv() {
 			DecimalFormat df = new DecimalFormat("0.0");
 			df.setRoundingMode(RoundingMode.HALF_UP);//设置为四舍五入模式
-			String haopinglv = df.format(this.haopinglv);//导出的格式化后的字符串
-
-			return haopinglv;
+			return df.format(haopinglv);//导出的格式化后的字符串
 		}
 
 		public void setPingJia(int evaluate, double haopinglv, List<Evaluate> pinglun) {
@@ -402,7 +400,7 @@ public class DetailActivity extends BaseDarkActivity {
 		 * that sets each img's width and height.
 		 */
 		public String getDesHtml() {
-			String html = "<html> \n" +
+			return "<html> \n" +
 					"<head> \n" +
 					"<style type=\"text/css\"> \n" +
 					"body {font-size:13px;}\n" +
@@ -420,7 +418,6 @@ public class DetailActivity extends BaseDarkActivity {
 					"</script>" +
 					desHtml +
 					"</body>" + "</html>";
-			return html;
 		}
 
 		/**
