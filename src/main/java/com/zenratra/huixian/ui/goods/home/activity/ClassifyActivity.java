@@ -46,8 +46,7 @@ public class ClassifyActivity extends BaseDarkActivity {
 
 
     /**
-     * Region picker; its config is rebuilt whenever the default province, city and district
-     * change.
+     * Loads the category tabs and the goods of the chosen one.
      */
     private ClassifyHelp classifyHelp;
     private RecyclerView rvCategory;
