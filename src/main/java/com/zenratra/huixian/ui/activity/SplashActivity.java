@@ -32,7 +32,7 @@ public class SplashActivity extends Activity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                startActivity();
+                toMainActivity();
             }
         }, 5000);
     }
@@ -45,7 +45,7 @@ public class SplashActivity extends Activity {
     }
 
 
-    private void startActivity() {
+    private void toMainActivity() {
 
         // Finishing first keeps the splash off the back stack, so Back from the next screen does
         // not return here.

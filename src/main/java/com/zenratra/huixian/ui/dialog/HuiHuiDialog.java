@@ -19,19 +19,19 @@ import com.zenratra.huixian.util.UserHelper;
 public class HuiHuiDialog {
 
 
-    public static void createDialog(Activity activity, int dialog_content, DialogUi dialogUi) {
-        View dialog_work = View.inflate(activity, dialog_content, null);
+    public static void createDialog(Activity activity, int layoutId, DialogUi dialogUi) {
+        View dialogView = View.inflate(activity, layoutId, null);
         Dialog simpleDialog = new Dialog(activity);
         simpleDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        simpleDialog.setContentView(dialog_work, params);
+        simpleDialog.setContentView(dialogView, params);
         simpleDialog.setCanceledOnTouchOutside(true);
         // A transparent window background. Together with the cleared decor background, only the
         // inflated layout draws.
         simpleDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         simpleDialog.getWindow().getDecorView().setBackground(null);
-        BaseViewHolder helper = new BaseViewHolder(dialog_work);
+        BaseViewHolder helper = new BaseViewHolder(dialogView);
         // Callers wire up views before show(), so no click can arrive unhandled.
         dialogUi.convert(helper, simpleDialog);
         simpleDialog.show();

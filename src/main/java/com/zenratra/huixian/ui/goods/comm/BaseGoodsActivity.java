@@ -94,10 +94,10 @@ public abstract class BaseGoodsActivity extends BaseDarkActivity implements View
     public void toSearchNullFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        String str = editText.getText().toString();
+        String keyword = editText.getText().toString();
         // Receives the current input text, so an empty result screen can refer to what was
         // searched.
-        SearchEmptyFragment emptyFragment = SearchEmptyFragment.newInstance(str);
+        SearchEmptyFragment emptyFragment = SearchEmptyFragment.newInstance(keyword);
         transaction.replace(R.id.tb, emptyFragment);
         transaction.commit();
     }

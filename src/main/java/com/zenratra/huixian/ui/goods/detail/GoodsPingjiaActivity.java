@@ -278,10 +278,10 @@ public class GoodsPingjiaActivity extends BaseDarkActivity {
 
             mThumbViewInfoList.add(new UserViewInfo(path));
             // The list holds exactly one entry, so this loop runs once.
-            for (UserViewInfo s : mThumbViewInfoList) {
+            for (UserViewInfo info : mThumbViewInfoList) {
                 Rect bounds = new Rect();
                 view.getGlobalVisibleRect(bounds);
-                s.setBounds(bounds);
+                info.setBounds(bounds);
             }
 
             GPreviewBuilder.from((Activity) view.getContext())

@@ -22,8 +22,8 @@ public class ContainTotalGoods {
     public List<GoodsInfo> toGoods() {
 
         List<GoodsInfo> goodsInfoList=new ArrayList<>();
-        for (CategoryGoods goodsInfo: categorylist){
-                goodsInfoList.add(goodsInfo.toGoodsInfo());
+        for (CategoryGoods categoryGoods: categorylist){
+                goodsInfoList.add(categoryGoods.toGoodsInfo());
         }
         return goodsInfoList;
     }

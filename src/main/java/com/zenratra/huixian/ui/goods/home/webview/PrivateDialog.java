@@ -36,24 +36,24 @@ public class PrivateDialog implements View.OnClickListener {
 
     public PrivateDialog(Context activity) {
 
-        View dialog_work = View.inflate(activity, R.layout.dialog_private_content, null);
+        View dialogView = View.inflate(activity, R.layout.dialog_private_content, null);
 
-        contentView = (TextView) dialog_work.findViewById(R.id.tv_content);
+        contentView = (TextView) dialogView.findViewById(R.id.tv_content);
         // Only the right button gets this default dismiss listener. A view holds one click
         // listener, so setRightClickListener replaces it, and the new listener then has to dismiss
         // itself.
-        dialog_work.findViewById(R.id.tv_click2).setOnClickListener(this);
+        dialogView.findViewById(R.id.tv_click2).setOnClickListener(this);
 
 
-        leftView = (TextView) dialog_work.findViewById(R.id.tv_click1);
-        rightView = (TextView) dialog_work.findViewById(R.id.tv_click2);
+        leftView = (TextView) dialogView.findViewById(R.id.tv_click1);
+        rightView = (TextView) dialogView.findViewById(R.id.tv_click2);
 
         simpleDialog = new Dialog(activity);
         simpleDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        simpleDialog.setContentView(dialog_work, params);
+        simpleDialog.setContentView(dialogView, params);
 
     }
 

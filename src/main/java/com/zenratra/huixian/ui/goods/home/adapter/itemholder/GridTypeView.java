@@ -48,8 +48,8 @@ public class GridTypeView extends MultiViewHolder<List<GoodsInfo>> {
                 Context context = recyclerView.getContext();
                 // Indexes the list given to setData, so that list must stay the adapter's data.
                 GoodsInfo goods = goodsInfos.get(position);
-                String str = GsonUtils.toJson(goods);
-                ActivityUtil.toDetailActivity(context, str);
+                String json = GsonUtils.toJson(goods);
+                ActivityUtil.toDetailActivity(context, json);
             }
         });
     }

@@ -19,17 +19,17 @@ public class HomeImageView extends MultiViewHolder<HomeImageView.HomeImageUrl> {
     }
 
     @Override
-    public void setData(HomeImageUrl obj) {
+    public void setData(HomeImageUrl homeImageUrl) {
         // A null item keeps whatever image is already shown.
-        if (obj == null) return;
-        Glide.with(itemView.getContext()).load(obj.url).into(imageView);
+        if (homeImageUrl == null) return;
+        Glide.with(itemView.getContext()).load(homeImageUrl.url).into(imageView);
     }
 
     public static class HomeImageUrl {
         public String url;
 
-        public HomeImageUrl(String tuijian) {
-            url = tuijian;
+        public HomeImageUrl(String url) {
+            this.url = url;
         }
 
         /**

@@ -48,8 +48,8 @@ public class HorizontalView extends MultiViewHolder<List<GoodsInfo>> {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Context context = recyclerView.getContext();
-                String str = GsonUtils.toJson(goodsInfos.get(position));
-                ActivityUtil.toDetailActivity(context, str);
+                String json = GsonUtils.toJson(goodsInfos.get(position));
+                ActivityUtil.toDetailActivity(context, json);
             }
         });
     }

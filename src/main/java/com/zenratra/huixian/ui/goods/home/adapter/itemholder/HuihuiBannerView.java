@@ -30,20 +30,20 @@ public class HuihuiBannerView extends MultiViewHolder<String> {
     }
 
     @Override
-    public void setData(String entities) {
+    public void setData(String imgUrlsStr) {
         // A null string throws here; String.split drops trailing empty parts, so "a,b," still
         // gives two pages.
-        String[] imgUrls = entities.split(",");
+        String[] imgUrls = imgUrlsStr.split(",");
         List<BannerEntry> list = new ArrayList<>();
         for (String url : imgUrls) list.add(new Image(url));
-        vp_view_pager.setAdapter(new Myadapter(imgUrls));
+        vp_view_pager.setAdapter(new BannerAdapter(imgUrls));
     }
 
 
-    private class Myadapter extends PagerAdapter {
+    private class BannerAdapter extends PagerAdapter {
         String[] imgUrls;
 
-        public Myadapter(String[] imgUrls) {
+        public BannerAdapter(String[] imgUrls) {
             this.imgUrls = imgUrls;
         }
 

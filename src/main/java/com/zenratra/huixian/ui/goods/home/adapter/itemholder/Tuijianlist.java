@@ -44,8 +44,8 @@ public class Tuijianlist extends MultiViewHolder<List<GoodsInfo>> {
                 // position indexes goodsInfos, the list passed to this setData call. The chosen
                 // item is sent to the detail screen as JSON.
                 Context context = recyclerView.getContext();
-                String s = GsonUtils.toJson(goodsInfos.get(position));
-                ActivityUtil.toDetailActivity(context, s);
+                String json = GsonUtils.toJson(goodsInfos.get(position));
+                ActivityUtil.toDetailActivity(context, json);
             }
         });
 

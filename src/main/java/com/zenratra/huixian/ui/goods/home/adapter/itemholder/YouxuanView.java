@@ -28,8 +28,8 @@ public class YouxuanView extends MultiViewHolder<YouxuanView.Youxuan> {
     public static class Youxuan {
         String url;
 
-        public Youxuan(String youxuan) {
-            url = youxuan;
+        public Youxuan(String url) {
+            this.url = url;
         }
     }
 
