@@ -111,12 +111,12 @@ public class DetailActivity extends BaseDarkActivity {
 		// goodsDetail stays null.
 		GoodsManager.goodsOneInfo(this, info.id, info.code, new NetCallback<GoodsOneInfo>() {
 			@Override
-			public void sucCallback(GoodsOneInfo obj) {
-				String detail = obj.getGoodsInfoStr();
-				goodsDetail = new GoodsDetail(detail, obj.getImgUrls(), obj.getSales(), obj.getCollect());
-				goodsDetail.setPingJia(obj.getPingJiaCount(), obj.getHaoPinglv(), obj.getEvaluate());
+			public void sucCallback(GoodsOneInfo goodsOneInfo) {
+				String detail = goodsOneInfo.getGoodsInfoStr();
+				goodsDetail = new GoodsDetail(detail, goodsOneInfo.getImgUrls(), goodsOneInfo.getSales(), goodsOneInfo.getCollect());
+				goodsDetail.setPingJia(goodsOneInfo.getPingJiaCount(), goodsOneInfo.getHaoPinglv(), goodsOneInfo.getEvaluate());
 				String tabHtml = ResourceUtils.readAssets2String("biaoge.html");
-				goodsDetail.setGoodsParams(obj.getGoodsGuiGe(tabHtml), obj.getGoodsContent());
+				goodsDetail.setGoodsParams(goodsOneInfo.getGoodsGuiGe(tabHtml), goodsOneInfo.getGoodsContent());
 				initView();
 			}
 
@@ -171,8 +171,8 @@ public class DetailActivity extends BaseDarkActivity {
 		GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
 		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		rvRecycler.setLayoutManager(layoutManager);
-		BaseQuickAdapter<Evaluate, BaseViewHolder> homeAdapter = new PingLunAdapter(R.layout.item_horizontal_pinglun, goodsDetail.pinglun);
-		rvRecycler.setAdapter(homeAdapter);
+		BaseQuickAdapter<Evaluate, BaseViewHolder> pinglunAdapter = new PingLunAdapter(R.layout.item_horizontal_pinglun, goodsDetail.pinglun);
+		rvRecycler.setAdapter(pinglunAdapter);
 
 		WebView webview = (WebView) findViewById(R.id.wv1);
 		webview.loadDataWithBaseURL(null, goodsDetail.paramsHtml, "text/html", "utf-8", null);
@@ -191,7 +191,7 @@ public class DetailActivity extends BaseDarkActivity {
 		webview2.getSettings().setJavaScriptEnabled(true);//可用JS
 		webview2.getSettings().setBlockNetworkImage(false);//解决图片不显示?
 		// 允许加载 http 图片
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			webview2.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		String content = goodsDetail.desHtml;
@@ -381,9 +381,7 @@ public class DetailActivity extends BaseDarkActivity {
 		public String getHaoPinglv() {
 			DecimalFormat df = new DecimalFormat("0.0");
 			df.setRoundingMode(RoundingMode.HALF_UP);//设置为四舍五入模式
-			String haopinglv = df.format(this.haopinglv);//导出的格式化后的字符串
-
-			return haopinglv;
+			return df.format(haopinglv);//导出的格式化后的字符串
 		}
 
 		public void setPingJia(int evaluate, double haopinglv, List<Evaluate> pinglun) {
@@ -402,7 +400,7 @@ public class DetailActivity extends BaseDarkActivity {
 		 * that sets each img's width and height.
 		 */
 		public String getDesHtml() {
-			String html = "<html> \n" +
+			return "<html> \n" +
 					"<head> \n" +
 					"<style type=\"text/css\"> \n" +
 					"body {font-size:13px;}\n" +
@@ -420,7 +418,6 @@ public class DetailActivity extends BaseDarkActivity {
 					"</script>" +
 					desHtml +
 					"</body>" + "</html>";
-			return html;
 		}
 
 		/**

@@ -162,12 +162,12 @@ public class HomeAddressFragment extends Fragment implements View.OnClickListene
                 List<UserAddress> nearby = new ArrayList<>();
                 ArrayList<PoiItem> pois = poiResult.getPois();
                 for (PoiItem item : pois) {
-                    UserAddress obj = new UserAddress();
+                    UserAddress address = new UserAddress();
                     LatLonPoint latlon = item.getLatLonPoint();
                     // setlonglat takes the title, then longitude, then latitude, all as strings.
                     // Swapping the last two would misplace the point.
-                    obj.setlonglat(item.getTitle(), String.valueOf(latlon.getLongitude()), String.valueOf(latlon.getLatitude()));
-                    nearby.add(obj);
+                    address.setlonglat(item.getTitle(), String.valueOf(latlon.getLongitude()), String.valueOf(latlon.getLatitude()));
+                    nearby.add(address);
                 }
 
 
@@ -186,8 +186,8 @@ public class HomeAddressFragment extends Fragment implements View.OnClickListene
     }
 
 
-    private void initPeriphery(List<UserAddress> strings) {
-        NearbyAddressAdapter nearbyAddressAdapter = new NearbyAddressAdapter(R.layout.item_address_nearby_show, strings);
+    private void initPeriphery(List<UserAddress> nearby) {
+        NearbyAddressAdapter nearbyAddressAdapter = new NearbyAddressAdapter(R.layout.item_address_nearby_show, nearby);
         rvRecyclerNearby.setLayoutManager(new LinearLayoutManager(getContext()));
         // The list is rebuilt on each load; its divider is added once.
         if (rvRecyclerNearby.getItemDecorationCount() == 0)
@@ -207,10 +207,10 @@ public class HomeAddressFragment extends Fragment implements View.OnClickListene
         rvRecyclerAddressList.setVisibility(UserHelper.isLogin() ? View.VISIBLE : View.GONE);
 
 
-        AddressAdapter userAdapter1 = new AddressAdapter(R.layout.item_address_show, userItems);
+        AddressAdapter addressAdapter = new AddressAdapter(R.layout.item_address_show, userItems);
 
         rvRecyclerAddressList.setLayoutManager(new LinearLayoutManager(getContext()));
-        rvRecyclerAddressList.setAdapter(userAdapter1);
+        rvRecyclerAddressList.setAdapter(addressAdapter);
 
     }
 
@@ -266,8 +266,8 @@ public class HomeAddressFragment extends Fragment implements View.OnClickListene
          */
         int current = -1;
 
-        public AddressAdapter(int layoutResId, List<UserAddress> orderDetails) {
-            super(layoutResId, orderDetails);
+        public AddressAdapter(int layoutResId, List<UserAddress> data) {
+            super(layoutResId, data);
         }
 
         @Override

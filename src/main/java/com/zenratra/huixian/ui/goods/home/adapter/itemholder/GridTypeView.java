@@ -48,8 +48,8 @@ public class GridTypeView extends MultiViewHolder<List<GoodsInfo>> {
                 Context context = recyclerView.getContext();
                 // Indexes the list given to setData, so that list must stay the adapter's data.
                 GoodsInfo goods = goodsInfos.get(position);
-                String str = GsonUtils.toJson(goods);
-                ActivityUtil.toDetailActivity(context, str);
+                String json = GsonUtils.toJson(goods);
+                ActivityUtil.toDetailActivity(context, json);
             }
         });
     }
@@ -57,7 +57,7 @@ public class GridTypeView extends MultiViewHolder<List<GoodsInfo>> {
     /**
      * Overridable to supply another adapter or item layout.
      */
-    public BaseQuickAdapter<GoodsInfo, BaseViewHolder> getQuickAdapter(List<GoodsInfo> orderDetails) {
-        return new GridTypeAdapter(R.layout.item_gridtype, orderDetails);
+    public BaseQuickAdapter<GoodsInfo, BaseViewHolder> getQuickAdapter(List<GoodsInfo> goodsInfos) {
+        return new GridTypeAdapter(R.layout.item_gridtype, goodsInfos);
     }
 }
