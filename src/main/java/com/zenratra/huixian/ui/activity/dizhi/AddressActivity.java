@@ -92,19 +92,19 @@ public class AddressActivity extends BaseDarkActivity {
     public void toEmptyFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        AddressEmptyFragment passwordFragment = AddressEmptyFragment.newInstance("");
+        AddressEmptyFragment emptyFragment = AddressEmptyFragment.newInstance("");
 
         // replace() keeps at most one of the empty and list fragments in R.id.tb.
-        transaction.replace(R.id.tb, passwordFragment);
+        transaction.replace(R.id.tb, emptyFragment);
         transaction.commit();
     }
 
     private void toAddressListFragment(String json) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        AddressListFragment codeloginFragment = AddressListFragment.newInstance(json);
+        AddressListFragment listFragment = AddressListFragment.newInstance(json);
 
-        transaction.replace(R.id.tb, codeloginFragment);
+        transaction.replace(R.id.tb, listFragment);
         transaction.commit();
     }
 

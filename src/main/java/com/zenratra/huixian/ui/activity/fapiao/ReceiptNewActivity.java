@@ -94,10 +94,10 @@ public class ReceiptNewActivity extends BaseBackActivity implements View.OnClick
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        ReceiptPersonFragment codeloginFragment = ReceiptPersonFragment.newInstance("个人发票信息编写");
+        ReceiptPersonFragment personFragment = ReceiptPersonFragment.newInstance("个人发票信息编写");
         // 抬头名称填在第一行
-        if (receipt != null) codeloginFragment.getArguments().putString(Contants.receipt, receipt.name);
-        transaction.replace(R.id.tb, codeloginFragment);
+        if (receipt != null) personFragment.getArguments().putString(Contants.receipt, receipt.name);
+        transaction.replace(R.id.tb, personFragment);
         // commit is asynchronous, and it throws IllegalStateException if called after the activity
         // state has been saved.
         transaction.commit();
@@ -116,10 +116,10 @@ public class ReceiptNewActivity extends BaseBackActivity implements View.OnClick
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        ReceiptComanyFragment codeloginFragment = ReceiptComanyFragment.newInstance("公司发票信息编写");
+        ReceiptComanyFragment companyFragment = ReceiptComanyFragment.newInstance("公司发票信息编写");
         // 抬头名称填在第一行
-        if (receipt != null) codeloginFragment.getArguments().putString(Contants.receipt, receipt.name);
-        transaction.replace(R.id.tb, codeloginFragment);
+        if (receipt != null) companyFragment.getArguments().putString(Contants.receipt, receipt.name);
+        transaction.replace(R.id.tb, companyFragment);
         transaction.commit();
     }
 
