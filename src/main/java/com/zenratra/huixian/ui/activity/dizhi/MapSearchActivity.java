@@ -277,8 +277,8 @@ public class MapSearchActivity extends BaseDarkActivity implements PoiSearch.OnP
          * Row 0 stays highlighted until a row is picked.
          */
         int index=0;
-        public AddressSearchAdapter(int item_address_search, List<MapAddress> goodsInfos) {
-            super(item_address_search, goodsInfos);
+        public AddressSearchAdapter(int layoutResId, List<MapAddress> mapAddresses) {
+            super(layoutResId, mapAddresses);
         }
 
         @Override

@@ -27,9 +27,9 @@ public class ReceiptActivity extends BaseBackActivity implements View.OnClickLis
     protected void initData(Bundle savedInstanceState) {
         findViewById(R.id.tv_add_receipt).setOnClickListener(this);
         RecyclerView recyclerView = findViewById(R.id.rv_recycler);
-        List<Receipt> goodsInfos = getReceipts();
+        List<Receipt> receipts = getReceipts();
 
-        BaseQuickAdapter<Receipt, BaseViewHolder> baseQuickAdapter = new ReceiptAdapter(R.layout.item_receipt, goodsInfos);
+        BaseQuickAdapter<Receipt, BaseViewHolder> baseQuickAdapter = new ReceiptAdapter(R.layout.item_receipt, receipts);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(baseQuickAdapter);
@@ -86,8 +86,8 @@ public class ReceiptActivity extends BaseBackActivity implements View.OnClickLis
 
     private class ReceiptAdapter extends BaseQuickAdapter<Receipt, BaseViewHolder> {
 
-        public ReceiptAdapter(int layoutResId, List<Receipt> goodsInfos) {
-            super(layoutResId, goodsInfos);
+        public ReceiptAdapter(int layoutResId, List<Receipt> receipts) {
+            super(layoutResId, receipts);
         }
 
         @Override

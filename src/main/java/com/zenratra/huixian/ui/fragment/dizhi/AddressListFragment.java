@@ -104,8 +104,8 @@ public class AddressListFragment extends Fragment  implements View.OnClickListen
 
     private class AddressAdapter extends BaseQuickAdapter<UserAddress,BaseViewHolder> {
 
-        public AddressAdapter(int layoutResId, List<UserAddress> orderDetails) {
-            super(layoutResId, orderDetails);
+        public AddressAdapter(int layoutResId, List<UserAddress> addresses) {
+            super(layoutResId, addresses);
         }
         @Override
         protected void convert(final BaseViewHolder helper, final UserAddress item) {

@@ -33,9 +33,9 @@ public class ReceiptComanyFragment extends Fragment implements  View.OnClickList
         View view = inflater.inflate(R.layout.fragment_recycler_list, container, false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_recycler);
 
-        List<ReceiptInput> goodsInfos = getReceiptInputs();
+        List<ReceiptInput> receiptInputs = getReceiptInputs();
         // Every row reuses the fragment_receipt_person item layout.
-        BaseQuickAdapter<ReceiptInput,BaseViewHolder> baseQuickAdapter = new ReceiptComanyAdapter(R.layout.fragment_receipt_person,goodsInfos);
+        BaseQuickAdapter<ReceiptInput,BaseViewHolder> baseQuickAdapter = new ReceiptComanyAdapter(R.layout.fragment_receipt_person,receiptInputs);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(baseQuickAdapter);
 
@@ -91,8 +91,8 @@ public class ReceiptComanyFragment extends Fragment implements  View.OnClickList
 
     private class ReceiptComanyAdapter extends BaseQuickAdapter<ReceiptInput,BaseViewHolder> {
 
-        public ReceiptComanyAdapter(int item, List<ReceiptInput> goodsInfos) {
-            super(item, goodsInfos);
+        public ReceiptComanyAdapter(int layoutResId, List<ReceiptInput> receiptInputs) {
+            super(layoutResId, receiptInputs);
         }
 
         @Override

@@ -53,8 +53,8 @@ public class ReceiptPersonFragment extends Fragment {
 
     private class ReceiptPersonAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
-        public ReceiptPersonAdapter(int item, List<String> inputs) {
-            super(item, inputs);
+        public ReceiptPersonAdapter(int layoutResId, List<String> inputs) {
+            super(layoutResId, inputs);
         }
 
         @Override
