@@ -52,9 +52,9 @@ public class AddressNewHelp {
         // Returns an empty string when nothing was picked, while the other getters return null.
         String s = "";
         if (mapAddress != null) {
-            String addressCodes = mapAddress.sheng.getName();
-            addressCodes += mapAddress.shi.getName();
-            s = addressCodes += mapAddress.qu.getName();
+            String region = mapAddress.sheng.getName();
+            region += mapAddress.shi.getName();
+            s = region += mapAddress.qu.getName();
         }
         return s;
     }
@@ -194,9 +194,9 @@ public class AddressNewHelp {
             int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
             contact[0] = cursor.getString(nameFieldColumnIndex);
             //取得电话号码
-            String ContactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+            String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
             Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
-                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + ContactId, null, null);
+                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contactId, null, null);
             if (phone != null) {
                 phone.moveToFirst();
                 contact[1] = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
