@@ -126,21 +126,21 @@ public class MapSearchActivity extends BaseDarkActivity implements PoiSearch.OnP
 
         // log every String field of the first POI via reflection
         Field[] declaredFields = obj.getClass().getDeclaredFields();
-        String str2 ="";
-        for(Field file : declaredFields){
-            file.setAccessible(true);
-            String fileName = file.getName();
+        String stringFields ="";
+        for(Field field : declaredFields){
+            field.setAccessible(true);
+            String fieldName = field.getName();
             try {
-                Object f = file.get(obj);
+                Object f = field.get(obj);
                 if(f instanceof String){
-                    str2+="=="+fileName+"-->"+file.get(obj);
+                    stringFields+="=="+fieldName+"-->"+field.get(obj);
                 }
 
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
         }
-        LogUtils.e("poi_debug"+str2);
+        LogUtils.e("poi_debug"+stringFields);
 
     }
 
@@ -193,14 +193,14 @@ public class MapSearchActivity extends BaseDarkActivity implements PoiSearch.OnP
 
     private LatLng latlng;
     MapAddress currentAddress;
-    private void setMark(MapAddress object) {
+    private void setMark(MapAddress address) {
         if(aMap!=null){
             // clear removes every overlay, so at most one marker is on the map.
             aMap.clear();
         }
-        currentAddress = object;
+        currentAddress = address;
         // latlng is kept so that onMapLoaded can frame this point later.
-        latlng = new LatLng(object.point.getLatitude(), object.point.getLongitude());
+        latlng = new LatLng(address.point.getLatitude(), address.point.getLongitude());
         aMap.addMarker(new MarkerOptions().
                 position(latlng).
                 icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)).
