@@ -44,12 +44,12 @@ public class AddressListFragment extends Fragment  implements View.OnClickListen
 
         // The "agrs1" argument holds a JSON array of UserAddress, put there by newInstance.
         // getArguments() is non-null only when the fragment is built through newInstance.
-        String agrs1 = getArguments().getString("agrs1");
+        String json = getArguments().getString("agrs1");
 
-        List<UserAddress> userItems = GsonUtils.fromJson(agrs1, GsonUtils.getListType(UserAddress.class));
+        List<UserAddress> userItems = GsonUtils.fromJson(json, GsonUtils.getListType(UserAddress.class));
         initView(userItems);
         // The same raw JSON the list was built from is also stored as the cached address list.
-        AddressSpUtil.setAddressList(agrs1);
+        AddressSpUtil.setAddressList(json);
 
         return view;
     }
@@ -89,10 +89,10 @@ public class AddressListFragment extends Fragment  implements View.OnClickListen
         }
     }
 
-    public static AddressListFragment newInstance(String param1) {
+    public static AddressListFragment newInstance(String json) {
         AddressListFragment fragment = new AddressListFragment();
         Bundle args = new Bundle();
-        args.putString("agrs1", param1);
+        args.putString("agrs1", json);
         fragment.setArguments(args);
         return fragment;
     }

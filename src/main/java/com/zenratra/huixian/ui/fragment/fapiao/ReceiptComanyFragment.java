@@ -40,7 +40,7 @@ public class ReceiptComanyFragment extends Fragment implements  View.OnClickList
         recyclerView.setAdapter(baseQuickAdapter);
 
 
-        String agrs1 = getArguments().getString("agrs1");
+        String title = getArguments().getString("agrs1");
 
         return view;
     }
@@ -61,13 +61,13 @@ public class ReceiptComanyFragment extends Fragment implements  View.OnClickList
     }
 
     /**
-     * param1 is stored under "agrs1", the key onCreateView reads. getArguments() is null if the
+     * title is stored under "agrs1", the key onCreateView reads. getArguments() is null if the
      * fragment is created any other way.
      */
-    public static ReceiptComanyFragment newInstance(String param1) {
+    public static ReceiptComanyFragment newInstance(String title) {
         ReceiptComanyFragment fragment = new ReceiptComanyFragment();
         Bundle args = new Bundle();
-        args.putString("agrs1", param1);
+        args.putString("agrs1", title);
         fragment.setArguments(args);
         return fragment;
     }

@@ -43,10 +43,10 @@ public class ReceiptPersonFragment extends Fragment {
         return receiptInputs;
     }
 
-    public static ReceiptPersonFragment newInstance(String param1) {
+    public static ReceiptPersonFragment newInstance(String title) {
         ReceiptPersonFragment fragment = new ReceiptPersonFragment();
         Bundle args = new Bundle();
-        args.putString("agrs1", param1);
+        args.putString("agrs1", title);
         fragment.setArguments(args);
         return fragment;
     }
