@@ -59,9 +59,9 @@ public class AddressNewActivity extends BaseDarkActivity implements View.OnClick
 
         findViewById(R.id.sb_click).setOnClickListener(this);
 
-        // The order of id1s fixes the indices used everywhere: 0 is the receiver, 1 is the phone
+        // The order of editIds fixes the indices used everywhere: 0 is the receiver, 1 is the phone
         // number and 2 is the door number.
-        for (int id : id1s) {
+        for (int id : editIds) {
             addressEdits.add((AddressEdit) findViewById(id));
         }
 
@@ -130,8 +130,8 @@ public class AddressNewActivity extends BaseDarkActivity implements View.OnClick
 
         addressEdits.get(2).setTxt(userAddress.doorNumber);
         // The stored type is 1-based and the selector is 0-based; type 1 selects position 0.
-        int indexs = userAddress.type - 1;
-        multiSelView.setSelPostion(indexs);
+        int position = userAddress.type - 1;
+        multiSelView.setSelPostion(position);
 
         addressDefalut.check(userAddress.isdefalut);
     }
@@ -331,7 +331,7 @@ public class AddressNewActivity extends BaseDarkActivity implements View.OnClick
     //收货人，手机号，门牌号
     List<AddressEdit> addressEdits = new ArrayList<>();
 
-    int[] id1s = new int[]{R.id.ae_1, R.id.ae_2, R.id.ae_3};
+    int[] editIds = new int[]{R.id.ae_1, R.id.ae_2, R.id.ae_3};
 
     private class MyAddressNewUI implements AddressNewHelp.AddressNewUI {
 
