@@ -33,14 +33,14 @@ public class ReceiptComanyFragment extends Fragment implements  View.OnClickList
         View view = inflater.inflate(R.layout.fragment_recycler_list, container, false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_recycler);
 
-        List<ReceiptInput> goodsInfos = getReceiptInputs();
+        List<ReceiptInput> receiptInputs = getReceiptInputs();
         // Every row reuses the fragment_receipt_person item layout.
-        BaseQuickAdapter<ReceiptInput,BaseViewHolder> baseQuickAdapter = new ReceiptComanyAdapter(R.layout.fragment_receipt_person,goodsInfos);
+        BaseQuickAdapter<ReceiptInput,BaseViewHolder> baseQuickAdapter = new ReceiptComanyAdapter(R.layout.fragment_receipt_person,receiptInputs);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(baseQuickAdapter);
 
 
-        String agrs1 = getArguments().getString("agrs1");
+        String title = getArguments().getString("agrs1");
 
         return view;
     }
@@ -61,13 +61,13 @@ public class ReceiptComanyFragment extends Fragment implements  View.OnClickList
     }
 
     /**
-     * param1 is stored under "agrs1", the key onCreateView reads. getArguments() is null if the
+     * title is stored under "agrs1", the key onCreateView reads. getArguments() is null if the
      * fragment is created any other way.
      */
-    public static ReceiptComanyFragment newInstance(String param1) {
+    public static ReceiptComanyFragment newInstance(String title) {
         ReceiptComanyFragment fragment = new ReceiptComanyFragment();
         Bundle args = new Bundle();
-        args.putString("agrs1", param1);
+        args.putString("agrs1", title);
         fragment.setArguments(args);
         return fragment;
     }
@@ -91,8 +91,8 @@ public class ReceiptComanyFragment extends Fragment implements  View.OnClickList
 
     private class ReceiptComanyAdapter extends BaseQuickAdapter<ReceiptInput,BaseViewHolder> {
 
-        public ReceiptComanyAdapter(int item, List<ReceiptInput> goodsInfos) {
-            super(item, goodsInfos);
+        public ReceiptComanyAdapter(int layoutResId, List<ReceiptInput> receiptInputs) {
+            super(layoutResId, receiptInputs);
         }
 
         @Override

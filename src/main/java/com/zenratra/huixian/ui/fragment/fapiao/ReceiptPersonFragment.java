@@ -43,18 +43,18 @@ public class ReceiptPersonFragment extends Fragment {
         return receiptInputs;
     }
 
-    public static ReceiptPersonFragment newInstance(String param1) {
+    public static ReceiptPersonFragment newInstance(String title) {
         ReceiptPersonFragment fragment = new ReceiptPersonFragment();
         Bundle args = new Bundle();
-        args.putString("agrs1", param1);
+        args.putString("agrs1", title);
         fragment.setArguments(args);
         return fragment;
     }
 
     private class ReceiptPersonAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
-        public ReceiptPersonAdapter(int item, List<String> inputs) {
-            super(item, inputs);
+        public ReceiptPersonAdapter(int layoutResId, List<String> inputs) {
+            super(layoutResId, inputs);
         }
 
         @Override
