@@ -68,19 +68,19 @@ public class OrderLogisticsPop {
             lines[i].setVisibility(View.INVISIBLE);
         }
         // Statuses 2 and 3 both show two steps, 4 and 5 (delivering) show three, 9 (reviewed) all five.
-        if (pay_staut == 2) {//已付款
+        if (pay_staut == PAY_OVER) {//已付款
             showView(2);
         }
-        if (pay_staut == 3) {//拣货中
+        if (pay_staut == PICKING) {//拣货中
             showView(2);
         }
-        if (pay_staut == 4 || pay_staut == 5) {//拣货完成
+        if (pay_staut == PICKING_OVER || pay_staut == 5) {//拣货完成
             showView(3);
         }
-        if (pay_staut == 6) {//配送完成
+        if (pay_staut == DELIVERY_OVER) {//配送完成
             showView(4);
         }
-        if (pay_staut == 7 || pay_staut == 9) {//订单完成
+        if (pay_staut == ORDER_OVER || pay_staut == 9) {//订单完成
             showView(5);
         }
 

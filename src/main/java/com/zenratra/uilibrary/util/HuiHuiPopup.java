@@ -43,13 +43,12 @@ public class HuiHuiPopup {
         popupUi.convert(helper, pop);
 
         pop.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        // Matches CURTAIN. The dismiss listener restores full opacity, which matches TRANSPARENT.
-        backgroundAlpha(0.4f, (Activity) context);
+        backgroundAlpha(CURTAIN, (Activity) context);
 
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                backgroundAlpha(1f, (Activity) context);
+                backgroundAlpha(TRANSPARENT, (Activity) context);
             }
         });
 
@@ -65,7 +64,7 @@ public class HuiHuiPopup {
         activity.getWindow().setAttributes(lp);
 
         // At full opacity the dim flag is removed too, so nothing stays darkened after dismissal.
-        if (1f == bgAlpha) {
+        if (TRANSPARENT == bgAlpha) {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
     }
