@@ -69,8 +69,8 @@ public class DetailTitle extends LinearLayout {
     /**
      * 右边事件监听
      */
-    public DetailTitle setRightClickListener(OnClickListener leftClickListener) {
-        tv_right.setOnClickListener(leftClickListener);
+    public DetailTitle setRightClickListener(OnClickListener rightClickListener) {
+        tv_right.setOnClickListener(rightClickListener);
         return this;
     }
 

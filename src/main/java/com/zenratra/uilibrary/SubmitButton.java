@@ -59,8 +59,8 @@ public class SubmitButton extends LinearLayout {
     /**
      * 事件监听
      */
-    public SubmitButton setClickListener(OnClickListener leftClickListener) {
-        tv_click.setOnClickListener(leftClickListener);
+    public SubmitButton setClickListener(OnClickListener clickListener) {
+        tv_click.setOnClickListener(clickListener);
         return this;
     }
 

@@ -88,8 +88,8 @@ public class AddressEdit extends LinearLayout {
         return editText;
     }
 
-    public void setImgClickListener(OnClickListener registerImg) {
-        ivMore.setOnClickListener(registerImg);
+    public void setImgClickListener(OnClickListener imgClickListener) {
+        ivMore.setOnClickListener(imgClickListener);
     }
 
     /**

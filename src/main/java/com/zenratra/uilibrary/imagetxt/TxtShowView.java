@@ -84,8 +84,8 @@ public class TxtShowView extends LinearLayout {
      * Null or empty text is ignored and the previous upper text stays. Writes to whichever upper
      * variant init chose.
      */
-    public void setUpTxt(String txt2) {
-        if (!TextUtils.isEmpty(txt2))
-            tvTxt1.setText(txt2);
+    public void setUpTxt(String txt) {
+        if (!TextUtils.isEmpty(txt))
+            tvTxt1.setText(txt);
     }
 }

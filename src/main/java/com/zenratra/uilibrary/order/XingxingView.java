@@ -17,7 +17,7 @@ import com.zenratra.uilibrary.R;
 public class XingxingView extends LinearLayout implements View.OnClickListener {
     ImageView[] imageViews;
     int level;
-    XingxingSel onClick;
+    XingxingSel levelSel;
 
     public interface XingxingSel {
         public void selXingLevel(int level);
@@ -58,7 +58,7 @@ public class XingxingView extends LinearLayout implements View.OnClickListener {
             if (view.getId() == imageViews[i].getId()) {
                 this.level = i + 1;
                 // The listener gets the new level before the stars are repainted.
-                if (onClick != null) onClick.selXingLevel(level);
+                if (levelSel != null) levelSel.selXingLevel(level);
                 setLevel(level);
             }
         }
@@ -115,8 +115,8 @@ public class XingxingView extends LinearLayout implements View.OnClickListener {
     /**
      * Only one listener is kept: a new one replaces the old, and null stops notifications.
      */
-    public void addXingLevelSel(XingxingSel onClickListener) {
-        this.onClick = onClickListener;
+    public void addXingLevelSel(XingxingSel levelSel) {
+        this.levelSel = levelSel;
     }
 
 }

@@ -59,8 +59,8 @@ public class EditDel {
         this.textWatcher = codeWatcher;
     }
 
-    public void setInputType(int typeClassPhone) {
-        this.editText.setInputType(typeClassPhone);
+    public void setInputType(int inputType) {
+        this.editText.setInputType(inputType);
     }
 
     public void setHintText(String txt) {
