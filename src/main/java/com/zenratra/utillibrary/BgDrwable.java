@@ -8,7 +8,7 @@ import android.graphics.drawable.GradientDrawable;
  * 最终都会转换为GradientDrawable()对象
  * 可动态设置其‘背景颜色’，'边框颜色','边框粗细','圆角角度'
  * 使用方法：
- * GradientDrawable pressBgWhite = new BgDrwable(bgColor)
+ * GradientDrawable drawable = new BgDrwable(bgColor)
  *                 .setStrokeColor(strokeColor)
  *                 .setBgColor(bgColor)
  *                 .setStrokeWidth(strokeWidth)
@@ -64,10 +64,10 @@ public class BgDrwable {
      * radius are in pixels.
      */
     public GradientDrawable build() {
-        GradientDrawable pressBgWhite = new GradientDrawable();
-        pressBgWhite.setColor(bgColor);
-        pressBgWhite.setStroke(strokeWidth, strokeColor);
-        pressBgWhite.setCornerRadius(radius);
-        return pressBgWhite;
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(bgColor);
+        drawable.setStroke(strokeWidth, strokeColor);
+        drawable.setCornerRadius(radius);
+        return drawable;
     }
 }

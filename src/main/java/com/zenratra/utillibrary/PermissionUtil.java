@@ -25,9 +25,9 @@ public class PermissionUtil {
     public static boolean isCallPhone(Context context) {
         // Returns false while a request is pending. The user's answer arrives later in the
         // activity's permission-result callback, not in this return value.
-        int hasWriteContactsPermission = ActivityCompat.checkSelfPermission(context,
+        int permission = ActivityCompat.checkSelfPermission(context,
                 Manifest.permission.CALL_PHONE);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (permission != PackageManager.PERMISSION_GRANTED) {
             if(ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.CALL_PHONE)) {
                 Toast.makeText(context, "请开通相关权限，否则无法正常使用本应用！", Toast.LENGTH_SHORT).show();
             }
@@ -46,9 +46,9 @@ public class PermissionUtil {
         // If the camera opens, the method returns true without checking the runtime permission at
         // all.
         if (!cameraIsCanUse()) {
-            int hasWriteContactsPermission = ActivityCompat.checkSelfPermission(context,
+            int permission = ActivityCompat.checkSelfPermission(context,
                     Manifest.permission.CAMERA);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            if (permission != PackageManager.PERMISSION_GRANTED) {
                 if(ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.CAMERA)) {
                     Toast.makeText(context, "请开通相关权限，否则无法正常使用本应用！", Toast.LENGTH_SHORT).show();
                 }
@@ -57,7 +57,7 @@ public class PermissionUtil {
                 Toast.makeText(context, "请在设置界面开通权限吧", Toast.LENGTH_SHORT).show();
                 try {
                     // Any failure to start that screen is only logged.
-                    getAppDetailSettingIntent(context);
+                    openAppDetailSetting(context);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -71,7 +71,7 @@ public class PermissionUtil {
     /**
      * 打开华为手机管家的权限管理界面
      */
-    private static void getAppDetailSettingIntent(Context context) {
+    private static void openAppDetailSetting(Context context) {
 
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -110,9 +110,9 @@ public class PermissionUtil {
      * 检查存储权限
      */
     public static boolean checkWriteExternal(Context mContext) {
-        int hasWriteContactsPermission = ActivityCompat.checkSelfPermission(mContext,
+        int permission = ActivityCompat.checkSelfPermission(mContext,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (permission != PackageManager.PERMISSION_GRANTED) {
             if(ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Toast.makeText(mContext, "请开通相关权限，否则无法正常使用本应用！", Toast.LENGTH_SHORT).show();
             }

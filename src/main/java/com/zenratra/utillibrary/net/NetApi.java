@@ -122,7 +122,7 @@ public interface NetApi {
 
     @FormUrlEncoded
     @POST("activity/cateInfo")
-    Observable<ResponseBody> cateInfo( @Field("categoryId") int remarks);
+    Observable<ResponseBody> cateInfo( @Field("categoryId") int categoryId);
 
     @FormUrlEncoded
     @POST("activity/categoryGoods")

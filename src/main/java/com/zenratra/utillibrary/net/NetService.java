@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class NetService {
     static NetService instance = null;
     String ip = DataLayer.getServer() + "api/";
-    private static NetApi loginApi;
+    private static NetApi api;
     public static NetApi getApi(Context context) {
         if(instance == null) {
             synchronized (NetService.class) {
@@ -25,7 +25,7 @@ public class NetService {
                 }
             }
         }
-        return loginApi;
+        return api;
     }
     public NetService() {
         Retrofit mRetrofit = new Retrofit.Builder()
@@ -33,7 +33,7 @@ public class NetService {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(DataLayer.getClient())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
-        loginApi = mRetrofit.create(NetApi.class);
+        api = mRetrofit.create(NetApi.class);
     }
     public String getHOST(){
         return ip;
