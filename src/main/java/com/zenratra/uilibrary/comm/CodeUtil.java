@@ -22,20 +22,20 @@ public class CodeUtil extends Handler {
 
     private ScheduledExecutorService service = Executors.newScheduledThreadPool(1);
     private int maxtime = 0;
-    private TextView tv_yjzy;
+    private TextView tv_pay;
     int hour;
     int second;
     int minute;
 
-    public CodeUtil(TextView tv_send_code) {
-        this.tv_yjzy = tv_send_code;
+    public CodeUtil(TextView tv_pay) {
+        this.tv_pay = tv_pay;
     }
 
     @Override
     public void handleMessage(Message msg) {
 
         // The screen has closed: the ticks stop and the view is let go.
-        if (tv_yjzy.getContext() instanceof Activity && ((Activity) tv_yjzy.getContext()).isDestroyed()) {
+        if (tv_pay.getContext() instanceof Activity && ((Activity) tv_pay.getContext()).isDestroyed()) {
             service.shutdownNow();
             return;
         }
@@ -45,11 +45,11 @@ public class CodeUtil extends Handler {
                 if (countdown != null) countdown.countDownOver();
                 // A later sendCodeSuc call starts a new executor.
                 service.shutdownNow();
-                tv_yjzy.setEnabled(true);
-                tv_yjzy.setFocusable(true);
-                tv_yjzy.setFocusableInTouchMode(true);
-                tv_yjzy.requestFocus();
-                tv_yjzy.setText("已经超过30分钟");
+                tv_pay.setEnabled(true);
+                tv_pay.setFocusable(true);
+                tv_pay.setFocusableInTouchMode(true);
+                tv_pay.requestFocus();
+                tv_pay.setText("已经超过30分钟");
                 return;
             }
         } catch (Exception e) {
@@ -67,14 +67,14 @@ public class CodeUtil extends Handler {
             second = 59;
         }
         // Hours are counted down but not shown.
-        tv_yjzy.setText("立即支付：" + String.format("%02d", minute) + ":" + String.format("%02d", second));
+        tv_pay.setText("立即支付：" + String.format("%02d", minute) + ":" + String.format("%02d", second));
         super.handleMessage(msg);
     }
 
     public void sendCodeSuc(int maxtime) {
-        if (tv_yjzy != null) {
+        if (tv_pay != null) {
             if (maxtime == 0) {
-                tv_yjzy.setText("已经超过30分钟...");
+                tv_pay.setText("已经超过30分钟...");
             } else {
                 // With maxtime 30, hour is 0 and l is 1,800,000 ms. The minute and second fields
                 // of that instant, read in UTC, become minute and second.

@@ -22,19 +22,19 @@ public class ContentDialog implements View.OnClickListener {
     private final TextView rightView;
 
     public ContentDialog(Context activity) {
-        View dialog_work = View.inflate(activity, R.layout.dialog_content, null);
-        contentView = (TextView) dialog_work.findViewById(R.id.tv_content);
+        View dialogView = View.inflate(activity, R.layout.dialog_content, null);
+        contentView = (TextView) dialogView.findViewById(R.id.tv_content);
         // Only the left button gets this default dismiss handler.
-        dialog_work.findViewById(R.id.tv_click1).setOnClickListener(this);
-        leftView = (TextView) dialog_work.findViewById(R.id.tv_click1);
-        rightView = (TextView) dialog_work.findViewById(R.id.tv_click2);
+        dialogView.findViewById(R.id.tv_click1).setOnClickListener(this);
+        leftView = (TextView) dialogView.findViewById(R.id.tv_click1);
+        rightView = (TextView) dialogView.findViewById(R.id.tv_click2);
         simpleDialog = new Dialog(activity);
         // This must come before setContentView, because a window feature cannot be requested after
         // content is added.
         simpleDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        simpleDialog.setContentView(dialog_work, params);
+        simpleDialog.setContentView(dialogView, params);
         // Only a button or the back key closes it.
         simpleDialog.setCanceledOnTouchOutside(false);
     }

@@ -20,9 +20,9 @@ public abstract class OKRequest<T> implements Consumer<ResponseBody> {
     @Override
     public void accept(ResponseBody responseBody) throws Exception {
         String json = responseBody.string();
-        Result<T> o = GsonUtils.fromJson(json, Result.class);
-        if(!o.isSuccess()){
-            ToastUtils.showLong(o.error != null ? o.error.errorMessage : "暂无错误消息");
+        Result<T> result = GsonUtils.fromJson(json, Result.class);
+        if(!result.isSuccess()){
+            ToastUtils.showLong(result.error != null ? result.error.errorMessage : "暂无错误消息");
         }else {
             String data = new JSONObject(json).getString("data");
             if(TextUtils.isEmpty(data)){
