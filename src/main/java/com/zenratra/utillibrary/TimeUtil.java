@@ -28,8 +28,7 @@ public class TimeUtil {
             return sendTime;
         }
         DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = df1.format(date);
-        return dateString;
+        return df1.format(date);
     }
 
 
@@ -47,8 +46,7 @@ public class TimeUtil {
             return sendTime;
         }
         DateFormat df1 = new SimpleDateFormat(format);
-        String dateString = df1.format(date);
-        return dateString;
+        return df1.format(date);
     }
 
     /**
