@@ -12,8 +12,8 @@ public class NetImageUtil {
      * id is a drawable resource, shown while loading and again if the load fails.
      */
     public static void toRound(String path , ImageView imageView, int id) {
-        RequestOptions bitmapTransform = new RequestOptions().placeholder(id).transforms( new CircleCrop()).error(id);
-        Glide.with(imageView.getContext()).load(path).apply(bitmapTransform).into(imageView);
+        RequestOptions options = new RequestOptions().placeholder(id).transforms( new CircleCrop()).error(id);
+        Glide.with(imageView.getContext()).load(path).apply(options).into(imageView);
     }
 
     /**

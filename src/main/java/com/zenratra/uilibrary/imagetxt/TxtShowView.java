@@ -38,11 +38,11 @@ public class TxtShowView extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.layout_show_view, this, true);
-        TextView tvTxt1_1 = findViewById(R.id.tv_txt1);
-        TextView tvTxt1_2 = (TextView) findViewById(R.id.tv_txt1_1);
+        TextView tvUpPlain = findViewById(R.id.tv_txt1);
+        TextView tvUpColored = (TextView) findViewById(R.id.tv_txt1_1);
         // Both upper variants start hidden; init shows at most one of them.
-        tvTxt1_1.setVisibility(View.GONE);
-        tvTxt1_2.setVisibility(View.GONE);
+        tvUpPlain.setVisibility(View.GONE);
+        tvUpColored.setVisibility(View.GONE);
 
         tvTxt2 = findViewById(R.id.tv_txt2);
 
@@ -51,7 +51,7 @@ public class TxtShowView extends LinearLayout {
             if (attributes != null) {
                 // The colored variant of the upper text is used when "hascolor" is set
                 boolean hascolor = attributes.getBoolean(R.styleable.setting_txt_hascolor, false);
-                tvTxt1 = hascolor ? tvTxt1_2 : tvTxt1_1;
+                tvTxt1 = hascolor ? tvUpColored : tvUpPlain;
                 tvTxt1.setVisibility(View.VISIBLE);
                 String txt1_attri = attributes.getString(R.styleable.setting_txt_txt1);
                 String txt2_attri = attributes.getString(R.styleable.setting_txt_txt2);
@@ -75,7 +75,7 @@ public class TxtShowView extends LinearLayout {
             }
         } else {
             // Made in code: the plain variant is the upper text.
-            tvTxt1 = tvTxt1_1;
+            tvTxt1 = tvUpPlain;
             tvTxt1.setVisibility(View.VISIBLE);
         }
     }
