@@ -19,9 +19,9 @@ public class EditDel {
     public MyTextWatcher textWatcher;
 
 
-    public EditDel(EditText et_code) {
+    public EditDel(EditText et) {
 
-        editText = et_code;
+        editText = et;
 
         editText.addTextChangedListener(new TextChangedListener());
         editText.setOnFocusChangeListener(new FocusChangeListener());
@@ -31,9 +31,9 @@ public class EditDel {
      * The view passed here gets no click listener and keeps its current visibility. Only
      * setClearInput makes it clear the field.
      */
-    public EditDel(EditText et_code, View clearInput) {
+    public EditDel(EditText et, View clearInput) {
 
-        editText = et_code;
+        editText = et;
         this.clearInput = clearInput;
         editText.addTextChangedListener(new TextChangedListener());
         editText.setOnFocusChangeListener(new FocusChangeListener());
