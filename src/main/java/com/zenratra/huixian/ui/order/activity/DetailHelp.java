@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.zenratra.huixian.bean.GoodsInfo;
 import com.zenratra.huixian.net.bean.NetOrderDetail;
 import com.zenratra.huixian.net.manager.OrderManager;
+import com.zenratra.huixian.ui.order.bean.CenterOrder;
 import com.zenratra.huixian.ui.order.bean.OrderBundle;
 import com.zenratra.utillibrary.net.NetCallback;
 
@@ -67,7 +68,7 @@ public class DetailHelp {
             orderStatelUI.initState(obj.getTitle(), isPopShow(payStauts), payStauts);
             // Status 8 shows only the cancel view with its reason. Every other status shows either
             // the order number or the sign-for reason.
-            if (payStauts == 8) {
+            if (payStauts == CenterOrder.CANCEL) {
                 orderStatelUI.showCancelView(obj.getReason());
             } else {
                 if (isOrderNumShow(payStauts)) {
@@ -80,7 +81,7 @@ public class DetailHelp {
                     orderStatelUI.showDelivery(obj.getDeliveryName(), obj.getDeliveryPhone());
                 }
                 // Only status 7 offers refunds.
-                if (payStauts == 7) {
+                if (payStauts == CenterOrder.PINGLUN_ING) {
                     orderStatelUI.showRefund(isRefund(obj.toGoodsInfoList()), orderNum, obj.toGoodsInfoList());
                 }
             }
@@ -97,19 +98,19 @@ public class DetailHelp {
 
     private boolean isPopShow(int payStauts) {
         Map<Integer, String> payedMap = new HashMap<>();
-        payedMap.put(5, "");
-        payedMap.put(6, "");
-        payedMap.put(7, "");
-        payedMap.put(9, "");
+        payedMap.put(CenterOrder.SENDING, "");
+        payedMap.put(CenterOrder.SEND_SUC, "");
+        payedMap.put(CenterOrder.PINGLUN_ING, "");
+        payedMap.put(CenterOrder.PingLun_ORDER, "");
         return payedMap.containsKey(payStauts);
     }
 
     private boolean isDelivery(int payStauts) {
         Map<Integer, String> payedMap = new HashMap<>();
-        payedMap.put(5, "");
-        payedMap.put(6, "");
-        payedMap.put(7, "");
-        payedMap.put(9, "");
+        payedMap.put(CenterOrder.SENDING, "");
+        payedMap.put(CenterOrder.SEND_SUC, "");
+        payedMap.put(CenterOrder.PINGLUN_ING, "");
+        payedMap.put(CenterOrder.PingLun_ORDER, "");
         return payedMap.containsKey(payStauts);
     }
 
@@ -119,14 +120,14 @@ public class DetailHelp {
      */
     private boolean isOrderNumShow(int payStauts) {
         Map<Integer, String> payedMap = new HashMap<>();
-        payedMap.put(1, "");
-        payedMap.put(2, "");
-        payedMap.put(3, "");
-        payedMap.put(4, "");
-        payedMap.put(5, "");
-        payedMap.put(10, "");
-        payedMap.put(11, "");
-        payedMap.put(12, "");
+        payedMap.put(CenterOrder.Tobe_Paid, "");
+        payedMap.put(CenterOrder.Paid_SUC, "");
+        payedMap.put(CenterOrder.PICKING, "");
+        payedMap.put(CenterOrder.PICK_SUC, "");
+        payedMap.put(CenterOrder.SENDING, "");
+        payedMap.put(CenterOrder.REFUND_ING, "");
+        payedMap.put(CenterOrder.REFUND_SUC, "");
+        payedMap.put(CenterOrder.REFUND_FAIL, "");
         return payedMap.containsKey(payStauts);
     }
 

@@ -20,6 +20,7 @@ import com.zenratra.huixian.base.BaseDarkActivity;
 import com.zenratra.huixian.bean.GoodsInfo;
 import com.zenratra.huixian.net.manager.OrderManager;
 import com.zenratra.huixian.ui.dialog.PhoneDialog;
+import com.zenratra.huixian.ui.order.bean.CenterOrder;
 import com.zenratra.huixian.ui.order.bean.RefundInfo;
 import com.zenratra.huixian.ui.order.fragment.RefundDetailSUCFragment;
 import com.zenratra.huixian.ui.order.fragment.RefundIngFragment;
@@ -59,7 +60,7 @@ public class RefundDetailActivity extends BaseDarkActivity {
         switch (status) {
             // Status 11 shows RefundDetailSUCFragment. Every other value, including unknown ones,
             // falls through to RefundIngFragment.
-            case 11:
+            case CenterOrder.REFUND_SUC:
                 toRefundSUCFragment(obj);
                 break;
             default:

@@ -50,11 +50,11 @@ public class OrderAdapter extends BaseQuickAdapter<CenterOrder, BaseViewHolder> 
         // Each action button is paired with a numeric code. All of them must be registered before
         // invoke() runs.
         OrderOperatorbt orderOperatorbt=new OrderOperatorbt(item);
-        orderOperatorbt.addView(helper.getView(R.id.tv_pay), 1);
-        orderOperatorbt.addView(helper.getView(R.id.tv_purchase), 11);
-        orderOperatorbt.addView(helper.getView(R.id.tv_cancel), 8);
-        orderOperatorbt.addView(helper.getView(R.id.tv_tuikuan), 13);
-        orderOperatorbt.addView(helper.getView(R.id.tv_pinlun_img), 14);
+        orderOperatorbt.addView(helper.getView(R.id.tv_pay), CenterOrder.Tobe_Paid);
+        orderOperatorbt.addView(helper.getView(R.id.tv_purchase), OrderOperatorbt.BUG_AGIN);
+        orderOperatorbt.addView(helper.getView(R.id.tv_cancel), CenterOrder.CANCEL);
+        orderOperatorbt.addView(helper.getView(R.id.tv_tuikuan), OrderOperatorbt.REFUND);
+        orderOperatorbt.addView(helper.getView(R.id.tv_pinlun_img), OrderOperatorbt.EVALUATE);
         orderOperatorbt.invoke();
         Context context = imageView.getContext();
 
