@@ -339,7 +339,7 @@ public class UserCangAdapter extends BaseQuickAdapter<GouWu, BaseViewHolder> {
                     new RequestDialog<OrderNum>(fragment.getActivity()) {
                         @Override
                         public void accept1(OrderNum result) {
-                            toOrderConfirm(((OrderNum) obj).orderNum, Double.valueOf(selPrice));
+                            toOrderConfirm(obj.orderNum, Double.valueOf(selPrice));
                         }
                     });
         }

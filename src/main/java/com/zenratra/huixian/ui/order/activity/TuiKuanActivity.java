@@ -111,7 +111,7 @@ public class TuiKuanActivity extends BaseBackActivity implements BaseQuickAdapte
         // Any tap redraws every row so the previous check mark clears.
         baseQuickAdapter.setSelPostion(position);
         // The displayed reason text itself is what gets sent as the refund reason.
-        refundReason = (String) baseQuickAdapter.getData().get(position);
+        refundReason = baseQuickAdapter.getData().get(position);
     }
 
     private class RefundAdapter extends BaseQuickAdapter<String, BaseViewHolder> {

@@ -54,7 +54,7 @@ public class OrderPingJiaActivity extends BaseDarkActivity implements View.OnCli
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        orderNum = (String) getIntent().getStringExtra(ActivityUtil.INTENT_PARAM);
+        orderNum = getIntent().getStringExtra(ActivityUtil.INTENT_PARAM);
         xingXing = findViewById(R.id.xxv_xingxing);
         flowlayoutQishou = findViewById(R.id.flowlayout_qishou);
         xingXing.addXingLevelSel(this);
