@@ -84,9 +84,9 @@ public class CartFragment extends PageFragment {
         if (NetworkUtils.getNetType() == NetType.NONE) {
             FragmentManager fm = getChildFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
-            // This local shadows the field, which keeps its previous value.
-            CartTitileEmptyFragment cartListFragment = CartTitileEmptyFragment.newInstance("");
-            transaction.replace(R.id.tb, cartListFragment);
+            // The cartListFragment field keeps its previous value.
+            CartTitileEmptyFragment noNetworkFragment = CartTitileEmptyFragment.newInstance("");
+            transaction.replace(R.id.tb, noNetworkFragment);
             transaction.commit();
         } else {
             cartHelp.initNetData();
@@ -204,8 +204,8 @@ public class CartFragment extends PageFragment {
     public void toEmptyCartFragment() {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        EmptyCartFragment cartListFragment = EmptyCartFragment.newInstance("");
-        transaction.replace(R.id.tb, cartListFragment);
+        EmptyCartFragment emptyCartFragment = EmptyCartFragment.newInstance("");
+        transaction.replace(R.id.tb, emptyCartFragment);
         transaction.commit();
     }
 

@@ -144,8 +144,8 @@ class ConfirmHelp {
             confirmUI.setArrow(R.mipmap.arrow_gray_up);
             FragmentManager fm = confirmUI.getActivity().getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
-            ConfirmSpreadFragment codeloginFragment = ConfirmSpreadFragment.newInstance(json);
-            transaction.replace(R.id.tb_goods, codeloginFragment);
+            ConfirmSpreadFragment spreadFragment = ConfirmSpreadFragment.newInstance(json);
+            transaction.replace(R.id.tb_goods, spreadFragment);
             transaction.commit();//提交修改
         }
     }
@@ -158,8 +158,8 @@ class ConfirmHelp {
             confirmUI.setArrow(R.mipmap.arrow_gray_down);
             FragmentManager fm = confirmUI.getActivity().getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
-            ConfirmPackUpFragment codeloginFragment = ConfirmPackUpFragment.newInstance(json);
-            transaction.replace(R.id.tb_goods, codeloginFragment);
+            ConfirmPackUpFragment packUpFragment = ConfirmPackUpFragment.newInstance(json);
+            transaction.replace(R.id.tb_goods, packUpFragment);
             transaction.commit();//提交修改
         }
     }

@@ -135,8 +135,8 @@ public class OrderDetailActivity extends BaseBackActivity implements View.OnClic
         UIUtil.setArrow((TextView) findViewById(R.id.tv_count_weight), R.mipmap.arrow_down);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        ConfirmPackUpFragment codeloginFragment=ConfirmPackUpFragment.newInstance(GsonUtils.toJson(goodsInfoImgs));
-        transaction.replace(R.id.tb_goods, codeloginFragment);
+        ConfirmPackUpFragment packUpFragment=ConfirmPackUpFragment.newInstance(GsonUtils.toJson(goodsInfoImgs));
+        transaction.replace(R.id.tb_goods, packUpFragment);
         transaction.commit();
     }
 
@@ -147,8 +147,8 @@ public class OrderDetailActivity extends BaseBackActivity implements View.OnClic
         UIUtil.setArrow((TextView) findViewById(R.id.tv_count_weight), R.mipmap.arrow_gray_up);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        ConfirmSpreadFragment codeloginFragment=ConfirmSpreadFragment.newInstance(GsonUtils.toJson(goodsInfoImgs));
-        transaction.replace(R.id.tb_goods, codeloginFragment);
+        ConfirmSpreadFragment spreadFragment=ConfirmSpreadFragment.newInstance(GsonUtils.toJson(goodsInfoImgs));
+        transaction.replace(R.id.tb_goods, spreadFragment);
         transaction.commit();
     }
 

@@ -75,10 +75,10 @@ public class RefundDetailActivity extends BaseDarkActivity {
 
         // The fragment receives the RefundInfo as a JSON string, so any field added to RefundInfo
         // must survive a Gson round trip.
-        RefundIngFragment codeloginFragment = RefundIngFragment.newInstance(GsonUtils.toJson(obj));
+        RefundIngFragment refundIngFragment = RefundIngFragment.newInstance(GsonUtils.toJson(obj));
         // replace() rather than add(), so a repeated reply swaps out the fragment in R.id.tb
         // instead of stacking a second one.
-        transaction.replace(R.id.tb, codeloginFragment);
+        transaction.replace(R.id.tb, refundIngFragment);
         // 回复可能在界面退到后台、状态已保存之后才到
         transaction.commitAllowingStateLoss();
     }
@@ -87,8 +87,8 @@ public class RefundDetailActivity extends BaseDarkActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
 
-        RefundDetailSUCFragment codeloginFragment = RefundDetailSUCFragment.newInstance(GsonUtils.toJson(obj));
-        transaction.replace(R.id.tb, codeloginFragment);
+        RefundDetailSUCFragment refundSucFragment = RefundDetailSUCFragment.newInstance(GsonUtils.toJson(obj));
+        transaction.replace(R.id.tb, refundSucFragment);
         transaction.commitAllowingStateLoss();
     }
 

@@ -66,9 +66,9 @@ public class MyOrderFragment extends LazyLoadFragment {
   public void toEmptyFragment() {
     FragmentManager fm = getChildFragmentManager();
     FragmentTransaction transaction = fm.beginTransaction();
-    OrderEmptyLoignFragment codeloginFragment = OrderEmptyLoignFragment.newInstance("");
+    OrderEmptyLoignFragment emptyFragment = OrderEmptyLoignFragment.newInstance("");
     // replace removes whatever is in R.id.tb, so repeated loads never stack children.
-    transaction.replace(R.id.tb, codeloginFragment);
+    transaction.replace(R.id.tb, emptyFragment);
     transaction.commitAllowingStateLoss();
   }
 
@@ -87,9 +87,9 @@ public class MyOrderFragment extends LazyLoadFragment {
     LogUtils.e("okhttp-->--->" + agrs1);
     FragmentManager fm = getChildFragmentManager();
     FragmentTransaction transaction = fm.beginTransaction();
-    MyOrderListFragment codeloginFragment =
+    MyOrderListFragment orderListFragment =
         MyOrderListFragment.newInstance(GsonUtils.toJson(centerOrders));
-    transaction.replace(R.id.tb, codeloginFragment);
+    transaction.replace(R.id.tb, orderListFragment);
     transaction.commitAllowingStateLoss();
   }
 
