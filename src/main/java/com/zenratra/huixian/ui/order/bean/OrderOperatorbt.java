@@ -87,17 +87,17 @@ public class OrderOperatorbt {
         for (View v : operatorBt.keySet()) {
             // Hidden first, so a view stays gone unless a case below matches its code.
             v.setVisibility(View.GONE);
-            int stauts = operatorBt.get(v);
+            int action = operatorBt.get(v);
             switch (baseOrder.getOrderStatus()) {
                 case CenterOrder.Tobe_Paid:
-                    if (stauts == CenterOrder.Tobe_Paid) {
+                    if (action == CenterOrder.Tobe_Paid) {
                         // The pay view must be a TextView. payHandle may cancel the order at once
                         // if the payment window has passed.
                         payHandle((TextView) v, item.creatAt, item.orderNum);
                         v.setOnClickListener(new ImmediatePaymentClick(item));
                         v.setVisibility(View.VISIBLE);
                     }
-                    if (stauts == CenterOrder.CANCEL) {
+                    if (action == CenterOrder.CANCEL) {
                         v.setOnClickListener(new CancelOrderClick(item));
                         v.setVisibility(View.VISIBLE);
                     }
@@ -105,41 +105,41 @@ public class OrderOperatorbt {
                 case CenterOrder.Paid_SUC:
                 case CenterOrder.PICKING:
                 case CenterOrder.PICK_SUC:
-                    if (stauts == REFUND) {
+                    if (action == REFUND) {
                         // a recycled row may still read 查看退款
                         ((TextView) v).setText("申请退款");
                         v.setOnClickListener(new TuiKuanClick(item));
                         v.setVisibility(View.VISIBLE);
                     }
-                    if (stauts == BUG_AGIN) {
+                    if (action == BUG_AGIN) {
                         v.setOnClickListener(new PurchaseClick(item));
                         v.setVisibility(View.VISIBLE);
                     }
                     break;
                 case CenterOrder.SENDING:
-                    if (stauts == BUG_AGIN) {
+                    if (action == BUG_AGIN) {
                         v.setOnClickListener(new PurchaseClick(item));
                         v.setVisibility(View.VISIBLE);
                     }
                     break;
                 case CenterOrder.SEND_SUC:
                 case CenterOrder.PINGLUN_ING:
-                    if (stauts == BUG_AGIN) {
+                    if (action == BUG_AGIN) {
                         v.setOnClickListener(new PurchaseClick(item));
                         v.setVisibility(View.VISIBLE);
                     }
-                    if (stauts == EVALUATE) {
+                    if (action == EVALUATE) {
                         v.setOnClickListener(new PinlunShaiTuClick(item));
                         v.setVisibility(View.VISIBLE);
                     }
                     break;
                 // Covers CANCEL, PingLun_ORDER, the refund states and any unknown code.
                 default:
-                    if (stauts == BUG_AGIN) {
+                    if (action == BUG_AGIN) {
                         v.setOnClickListener(new PurchaseClick(item));
                         v.setVisibility(View.VISIBLE);
                     }
-                    initRefund(stauts, v);
+                    initRefund(action, v);
                     break;
             }
         }
@@ -149,10 +149,10 @@ public class OrderOperatorbt {
      * For the three refund states, a REFUND view is relabelled and opens the refund details. The
      * cast requires REFUND views to be TextViews.
      */
-    private void initRefund(int stauts, View v) {
+    private void initRefund(int action, View v) {
         if ((baseOrder.getOrderStatus() == CenterOrder.REFUND_ING ||
                 baseOrder.getOrderStatus() == CenterOrder.REFUND_SUC
-                || baseOrder.getOrderStatus() == CenterOrder.REFUND_FAIL) && stauts == REFUND) {
+                || baseOrder.getOrderStatus() == CenterOrder.REFUND_FAIL) && action == REFUND) {
             ((TextView) v).setText("查看退款");
             String json = baseOrder.getOrderJson();
             CenterOrder item = GsonUtils.fromJson(json, CenterOrder.class);
@@ -267,14 +267,14 @@ public class OrderOperatorbt {
     public static void payHandle(TextView v, String creatAt, String orderNum) {
 
         String nowTImestr = TimeUtils.getNowString();
-        long time2 = TimeUtils.getTimeSpan(nowTImestr, creatAt, TimeConstants.MIN);
+        long minutesPassed = TimeUtils.getTimeSpan(nowTImestr, creatAt, TimeConstants.MIN);
         Context context = v.getContext();
-        LogUtils.i("sunny--OrderOperatorbt--orderNum-->" + orderNum + "--已过-->" + time2 + "分钟");
+        LogUtils.i("sunny--OrderOperatorbt--orderNum-->" + orderNum + "--已过-->" + minutesPassed + "分钟");
 
-        if (time2 > 30) {
+        if (minutesPassed > 30) {
             cancelOrder(context, orderNum, "支付超时");
         } else {
-            long time = 30 - time2;
+            long time = 30 - minutesPassed;
             CodeUtil codeUtil = new CodeUtil(v);
             codeUtil.sendCodeSuc((int) time);
             codeUtil.addCountdownListener(new CodeUtil.Countdown() {
