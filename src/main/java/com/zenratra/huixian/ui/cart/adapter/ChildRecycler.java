@@ -332,8 +332,8 @@ public class ChildRecycler implements BaseQuickAdapter.OnItemClickListener {
             if (goodsInfo != null) {
                 String lowPrice = goodsInfo.getPriceLow();
                 if (!TextUtils.isEmpty(lowPrice) && cartSel.containsKey(key)) {
-                    double goods = GoodsCart.getCount(goodsInfo) * Double.valueOf(lowPrice);
-                    price += goods;
+                    double subtotal = GoodsCart.getCount(goodsInfo) * Double.valueOf(lowPrice);
+                    price += subtotal;
                 }
             }
 

@@ -170,7 +170,7 @@ public class UserCangAdapter extends BaseQuickAdapter<GouWu, BaseViewHolder> {
     /**
      * @return 购物车 内部 RecyclerView 的 管理类
      */
-    public ChildRecycler getChildRecycler(List<GoodsInfo> item, BaseViewHolder helper) {
+    public ChildRecycler getChildRecycler(List<GoodsInfo> goodsInfoList, BaseViewHolder helper) {
         // The cache key is the JSON of the goods list, so any change in the serialized list
         // creates a new ChildRecycler with an empty-or-all selection taken from isSelAll. A cached
         // instance's goods list is attached to the passed holder's RecyclerView when that holder
@@ -178,7 +178,7 @@ public class UserCangAdapter extends BaseQuickAdapter<GouWu, BaseViewHolder> {
         if (helper == null) return null;
         ChildRecycler childRecycler;
         RecyclerView rvGoodsInfo = helper.getView(R.id.rv_recycler);
-        String key = GsonUtils.toJson(item);
+        String key = GsonUtils.toJson(goodsInfoList);
         if (childMap.containsKey(key)) {
             childRecycler = childMap.get(key);
             if (rvGoodsInfo.getAdapter() != childRecycler.childQuickAdapter) {
@@ -187,7 +187,7 @@ public class UserCangAdapter extends BaseQuickAdapter<GouWu, BaseViewHolder> {
             }
         } else {
             childRecycler = new ChildRecycler(this, fragment);
-            childRecycler.setView(rvGoodsInfo, item);
+            childRecycler.setView(rvGoodsInfo, goodsInfoList);
             if (isSelAll) {
                 childRecycler.selAll();
             } else {

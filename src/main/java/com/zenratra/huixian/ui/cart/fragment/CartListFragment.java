@@ -60,8 +60,8 @@ public class CartListFragment extends Fragment implements View.OnClickListener {
         Bundle bundle = getArguments();
         // The fragment must be created with arguments holding the goods list as JSON under
         // Contants.json. Contants.arg carries the initial checkout selection flag.
-        String agrs1 = bundle.getString(Contants.json);
-        List<GouWu> gouWuList = GsonUtils.fromJson(agrs1, GsonUtils.getListType(GouWu.class));
+        String json = bundle.getString(Contants.json);
+        List<GouWu> gouWuList = GsonUtils.fromJson(json, GsonUtils.getListType(GouWu.class));
         initView(gouWuList);
         initTuJian(inflater);
         updateAddress();
