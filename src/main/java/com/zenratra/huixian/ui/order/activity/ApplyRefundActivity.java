@@ -54,7 +54,7 @@ public class ApplyRefundActivity extends BaseDarkActivity {
     /**
      * Refund reasons shown in the picker. The picked index maps straight into this list.
      */
-    List<String> list = new ArrayList() {
+    List<String> reasons = new ArrayList() {
         {
             add("商品变质不新鲜");
             add("商品漏发");
@@ -102,13 +102,13 @@ public class ApplyRefundActivity extends BaseDarkActivity {
      * Returns null when goodsInfos is null or empty.
      */
     public BaseQuickAdapter<?, BaseViewHolder> getPackUpAdapter() {
-        BaseQuickAdapter packupadpater = null;
+        BaseQuickAdapter packUpAdapter = null;
         if (goodsInfos != null && goodsInfos.size() != 0) {
             List<GoodsInfo> datas = new ArrayList<>();
             datas.add(goodsInfos.get(0));
-            packupadpater = new OrderGoodsListAdapter(R.layout.item_order_goods, datas);
+            packUpAdapter = new OrderGoodsListAdapter(R.layout.item_order_goods, datas);
         }
-        return packupadpater;
+        return packUpAdapter;
     }
 
 
@@ -173,11 +173,11 @@ public class ApplyRefundActivity extends BaseDarkActivity {
         OptionsPickerView pvOptions = new OptionsPickerBuilder(v.getContext(), new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                String reason = list.get(options1);
+                String reason = reasons.get(options1);
                 tvReason.setText(reason);
             }
         }).build();
-        pvOptions.setPicker(list);
+        pvOptions.setPicker(reasons);
         pvOptions.show();
     }
 
@@ -294,9 +294,9 @@ public class ApplyRefundActivity extends BaseDarkActivity {
         OrderManager.refund(this, 0, orderNum);
 
         // Uses the same total that was sent as refundPrice.
-        String satr = "您有一笔" + getTotal() + "元的退款，预计1-3个工作日内到账。";
+        String tip = "您有一笔" + getTotal() + "元的退款，预计1-3个工作日内到账。";
         ContentDialog simpleDialog = new ContentDialog(this);
-        simpleDialog.setContent(satr)
+        simpleDialog.setContent(tip)
                 .setRight("去看看")
                 .setLeft("知道了");
         simpleDialog.setRightClickListener(new RightClickListener(simpleDialog, orderNum));

@@ -56,7 +56,7 @@ public class BatchRefundActivity extends BaseDarkActivity implements View.OnClic
     }
 
     private void initView(List<GoodsInfo> goodsInfos) {
-        baseQuickAdapter = new CollectAdapter(R.layout.item_collect, goodsInfos);
+        baseQuickAdapter = new RefundGoodsAdapter(R.layout.item_collect, goodsInfos);
         RecyclerView rvRecycler = findViewById(R.id.rv_recycler);
         rvRecycler.setLayoutManager(new LinearLayoutManager(this));
         rvRecycler.setAdapter(baseQuickAdapter);
@@ -64,8 +64,8 @@ public class BatchRefundActivity extends BaseDarkActivity implements View.OnClic
         baseQuickAdapter.setOnItemClickListener(this);
     }
 
-    private class CollectAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHolder> {
-        public CollectAdapter(int layoutResId, List<GoodsInfo> orderDetails) {
+    private class RefundGoodsAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHolder> {
+        public RefundGoodsAdapter(int layoutResId, List<GoodsInfo> orderDetails) {
             super(R.layout.item_batch_refund, orderDetails);
         }
 
@@ -188,10 +188,10 @@ public class BatchRefundActivity extends BaseDarkActivity implements View.OnClic
         }
     }
 
-    public void setAllSelStauts(int allSel) {
+    public void setAllSelStauts(int iconRes) {
         // setCompoundDrawables draws with the drawable's own bounds, so without setBounds the icon
         // stays invisible.
-        Drawable nav_up = getResources().getDrawable(allSel);
+        Drawable nav_up = getResources().getDrawable(iconRes);
         nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
         TextView textView = findViewById(R.id.tv_all_sel);
         textView.setCompoundDrawables(nav_up, null, null, null);

@@ -111,11 +111,11 @@ public class OrderConfirmActivity extends BaseBackActivity implements View.OnCli
     /**
      * 商品
      */
-    private void initGoods(GouWu list) {
+    private void initGoods(GouWu gouWu) {
         TextView tv_cang = findViewById(R.id.tv_cang);
-        tv_cang.setText(list.cang_name);
+        tv_cang.setText(gouWu.cang_name);
         TextView tv_jianshu = findViewById(R.id.tv_count_weight);
-        tv_jianshu.setText(list.getGoodsCounts());
+        tv_jianshu.setText(gouWu.getGoodsCounts());
         tv_jianshu.setOnClickListener(this);
 
         ImageView imageView = findViewById(R.id.iv_image);
@@ -123,7 +123,7 @@ public class OrderConfirmActivity extends BaseBackActivity implements View.OnCli
                 .placeholder(R.mipmap.defalut_load)
                 .transforms(new CircleCrop())
                 .error(R.mipmap.defalut_load);
-        Glide.with(imageView.getContext()).load(list.supplierImg).apply(options).into(imageView);
+        Glide.with(imageView.getContext()).load(gouWu.supplierImg).apply(options).into(imageView);
 
         // The goods list starts collapsed, which matches isSpread starting as true.
         confirmHelp.packUpGoodsList();

@@ -170,7 +170,7 @@ public class OrderDetailActivity extends BaseBackActivity implements View.OnClic
     private void initOrderOther(List<OrderInfo1> orderInfos) {
         RecyclerView rvGoodsInfo=findViewById(R.id.rv_goods_info2);
         rvGoodsInfo.setLayoutManager(new LinearLayoutManager(this));
-        BaseQuickAdapter<OrderInfo1, BaseViewHolder> baseQuickAdapter = new OrderGoods2Adapter(R.layout.item_order_info_key_value,orderInfos);
+        BaseQuickAdapter<OrderInfo1, BaseViewHolder> baseQuickAdapter = new OrderInfoAdapter(R.layout.item_order_info_key_value,orderInfos);
         rvGoodsInfo.setAdapter(baseQuickAdapter);
         rvGoodsInfo.setNestedScrollingEnabled(false);
     }
@@ -254,8 +254,8 @@ public class OrderDetailActivity extends BaseBackActivity implements View.OnClic
     /**
      * Shows each OrderInfo1 as one key/value row.
      */
-    private class OrderGoods2Adapter extends BaseQuickAdapter<OrderInfo1, BaseViewHolder> {
-        public OrderGoods2Adapter(int layoutResId, List<OrderInfo1> orderDetails) {
+    private class OrderInfoAdapter extends BaseQuickAdapter<OrderInfo1, BaseViewHolder> {
+        public OrderInfoAdapter(int layoutResId, List<OrderInfo1> orderDetails) {
             super(layoutResId, orderDetails);
         }
 

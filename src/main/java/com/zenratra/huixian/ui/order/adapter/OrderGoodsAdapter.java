@@ -110,8 +110,8 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter {
 
             // Values beginning with "-", e.g. "-5.00", are coloured orange. All others use dark
             // grey.
-            int i = data.value.startsWith("-") ? Color.parseColor("#FF8C2B") : Color.parseColor("#333333");
-            tvValue.setTextColor(i);
+            int color = data.value.startsWith("-") ? Color.parseColor("#FF8C2B") : Color.parseColor("#333333");
+            tvValue.setTextColor(color);
         }
     }
 

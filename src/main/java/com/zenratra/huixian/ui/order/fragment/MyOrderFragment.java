@@ -30,7 +30,7 @@ public class MyOrderFragment extends LazyLoadFragment {
   /**
    * 列表类型，也是请求订单列表的参数
    */
-  private String agrs1;
+  private String listType;
   private OrderHelp orderHelp;
   private SwipeRefreshLayout mSwipeRefreshLayout;
 
@@ -39,8 +39,8 @@ public class MyOrderFragment extends LazyLoadFragment {
       Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_list_refresh, container, false);
     // The list type is also the request parameter that OrderHelp sends with every load.
-    agrs1 = getArguments().getString(AGRS1);
-    orderHelp = new OrderHelp(getActivity(), agrs1,new MyOrderUI());
+    listType = getArguments().getString(AGRS1);
+    orderHelp = new OrderHelp(getActivity(), listType,new MyOrderUI());
     mSwipeRefreshLayout = view.findViewById(R.id.swipeLayout);
     mSwipeRefreshLayout.setColorSchemeColors(Color.rgb(47, 223, 189));
     mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -84,7 +84,7 @@ public class MyOrderFragment extends LazyLoadFragment {
       centerOrders.add(netOrder.toCenterOrder());
     }
 
-    LogUtils.e("okhttp-->--->" + agrs1);
+    LogUtils.e("okhttp-->--->" + listType);
     FragmentManager fm = getChildFragmentManager();
     FragmentTransaction transaction = fm.beginTransaction();
     MyOrderListFragment orderListFragment =

@@ -50,8 +50,8 @@ public class RefundIngFragment extends Fragment implements View.OnClickListener 
       Bundle savedInstanceState) {
     // Inflate the layout for this fragment
     View view =  inflater.inflate(R.layout.fragment_refund_ing, container, false);
-    String agrs1 = getArguments().getString("agrs1");
-    RefundInfo obj = GsonUtils.fromJson(agrs1,RefundInfo.class);
+    String json = getArguments().getString("agrs1");
+    RefundInfo obj = GsonUtils.fromJson(json,RefundInfo.class);
     TextView tvPrice = view.findViewById(R.id.tv_price);
 
     // The price goes through PriceUtil and is shown with a "¥ " prefix.

@@ -56,8 +56,8 @@ public class MoreGoodsFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The key "agrs1" must match the one written by newInstance; its value is a JSON array of
         // GoodsPingJia.Goods.
-        final String agrs1 = getArguments().getString("agrs1");
-        List<GoodsPingJia.Goods> goodsPingjias = GsonUtils.fromJson(agrs1, GsonUtils.getListType(GoodsPingJia.Goods.class));
+        final String json = getArguments().getString("agrs1");
+        List<GoodsPingJia.Goods> goodsPingjias = GsonUtils.fromJson(json, GsonUtils.getListType(GoodsPingJia.Goods.class));
         List<GoodsLayout> goodsLayouts = new ArrayList<>();
         for (GoodsPingJia.Goods goods1 : goodsPingjias) {
             goodsLayouts.add(goods1.toGoodsLayout());
@@ -87,14 +87,14 @@ public class MoreGoodsFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // An index outside quickAdapters is caught and printed, and the result is then dropped.
-        PingjiaImgAdapter baseQuickAdapter = null;
+        PingjiaImgAdapter imgAdapter = null;
         try {
-            baseQuickAdapter = quickAdapters.get(index);
+            imgAdapter = quickAdapters.get(index);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (baseQuickAdapter != null)
-            baseQuickAdapter.onActivityResult(requestCode, resultCode, data);
+        if (imgAdapter != null)
+            imgAdapter.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

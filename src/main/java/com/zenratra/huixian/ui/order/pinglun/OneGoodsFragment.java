@@ -51,9 +51,9 @@ public class OneGoodsFragment extends Fragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         view =  inflater.inflate(R.layout.other_goods_pinglun, container, false);
-        final String agrs1 = getArguments().getString("agrs1");
+        final String json = getArguments().getString("agrs1");
         // The key "agrs1" must match newInstance; its value is a single GoodsPingJia JSON.
-        GoodsPingJia goodsPingJia = GsonUtils.fromJson(agrs1, GoodsPingJia.class);
+        GoodsPingJia goodsPingJia = GsonUtils.fromJson(json, GoodsPingJia.class);
         goodsLists = goodsPingJia.getGoodsList();
         WidgetUtil.initInputType(view.findViewById(R.id.et_pingjia));
 
