@@ -82,8 +82,8 @@ public class ChildRecycler implements BaseQuickAdapter.OnItemClickListener {
 
     private class ChildAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHolder> {
 
-        public ChildAdapter(int layoutResId, List<GoodsInfo> orderDetails) {
-            super(layoutResId, orderDetails);
+        public ChildAdapter(int layoutResId, List<GoodsInfo> goodsInfoList) {
+            super(layoutResId, goodsInfoList);
         }
 
         @Override

@@ -67,8 +67,8 @@ public class UserCangAdapter extends BaseQuickAdapter<GouWu, BaseViewHolder> {
      * tv_del and all_sel are used without null checks in changeSelAdapter, so they must be
      * non-null. cl_view stays null until setEditPanel.
      */
-    public UserCangAdapter(int layoutResId, List<GouWu> orderDetails, Fragment fragment, TextView tv_del, TextView all_sel) {
-        super(layoutResId, orderDetails);
+    public UserCangAdapter(int layoutResId, List<GouWu> gouWuList, Fragment fragment, TextView tv_del, TextView all_sel) {
+        super(layoutResId, gouWuList);
         this.fragment = fragment;
         this.tv_del = tv_del;
         this.all_sel = all_sel;

@@ -65,8 +65,8 @@ public class BatchRefundActivity extends BaseDarkActivity implements View.OnClic
     }
 
     private class RefundGoodsAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHolder> {
-        public RefundGoodsAdapter(int layoutResId, List<GoodsInfo> orderDetails) {
-            super(R.layout.item_batch_refund, orderDetails);
+        public RefundGoodsAdapter(int layoutResId, List<GoodsInfo> goodsInfos) {
+            super(R.layout.item_batch_refund, goodsInfos);
         }
 
         @Override

@@ -23,8 +23,8 @@ import java.util.List;
 public class PingLunAdapter extends BaseQuickAdapter<Evaluate, BaseViewHolder> {
 
 
-    public PingLunAdapter(int layoutResId, List<Evaluate> orderDetails) {
-        super(layoutResId, orderDetails);
+    public PingLunAdapter(int layoutResId, List<Evaluate> evaluates) {
+        super(layoutResId, evaluates);
     }
 
     @Override

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class PingjiaImgAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         implements PopWindowSelectPhoto.PopSelectPhotoCallBack {
-    List<String> orderDetails;
+    List<String> imgUrls;
     Context mContext;
     /**
      * Index of the slot a picked photo replaces. The click listeners set it before the picker
@@ -35,10 +35,10 @@ public class PingjiaImgAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     int postion;
     PopWindowSelectPhoto photo;
 
-    public PingjiaImgAdapter(Activity mContext, int layoutResId, List<String> orderDetails) {
-        super(layoutResId, orderDetails);
+    public PingjiaImgAdapter(Activity mContext, int layoutResId, List<String> imgUrls) {
+        super(layoutResId, imgUrls);
         this.mContext = mContext;
-        this.orderDetails = orderDetails;
+        this.imgUrls = imgUrls;
         photo = new PopWindowSelectPhoto(this.mContext, this);
     }
 

@@ -168,8 +168,8 @@ public class MoreGoodsFragment extends Fragment {
 
     private class MoreGoodsPinjiaAdapter extends BaseQuickAdapter<GoodsLayout, BaseViewHolder> {
 
-        public MoreGoodsPinjiaAdapter(@LayoutRes int layoutResId, @Nullable List<GoodsLayout> orderDetails) {
-            super(layoutResId, orderDetails);
+        public MoreGoodsPinjiaAdapter(@LayoutRes int layoutResId, @Nullable List<GoodsLayout> goodsLayouts) {
+            super(layoutResId, goodsLayouts);
         }
 
         @Override
