@@ -227,7 +227,6 @@ class ConfirmHelp {
         // Relies on Calendar leniency: day 31 becomes 32, which rolls over to the first of the
         // next month.
         calendar.set(Calendar.DATE, day + 1);
-        String lastDay = sdf.format(calendar.getTime());
-        return lastDay;
+        return sdf.format(calendar.getTime());
     }
 }

@@ -147,8 +147,7 @@ public class OrderPingJiaActivity extends BaseDarkActivity implements View.OnCli
                     @Override
                     public void putParams(String estimate_json) {
                         // estimate_json is expected to be a JSON array of Estimate objects.
-                        List<GoodsParams.Estimate> estimate=GsonUtils.fromJson(estimate_json,GsonUtils.getListType(GoodsParams.Estimate.class));
-                        goodsParams.estimateList = estimate;
+                        goodsParams.estimateList = GsonUtils.fromJson(estimate_json,GsonUtils.getListType(GoodsParams.Estimate.class));
                         addestimate(goodsParams);
                     }
                 };
