@@ -161,10 +161,10 @@ public class UserCangAdapter extends BaseQuickAdapter<GouWu, BaseViewHolder> {
     private void innerSel(ChildRecycler childRecycler, TextView textView) {
 
         int iconRes = childRecycler.isSelAll() ? R.mipmap.map_sel : R.mipmap.un_all_sel;
-        Drawable nav_up = mContext.getResources().getDrawable(iconRes);
+        Drawable selIcon = mContext.getResources().getDrawable(iconRes);
         // setCompoundDrawables draws nothing unless bounds are set first.
-        nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-        textView.setCompoundDrawables(nav_up, null, null, null);
+        selIcon.setBounds(0, 0, selIcon.getMinimumWidth(), selIcon.getMinimumHeight());
+        textView.setCompoundDrawables(selIcon, null, null, null);
     }
 
     /**
@@ -264,9 +264,9 @@ public class UserCangAdapter extends BaseQuickAdapter<GouWu, BaseViewHolder> {
         Activity activity = fragment.getActivity();
         // A detached fragment has no activity, so the icon is left as is.
         if (activity != null) {
-            Drawable nav_right = activity.getResources().getDrawable(iconRes);
-            nav_right.setBounds(0, 0, nav_right.getMinimumWidth(), nav_right.getMinimumHeight());
-            all_sel.setCompoundDrawables(nav_right, null, null, null);
+            Drawable selIcon = activity.getResources().getDrawable(iconRes);
+            selIcon.setBounds(0, 0, selIcon.getMinimumWidth(), selIcon.getMinimumHeight());
+            all_sel.setCompoundDrawables(selIcon, null, null, null);
         }
     }
 

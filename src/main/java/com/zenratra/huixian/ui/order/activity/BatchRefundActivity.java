@@ -191,10 +191,10 @@ public class BatchRefundActivity extends BaseDarkActivity implements View.OnClic
     public void setAllSelStauts(int iconRes) {
         // setCompoundDrawables draws with the drawable's own bounds, so without setBounds the icon
         // stays invisible.
-        Drawable nav_up = getResources().getDrawable(iconRes);
-        nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
+        Drawable selIcon = getResources().getDrawable(iconRes);
+        selIcon.setBounds(0, 0, selIcon.getMinimumWidth(), selIcon.getMinimumHeight());
         TextView textView = findViewById(R.id.tv_all_sel);
-        textView.setCompoundDrawables(nav_up, null, null, null);
+        textView.setCompoundDrawables(selIcon, null, null, null);
     }
 
     @Override
