@@ -45,15 +45,15 @@ public class ConfirmPackUpFragment extends Fragment {
     List<GoodsInfo> goodsInfos = GsonUtils.fromJson(json, GsonUtils.getListType(GoodsInfo.class));
 
     // 限制只展示两个
-    List<GoodsInfo> tmp = new ArrayList<>();
+    List<GoodsInfo> shownGoods = new ArrayList<>();
     // Lists of up to two items are shown whole. Three or more are cut to two, so 5 items show 2.
     int count = goodsInfos.size() < 3 ? goodsInfos.size() : 2;
     for (int i = 0; i < count; i++) {
-      tmp.add(goodsInfos.get(i));
+      shownGoods.add(goodsInfos.get(i));
     }
 
     BaseQuickAdapter<GoodsInfo, BaseViewHolder> baseQuickAdapter = new OrderGoodsListAdapter(
-        R.layout.item_order_goods, tmp);
+        R.layout.item_order_goods, shownGoods);
     baseQuickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -150,16 +150,16 @@ public class OneGoodsFragment extends Fragment implements View.OnClickListener, 
         estimate.estimateId = goods.toBiaoQianParam();
         estimate.goodsContent = goods.editContent;
         estimate.goodsCode = goods.goodsCode;
-        Map<String, String> tmp = goods.getImgUrlMap();
-        if (tmp == null) {
+        Map<String, String> imgUrlMap = goods.getImgUrlMap();
+        if (imgUrlMap == null) {
             List<OrderPingJiaActivity.GoodsParams.Estimate> estimates = new ArrayList<>();
             estimates.add(estimate);
             imgParams.putParams(GsonUtils.toJson(estimates));
         } else {
-            tmp = ImageBatch.uriConvert(getContext(), tmp);
+            imgUrlMap = ImageBatch.uriConvert(getContext(), imgUrlMap);
             final String orderNum = ((OrderPingJiaActivity)getActivity()).orderNum;
             String pack = "estimate/orderId-" + orderNum;
-            ImageBatch.upload(getContext(), pack, tmp, new ImageBatch.UpCallback() {
+            ImageBatch.upload(getContext(), pack, imgUrlMap, new ImageBatch.UpCallback() {
                 @Override
                 public void successImg(Map<String, String> urls) {
                     String str = "";
