@@ -82,8 +82,8 @@ public class ChildRecycler implements BaseQuickAdapter.OnItemClickListener {
 
     private class ChildAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHolder> {
 
-        public ChildAdapter(int layoutResId, List<GoodsInfo> orderDetails) {
-            super(layoutResId, orderDetails);
+        public ChildAdapter(int layoutResId, List<GoodsInfo> goodsInfoList) {
+            super(layoutResId, goodsInfoList);
         }
 
         @Override
@@ -332,8 +332,8 @@ public class ChildRecycler implements BaseQuickAdapter.OnItemClickListener {
             if (goodsInfo != null) {
                 String lowPrice = goodsInfo.getPriceLow();
                 if (!TextUtils.isEmpty(lowPrice) && cartSel.containsKey(key)) {
-                    double goods = GoodsCart.getCount(goodsInfo) * Double.valueOf(lowPrice);
-                    price += goods;
+                    double subtotal = GoodsCart.getCount(goodsInfo) * Double.valueOf(lowPrice);
+                    price += subtotal;
                 }
             }
 

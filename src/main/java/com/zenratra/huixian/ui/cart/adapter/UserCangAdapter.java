@@ -67,8 +67,8 @@ public class UserCangAdapter extends BaseQuickAdapter<GouWu, BaseViewHolder> {
      * tv_del and all_sel are used without null checks in changeSelAdapter, so they must be
      * non-null. cl_view stays null until setEditPanel.
      */
-    public UserCangAdapter(int layoutResId, List<GouWu> orderDetails, Fragment fragment, TextView tv_del, TextView all_sel) {
-        super(layoutResId, orderDetails);
+    public UserCangAdapter(int layoutResId, List<GouWu> gouWuList, Fragment fragment, TextView tv_del, TextView all_sel) {
+        super(layoutResId, gouWuList);
         this.fragment = fragment;
         this.tv_del = tv_del;
         this.all_sel = all_sel;
@@ -161,16 +161,16 @@ public class UserCangAdapter extends BaseQuickAdapter<GouWu, BaseViewHolder> {
     private void innerSel(ChildRecycler childRecycler, TextView textView) {
 
         int iconRes = childRecycler.isSelAll() ? R.mipmap.map_sel : R.mipmap.un_all_sel;
-        Drawable nav_up = mContext.getResources().getDrawable(iconRes);
+        Drawable selIcon = mContext.getResources().getDrawable(iconRes);
         // setCompoundDrawables draws nothing unless bounds are set first.
-        nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-        textView.setCompoundDrawables(nav_up, null, null, null);
+        selIcon.setBounds(0, 0, selIcon.getMinimumWidth(), selIcon.getMinimumHeight());
+        textView.setCompoundDrawables(selIcon, null, null, null);
     }
 
     /**
      * @return 购物车 内部 RecyclerView 的 管理类
      */
-    public ChildRecycler getChildRecycler(List<GoodsInfo> item, BaseViewHolder helper) {
+    public ChildRecycler getChildRecycler(List<GoodsInfo> goodsInfoList, BaseViewHolder helper) {
         // The cache key is the JSON of the goods list, so any change in the serialized list
         // creates a new ChildRecycler with an empty-or-all selection taken from isSelAll. A cached
         // instance's goods list is attached to the passed holder's RecyclerView when that holder
@@ -178,7 +178,7 @@ public class UserCangAdapter extends BaseQuickAdapter<GouWu, BaseViewHolder> {
         if (helper == null) return null;
         ChildRecycler childRecycler;
         RecyclerView rvGoodsInfo = helper.getView(R.id.rv_recycler);
-        String key = GsonUtils.toJson(item);
+        String key = GsonUtils.toJson(goodsInfoList);
         if (childMap.containsKey(key)) {
             childRecycler = childMap.get(key);
             if (rvGoodsInfo.getAdapter() != childRecycler.childQuickAdapter) {
@@ -187,7 +187,7 @@ public class UserCangAdapter extends BaseQuickAdapter<GouWu, BaseViewHolder> {
             }
         } else {
             childRecycler = new ChildRecycler(this, fragment);
-            childRecycler.setView(rvGoodsInfo, item);
+            childRecycler.setView(rvGoodsInfo, goodsInfoList);
             if (isSelAll) {
                 childRecycler.selAll();
             } else {
@@ -264,9 +264,9 @@ public class UserCangAdapter extends BaseQuickAdapter<GouWu, BaseViewHolder> {
         Activity activity = fragment.getActivity();
         // A detached fragment has no activity, so the icon is left as is.
         if (activity != null) {
-            Drawable nav_right = activity.getResources().getDrawable(iconRes);
-            nav_right.setBounds(0, 0, nav_right.getMinimumWidth(), nav_right.getMinimumHeight());
-            all_sel.setCompoundDrawables(nav_right, null, null, null);
+            Drawable selIcon = activity.getResources().getDrawable(iconRes);
+            selIcon.setBounds(0, 0, selIcon.getMinimumWidth(), selIcon.getMinimumHeight());
+            all_sel.setCompoundDrawables(selIcon, null, null, null);
         }
     }
 
@@ -339,7 +339,7 @@ public class UserCangAdapter extends BaseQuickAdapter<GouWu, BaseViewHolder> {
                     new RequestDialog<OrderNum>(fragment.getActivity()) {
                         @Override
                         public void accept1(OrderNum result) {
-                            toOrderConfirm(((OrderNum) obj).orderNum, Double.valueOf(selPrice));
+                            toOrderConfirm(obj.orderNum, Double.valueOf(selPrice));
                         }
                     });
         }

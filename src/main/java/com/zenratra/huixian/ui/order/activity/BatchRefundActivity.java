@@ -56,7 +56,7 @@ public class BatchRefundActivity extends BaseDarkActivity implements View.OnClic
     }
 
     private void initView(List<GoodsInfo> goodsInfos) {
-        baseQuickAdapter = new CollectAdapter(R.layout.item_collect, goodsInfos);
+        baseQuickAdapter = new RefundGoodsAdapter(R.layout.item_collect, goodsInfos);
         RecyclerView rvRecycler = findViewById(R.id.rv_recycler);
         rvRecycler.setLayoutManager(new LinearLayoutManager(this));
         rvRecycler.setAdapter(baseQuickAdapter);
@@ -64,9 +64,9 @@ public class BatchRefundActivity extends BaseDarkActivity implements View.OnClic
         baseQuickAdapter.setOnItemClickListener(this);
     }
 
-    private class CollectAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHolder> {
-        public CollectAdapter(int layoutResId, List<GoodsInfo> orderDetails) {
-            super(R.layout.item_batch_refund, orderDetails);
+    private class RefundGoodsAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHolder> {
+        public RefundGoodsAdapter(int layoutResId, List<GoodsInfo> goodsInfos) {
+            super(R.layout.item_batch_refund, goodsInfos);
         }
 
         @Override
@@ -188,13 +188,13 @@ public class BatchRefundActivity extends BaseDarkActivity implements View.OnClic
         }
     }
 
-    public void setAllSelStauts(int allSel) {
+    public void setAllSelStauts(int iconRes) {
         // setCompoundDrawables draws with the drawable's own bounds, so without setBounds the icon
         // stays invisible.
-        Drawable nav_up = getResources().getDrawable(allSel);
-        nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
+        Drawable selIcon = getResources().getDrawable(iconRes);
+        selIcon.setBounds(0, 0, selIcon.getMinimumWidth(), selIcon.getMinimumHeight());
         TextView textView = findViewById(R.id.tv_all_sel);
-        textView.setCompoundDrawables(nav_up, null, null, null);
+        textView.setCompoundDrawables(selIcon, null, null, null);
     }
 
     @Override

@@ -144,8 +144,8 @@ class ConfirmHelp {
             confirmUI.setArrow(R.mipmap.arrow_gray_up);
             FragmentManager fm = confirmUI.getActivity().getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
-            ConfirmSpreadFragment codeloginFragment = ConfirmSpreadFragment.newInstance(json);
-            transaction.replace(R.id.tb_goods, codeloginFragment);
+            ConfirmSpreadFragment spreadFragment = ConfirmSpreadFragment.newInstance(json);
+            transaction.replace(R.id.tb_goods, spreadFragment);
             transaction.commit();//提交修改
         }
     }
@@ -158,8 +158,8 @@ class ConfirmHelp {
             confirmUI.setArrow(R.mipmap.arrow_gray_down);
             FragmentManager fm = confirmUI.getActivity().getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
-            ConfirmPackUpFragment codeloginFragment = ConfirmPackUpFragment.newInstance(json);
-            transaction.replace(R.id.tb_goods, codeloginFragment);
+            ConfirmPackUpFragment packUpFragment = ConfirmPackUpFragment.newInstance(json);
+            transaction.replace(R.id.tb_goods, packUpFragment);
             transaction.commit();//提交修改
         }
     }
@@ -227,7 +227,6 @@ class ConfirmHelp {
         // Relies on Calendar leniency: day 31 becomes 32, which rolls over to the first of the
         // next month.
         calendar.set(Calendar.DATE, day + 1);
-        String lastDay = sdf.format(calendar.getTime());
-        return lastDay;
+        return sdf.format(calendar.getTime());
     }
 }

@@ -51,9 +51,9 @@ public class OneGoodsFragment extends Fragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         view =  inflater.inflate(R.layout.other_goods_pinglun, container, false);
-        final String agrs1 = getArguments().getString("agrs1");
+        final String json = getArguments().getString("agrs1");
         // The key "agrs1" must match newInstance; its value is a single GoodsPingJia JSON.
-        GoodsPingJia goodsPingJia = GsonUtils.fromJson(agrs1, GoodsPingJia.class);
+        GoodsPingJia goodsPingJia = GsonUtils.fromJson(json, GoodsPingJia.class);
         goodsLists = goodsPingJia.getGoodsList();
         WidgetUtil.initInputType(view.findViewById(R.id.et_pingjia));
 
@@ -150,16 +150,16 @@ public class OneGoodsFragment extends Fragment implements View.OnClickListener, 
         estimate.estimateId = goods.toBiaoQianParam();
         estimate.goodsContent = goods.editContent;
         estimate.goodsCode = goods.goodsCode;
-        Map<String, String> tmp = goods.getImgUrlMap();
-        if (tmp == null) {
+        Map<String, String> imgUrlMap = goods.getImgUrlMap();
+        if (imgUrlMap == null) {
             List<OrderPingJiaActivity.GoodsParams.Estimate> estimates = new ArrayList<>();
             estimates.add(estimate);
             imgParams.putParams(GsonUtils.toJson(estimates));
         } else {
-            tmp = ImageBatch.uriConvert(getContext(), tmp);
+            imgUrlMap = ImageBatch.uriConvert(getContext(), imgUrlMap);
             final String orderNum = ((OrderPingJiaActivity)getActivity()).orderNum;
             String pack = "estimate/orderId-" + orderNum;
-            ImageBatch.upload(getContext(), pack, tmp, new ImageBatch.UpCallback() {
+            ImageBatch.upload(getContext(), pack, imgUrlMap, new ImageBatch.UpCallback() {
                 @Override
                 public void successImg(Map<String, String> urls) {
                     String str = "";

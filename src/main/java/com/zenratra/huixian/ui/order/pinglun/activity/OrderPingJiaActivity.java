@@ -54,7 +54,7 @@ public class OrderPingJiaActivity extends BaseDarkActivity implements View.OnCli
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        orderNum = (String) getIntent().getStringExtra(ActivityUtil.INTENT_PARAM);
+        orderNum = getIntent().getStringExtra(ActivityUtil.INTENT_PARAM);
         xingXing = findViewById(R.id.xxv_xingxing);
         flowlayoutQishou = findViewById(R.id.flowlayout_qishou);
         xingXing.addXingLevelSel(this);
@@ -147,8 +147,7 @@ public class OrderPingJiaActivity extends BaseDarkActivity implements View.OnCli
                     @Override
                     public void putParams(String estimate_json) {
                         // estimate_json is expected to be a JSON array of Estimate objects.
-                        List<GoodsParams.Estimate> estimate=GsonUtils.fromJson(estimate_json,GsonUtils.getListType(GoodsParams.Estimate.class));
-                        goodsParams.estimateList = estimate;
+                        goodsParams.estimateList = GsonUtils.fromJson(estimate_json,GsonUtils.getListType(GoodsParams.Estimate.class));
                         addestimate(goodsParams);
                     }
                 };
