@@ -1,4 +1,4 @@
-package com.zenratra.huixian.tmp;
+package com.zenratra.huixian.ui.my.activity;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-package com.zenratra.huixian.tmp;
+package com.zenratra.huixian.ui.my.activity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
