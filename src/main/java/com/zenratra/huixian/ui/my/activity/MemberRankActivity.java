@@ -33,16 +33,16 @@ public class MemberRankActivity extends BaseBackActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
 
-        RecyclerView rvGoodsInfo = findViewById(R.id.rv_recycler);
+        RecyclerView rvRanks = findViewById(R.id.rv_recycler);
 
-        List<Tmp> goodsInfos = getTest();
-
-
-        BaseQuickAdapter<Tmp, BaseViewHolder> baseQuickAdapter = new MemberRankAdapter(R.layout.item_member_rank, goodsInfos);
+        List<MemberRank> ranks = getTest();
 
 
-        rvGoodsInfo.setLayoutManager(new LinearLayoutManager(this));
-        rvGoodsInfo.setAdapter(baseQuickAdapter);
+        BaseQuickAdapter<MemberRank, BaseViewHolder> baseQuickAdapter = new MemberRankAdapter(R.layout.item_member_rank, ranks);
+
+
+        rvRanks.setLayoutManager(new LinearLayoutManager(this));
+        rvRanks.setAdapter(baseQuickAdapter);
 
 
         // Vertical dividers between rows use shape_question_diveder instead of the default list
@@ -50,18 +50,18 @@ public class MemberRankActivity extends BaseBackActivity {
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.shape_question_diveder);
         itemDecoration.setDrawable(drawable);
-        rvGoodsInfo.addItemDecoration(itemDecoration);
+        rvRanks.addItemDecoration(itemDecoration);
 
     }
 
 
-    private class MemberRankAdapter extends BaseQuickAdapter<Tmp, BaseViewHolder> {
-        public MemberRankAdapter(int layoutResId, List<Tmp> data) {
+    private class MemberRankAdapter extends BaseQuickAdapter<MemberRank, BaseViewHolder> {
+        public MemberRankAdapter(int layoutResId, List<MemberRank> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void convert(final BaseViewHolder helper, Tmp item) {
+        protected void convert(final BaseViewHolder helper, MemberRank item) {
 
             ImageView view = helper.getView(R.id.iv_image);
 
@@ -84,19 +84,19 @@ public class MemberRankActivity extends BaseBackActivity {
      * Returns three rows in display order normal, silver, gold, with counts 4, 8 and 16, doubling
      * at each step.
      */
-    public List<Tmp> getTest() {
-        List<Tmp> tmps = new ArrayList<>();
+    public List<MemberRank> getTest() {
+        List<MemberRank> ranks = new ArrayList<>();
         String putong = DataLayer.getServer() + "stub/img/level_normal.png";
         String huangjing = DataLayer.getServer() + "stub/img/level_gold.png";
         String baiyin = DataLayer.getServer() + "stub/img/level_silver.png";
 
 
-        tmps.add(new Tmp(putong, 4));
-        tmps.add(new Tmp(baiyin, 8));
-        tmps.add(new Tmp(huangjing, 16));
+        ranks.add(new MemberRank(putong, 4));
+        ranks.add(new MemberRank(baiyin, 8));
+        ranks.add(new MemberRank(huangjing, 16));
 
 
-        return tmps;
+        return ranks;
     }
 
 
@@ -108,11 +108,11 @@ public class MemberRankActivity extends BaseBackActivity {
     /**
      * Row model holding the image address passed to Glide and the number shown in tv_coupon.
      */
-    class Tmp {
+    class MemberRank {
         String imgUrl;
         int coupon_count;
 
-        public Tmp(String imgUrl, int coupon_count) {
+        public MemberRank(String imgUrl, int coupon_count) {
             this.imgUrl = imgUrl;
             this.coupon_count = coupon_count;
         }
