@@ -75,7 +75,7 @@ public class SetActivity extends BaseDarkActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        SetTmp setTmp = (SetTmp) baseQuickAdapter.getData().get(0);
+        SetTmp setTmp = baseQuickAdapter.getData().get(0);
         baseQuickAdapter.getData().remove(setTmp);
         setTmp.value = UserHelper.hasPassword() ? "修改" : "未填写";
         baseQuickAdapter.getData().add(0, setTmp);
