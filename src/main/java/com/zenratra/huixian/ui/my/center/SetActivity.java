@@ -39,7 +39,7 @@ public class SetActivity extends BaseDarkActivity implements View.OnClickListene
      * Logout finishes every activity in this static list in one pass, then empties it.
      */
     public static List<Activity> allActList = new ArrayList<>();
-    BaseQuickAdapter<SetTmp, BaseViewHolder> baseQuickAdapter;
+    BaseQuickAdapter<SetItem, BaseViewHolder> baseQuickAdapter;
 
     @Override
     public int onLayout() {
@@ -58,11 +58,11 @@ public class SetActivity extends BaseDarkActivity implements View.OnClickListene
         baseQuickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Each row carries its own action in an anonymous SetTmp subclass; this listener
+                // Each row carries its own action in an anonymous SetItem subclass; this listener
                 // only dispatches to it.
                 Object item = adapter.getData().get(position);
-                if (item instanceof SetTmp) {
-                    ((SetTmp) item).onClick();
+                if (item instanceof SetItem) {
+                    ((SetItem) item).onClick();
                 }
             }
         });
@@ -75,10 +75,10 @@ public class SetActivity extends BaseDarkActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        SetTmp setTmp = baseQuickAdapter.getData().get(0);
-        baseQuickAdapter.getData().remove(setTmp);
-        setTmp.value = UserHelper.hasPassword() ? "修改" : "未填写";
-        baseQuickAdapter.getData().add(0, setTmp);
+        SetItem passwordRow = baseQuickAdapter.getData().get(0);
+        baseQuickAdapter.getData().remove(passwordRow);
+        passwordRow.value = UserHelper.hasPassword() ? "修改" : "未填写";
+        baseQuickAdapter.getData().add(0, passwordRow);
         baseQuickAdapter.notifyDataSetChanged();
     }
 
@@ -87,9 +87,9 @@ public class SetActivity extends BaseDarkActivity implements View.OnClickListene
      * ClearListener update rows by these indices, so reordering or inserting here means changing
      * those indices too.
      */
-    public List<SetTmp> getXianhuiSettings() {
+    public List<SetItem> getXianhuiSettings() {
 
-        SetTmp password = new SetTmp("登录密码", UserHelper.hasPassword() ? "修改" : "未填写") {
+        SetItem password = new SetItem("登录密码", UserHelper.hasPassword() ? "修改" : "未填写") {
             @Override
             void onClick() {
                 if (UserHelper.hasPassword()) {
@@ -103,7 +103,7 @@ public class SetActivity extends BaseDarkActivity implements View.OnClickListene
 
         // The three-argument constructor takes content before value: the hint text becomes content
         // and the cache size becomes the value shown on the right.
-        SetTmp clearCache = new SetTmp("清除缓存", "包含图片/数据等", CleanDataUtils.getTotalCacheSize(this)) {
+        SetItem clearCache = new SetItem("清除缓存", "包含图片/数据等", CleanDataUtils.getTotalCacheSize(this)) {
             @Override
             void onClick() {
                 ContentDialog simpleDialog = new ContentDialog(activity);
@@ -113,14 +113,14 @@ public class SetActivity extends BaseDarkActivity implements View.OnClickListene
                 simpleDialog.show();
             }
         };
-        SetTmp abortSetting = new SetTmp("关于系统", AppUtils.getAppVersionName()) {
+        SetItem abortSetting = new SetItem("关于系统", AppUtils.getAppVersionName()) {
             @Override
             void onClick() {
                 ToastUtils.showLong("关于系统");
             }
         };
         // An empty value leaves the right-hand text blank.
-        SetTmp privacyProtocol = new SetTmp("隐私协议", "") {
+        SetItem privacyProtocol = new SetItem("隐私协议", "") {
             @Override
             void onClick() {
                 ActivityUtil.toPrivacyActivity(activity);
@@ -128,13 +128,13 @@ public class SetActivity extends BaseDarkActivity implements View.OnClickListene
         };
 
 
-        List<SetTmp> setTmps = new ArrayList<>();
-        setTmps.add(password);
-        setTmps.add(clearCache);
-        setTmps.add(abortSetting);
-        setTmps.add(privacyProtocol);
+        List<SetItem> settings = new ArrayList<>();
+        settings.add(password);
+        settings.add(clearCache);
+        settings.add(abortSetting);
+        settings.add(privacyProtocol);
 
-        return setTmps;
+        return settings;
 
     }
 
@@ -172,10 +172,10 @@ public class SetActivity extends BaseDarkActivity implements View.OnClickListene
 
             // Row 1 is the cache row; its value is replaced with the size after clearing and the
             // whole list is redrawn.
-            SetTmp setTmp = baseQuickAdapter.getData().get(1);
-            baseQuickAdapter.getData().remove(setTmp);
-            setTmp.value = CleanDataUtils.getTotalCacheSize(activity);
-            baseQuickAdapter.getData().add(1, setTmp);
+            SetItem cacheRow = baseQuickAdapter.getData().get(1);
+            baseQuickAdapter.getData().remove(cacheRow);
+            cacheRow.value = CleanDataUtils.getTotalCacheSize(activity);
+            baseQuickAdapter.getData().add(1, cacheRow);
             baseQuickAdapter.notifyDataSetChanged();
             totalCacheSize = CleanDataUtils.getTotalCacheSize(activity);
             LogUtils.e("debug--清除后-->" + totalCacheSize);
@@ -204,15 +204,15 @@ public class SetActivity extends BaseDarkActivity implements View.OnClickListene
         }
     }
 
-    private class SetAdapter extends BaseQuickAdapter<SetTmp, BaseViewHolder> {
+    private class SetAdapter extends BaseQuickAdapter<SetItem, BaseViewHolder> {
 
 
-        public SetAdapter(int layoutResId, List<SetTmp> orderDetails) {
-            super(layoutResId, orderDetails);
+        public SetAdapter(int layoutResId, List<SetItem> settings) {
+            super(layoutResId, settings);
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, SetTmp item) {
+        protected void convert(BaseViewHolder helper, SetItem item) {
             helper.setText(R.id.tv1, item.key);
 
             TextView textView = helper.getView(R.id.tv3);
@@ -248,23 +248,23 @@ public class SetActivity extends BaseDarkActivity implements View.OnClickListene
      * One settings row: key is the left label, value the right-hand text, content a secondary
      * line. onClick does nothing unless overridden.
      */
-    class SetTmp {
+    class SetItem {
         String key;
         String value;
         String content;
         int iconId;
 
-        public SetTmp(String key, String value) {
+        public SetItem(String key, String value) {
             this.key = key;
             this.value = value;
         }
 
-        public SetTmp(String key, int iconId) {
+        public SetItem(String key, int iconId) {
             this.key = key;
             this.iconId = iconId;
         }
 
-        public SetTmp(String key, String content, String value) {
+        public SetItem(String key, String content, String value) {
             this.key = key;
             this.value = value;
             this.content = content;
