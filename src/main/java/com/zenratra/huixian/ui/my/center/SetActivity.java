@@ -113,7 +113,7 @@ public class SetActivity extends BaseDarkActivity implements View.OnClickListene
                 simpleDialog.show();
             }
         };
-        SetItem abortSetting = new SetItem("关于系统", AppUtils.getAppVersionName()) {
+        SetItem aboutSetting = new SetItem("关于系统", AppUtils.getAppVersionName()) {
             @Override
             void onClick() {
                 ToastUtils.showLong("关于系统");
@@ -131,7 +131,7 @@ public class SetActivity extends BaseDarkActivity implements View.OnClickListene
         List<SetItem> settings = new ArrayList<>();
         settings.add(password);
         settings.add(clearCache);
-        settings.add(abortSetting);
+        settings.add(aboutSetting);
         settings.add(privacyProtocol);
 
         return settings;
