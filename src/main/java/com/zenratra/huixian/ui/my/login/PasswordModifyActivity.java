@@ -50,14 +50,14 @@ public class PasswordModifyActivity extends BaseDarkActivity implements View.OnC
         // Both eye icons use this activity as their listener; onClick tells them apart by id.
         findViewById(R.id.iv_password_old_show).setOnClickListener(this);
         right.setOnClickListener(this);
-        MaterialEditText et_quike_phone = (MaterialEditText) findViewById(R.id.met_quike_phone);
+        MaterialEditText met_old_password = (MaterialEditText) findViewById(R.id.met_quike_phone);
         met_password = (MaterialEditText) findViewById(R.id.met_password);
 
-        passwordOld = new EditDel(et_quike_phone);
-        passwordOld.addTextWatcher(new PhoneWatcher());
+        passwordOld = new EditDel(met_old_password);
+        passwordOld.addTextWatcher(new OldPasswordWatcher());
 
         passwordNew = new EditDel(met_password);
-        passwordNew.addTextWatcher(new PasswordWatcher());
+        passwordNew.addTextWatcher(new NewPasswordWatcher());
 
         btnLogin = (TextView) findViewById(R.id.tv_skip_next);
         StateUtil.setLoginStatus(btnLogin, false);
@@ -66,7 +66,7 @@ public class PasswordModifyActivity extends BaseDarkActivity implements View.OnC
         // Both fields start masked, which matches showNewPwd and showOldPwd starting false.
         showPwd(met_password,right,false);
         ImageView old_show = (ImageView) findViewById(R.id.iv_password_old_show);
-        showPwd(et_quike_phone,old_show,false);
+        showPwd(met_old_password,old_show,false);
     }
 
 
@@ -143,7 +143,7 @@ public class PasswordModifyActivity extends BaseDarkActivity implements View.OnC
         met_password.setSelection(count);
     }
 
-    private class PasswordWatcher implements MyTextWatcher {
+    private class NewPasswordWatcher implements MyTextWatcher {
 
         @Override
         public void onTextChanged(CharSequence s) {
@@ -156,7 +156,7 @@ public class PasswordModifyActivity extends BaseDarkActivity implements View.OnC
     /**
      * Attached to the old-password field; it sets isOldPasswordRight.
      */
-    private class PhoneWatcher implements MyTextWatcher {
+    private class OldPasswordWatcher implements MyTextWatcher {
 
         @Override
         public void onTextChanged(CharSequence s) {
