@@ -89,15 +89,15 @@ public class PasswordFragment extends Fragment implements View.OnClickListener {
     public boolean isCheck() {
         // A password only needs to be non-empty here. The phone uses the CheckUtil rule rather
         // than the watcher's RegexUtils rule.
-        return CheckUtil.checkPhone(getPhone()) && !TextUtils.isEmpty(getCode());
+        return CheckUtil.checkPhone(getPhone()) && !TextUtils.isEmpty(getPassword());
     }
     public String getPhone() {
         return phoneEdit.getText();
     }
     /**
-     * Returns the password text. The name matches CodeloginFragment's getter.
+     * Returns the password text.
      */
-    public String getCode() {
+    public String getPassword() {
         return password.getText();
     }
 
