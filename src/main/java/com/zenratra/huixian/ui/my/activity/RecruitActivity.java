@@ -39,12 +39,12 @@ public class RecruitActivity extends BaseBackActivity {
         divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.line));
         recyclerView.addItemDecoration(divider);
         //顶部城市选择
-        TagFlowLayout flowlayoutQishou = findViewById(R.id.flowlayout);
+        TagFlowLayout cityFlowLayout = findViewById(R.id.flowlayout);
         // Tag positions index into getCity(), so position 0 is the first city.
         RecruitTagAdapter adapter = new RecruitTagAdapter(getCity());
         LogUtils.i("sunny--->" + adapter.getCount());
-        flowlayoutQishou.setAdapter(adapter);
-        flowlayoutQishou.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
+        cityFlowLayout.setAdapter(adapter);
+        cityFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 // Rebuilds the list first, then recolors the tags. The adapter keeps the selected
@@ -65,8 +65,8 @@ public class RecruitActivity extends BaseBackActivity {
      */
     private void initList(int position) {
         LogUtils.i("sunny--initList-->" + position);
-        List<Zhiwei> goodsInfos = getZhiweis();
-        BaseQuickAdapter<Zhiwei, BaseViewHolder> baseQuickAdapter = new RecruitAdapter(R.layout.item_recruit, goodsInfos);
+        List<Zhiwei> zhiweis = getZhiweis();
+        BaseQuickAdapter<Zhiwei, BaseViewHolder> baseQuickAdapter = new RecruitAdapter(R.layout.item_recruit, zhiweis);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(baseQuickAdapter);
 
@@ -141,7 +141,7 @@ public class RecruitActivity extends BaseBackActivity {
          * The layout id argument is not used; the super call always receives
          * R.layout.item_recruit.
          */
-        public RecruitAdapter(int item_recruit, List<Zhiwei> objs) {
+        public RecruitAdapter(int layoutResId, List<Zhiwei> objs) {
             super(R.layout.item_recruit, objs);
         }
 
