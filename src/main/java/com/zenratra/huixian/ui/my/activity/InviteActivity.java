@@ -97,9 +97,9 @@ public class InviteActivity extends BaseDarkActivity {
     public Fragment getInviteFragment(List<InviteLog> inviteLog) {
         Bundle bundle = new Bundle();
         bundle.putString(Contants.json, GsonUtils.toJson(inviteLog));
-        InviteLogFragment wantQishou = new InviteLogFragment();
-        wantQishou.setArguments(bundle);
-        return wantQishou;
+        InviteLogFragment fragment = new InviteLogFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 
