@@ -39,10 +39,10 @@ public class InviteLogFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_recycler_list, container, false);
         // Only newInstance sets the arguments, so this fragment must be created through it.
         Bundle arguments = getArguments();
-        String agrs1 = arguments.getString(Contants.json);
-        LogUtils.i("debug-->" + agrs1);
+        String json = arguments.getString(Contants.json);
+        LogUtils.i("debug-->" + json);
         // With an empty array no adapter is attached and the list stays empty.
-        List<InviteLog> inviteLogs = GsonUtils.fromJson(agrs1, GsonUtils.getListType(InviteLog.class));
+        List<InviteLog> inviteLogs = GsonUtils.fromJson(json, GsonUtils.getListType(InviteLog.class));
         if (inviteLogs.size() == 0)
             return view;
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_recycler);
@@ -80,10 +80,10 @@ public class InviteLogFragment extends Fragment {
                 Glide.with(imageView.getContext()).clear(imageView);
             }
             // An empty name hides tv_name entirely (GONE) rather than leaving a blank line.
-            boolean name = !TextUtils.isEmpty(item.name);
+            boolean hasName = !TextUtils.isEmpty(item.name);
             TextView tv_name = helper.getView(R.id.tv_name);
-            tv_name.setVisibility(name ? View.VISIBLE : View.GONE);
-            if (name) {
+            tv_name.setVisibility(hasName ? View.VISIBLE : View.GONE);
+            if (hasName) {
                 tv_name.setText(item.name);
             }
 
