@@ -30,8 +30,8 @@ public class IntegralFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View     view = inflater.inflate(R.layout.fragment_recycler_refresh_list, container, false);
-        JRecycleView rvGoodsInfo = (JRecycleView) view.findViewById(R.id.rv_recycler);
-        rvGoodsInfo.setLayoutManager(new LinearLayoutManager(getActivity()));
+        JRecycleView rvIntegrals = (JRecycleView) view.findViewById(R.id.rv_recycler);
+        rvIntegrals.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Requires the fragment to have been built through newInstance. Otherwise getArguments()
         // is null and this throws. The string is parsed as a JSON array of Integral.
@@ -39,8 +39,8 @@ public class IntegralFragment extends Fragment {
         List<Integral> integrals = GsonUtils.fromJson(json, GsonUtils.getListType(Integral.class));
 
 
-        BaseQuickAdapter  yourAdapter = new IntegralAdapter(R.layout.item_integral, integrals);
-        JRefreshAndLoadMoreAdapter mAdapter    = new JRefreshAndLoadMoreAdapter(getActivity(), yourAdapter);
+        BaseQuickAdapter  integralAdapter = new IntegralAdapter(R.layout.item_integral, integrals);
+        JRefreshAndLoadMoreAdapter mAdapter    = new JRefreshAndLoadMoreAdapter(getActivity(), integralAdapter);
         // Left empty because setNoMore below means there is never more to load.
         mAdapter.setOnLoadMoreListener(new JRefreshAndLoadMoreAdapter.OnLoadMoreListener() {
             @Override
@@ -51,7 +51,7 @@ public class IntegralFragment extends Fragment {
         mAdapter.setNoMore();
         // Pull-to-refresh is disabled because there is no source to reload from.
         mAdapter.setIsOpenRefresh(false);
-        rvGoodsInfo.setAdapter(mAdapter);
+        rvIntegrals.setAdapter(mAdapter);
 
         return view;
     }
