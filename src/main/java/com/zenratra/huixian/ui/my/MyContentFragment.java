@@ -196,8 +196,8 @@ public class MyContentFragment extends Fragment implements View.OnClickListener 
         // 开始事务
         FragmentTransaction transaction = fm.beginTransaction();
         // 替换Fragment
-        OrderEmptyNoLoignFragment codeloginFragment = OrderEmptyNoLoignFragment.newInstance("");
-        transaction.replace(R.id.tb, codeloginFragment);
+        OrderEmptyNoLoignFragment fragment = OrderEmptyNoLoignFragment.newInstance("");
+        transaction.replace(R.id.tb, fragment);
         // 确认
         transaction.commit();
     }
