@@ -256,8 +256,8 @@ public class CollectActivity extends BaseDarkActivity implements View.OnClickLis
 
     private class CollectAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHolder> {
 
-        public CollectAdapter(int layoutResId, List<GoodsInfo> orderDetails) {
-            super(layoutResId, orderDetails);
+        public CollectAdapter(int layoutResId, List<GoodsInfo> goodsInfos) {
+            super(layoutResId, goodsInfos);
         }
 
         @Override
