@@ -77,15 +77,15 @@ public class CouponAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // strings are coupon json, or the exchange marker; lists are recommended goods
-        Object json = objectList.get(position);
-        if (json instanceof String) {
+        Object item = objectList.get(position);
+        if (item instanceof String) {
             // The marker is checked before anything else, so it is never parsed as coupon JSON.
-            if (String.valueOf(json).equals("兑换")) {
+            if (String.valueOf(item).equals("兑换")) {
                 return duihuan;
             } else {
                 return youhuijuan;
             }
-        } else if (json instanceof List) {
+        } else if (item instanceof List) {
             return tuijianlist;
         }
         return super.getItemViewType(position);
