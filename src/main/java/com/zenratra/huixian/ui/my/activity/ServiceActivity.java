@@ -44,9 +44,9 @@ public class ServiceActivity extends BaseDarkActivity implements BaseQuickAdapte
 
 
     /**
-     * Adapter position of the expanded category; -1 means none is expanded.
+     * Adapter position of the expanded category; NO_POSITION means none is expanded.
      */
-    int selPostion = -1;
+    int selPostion = RecyclerView.NO_POSITION;
 
 
     @Override
@@ -84,7 +84,7 @@ public class ServiceActivity extends BaseDarkActivity implements BaseQuickAdapte
         ServiceAdapter quickAdapter = new ServiceAdapter(R.layout.item_service, list, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(quickAdapter);
-        LastLineHideDecoration dividerItemDecoration = new LastLineHideDecoration(this, 1);
+        LastLineHideDecoration dividerItemDecoration = new LastLineHideDecoration(this, LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.line));
         recyclerView.addItemDecoration(dividerItemDecoration);
         quickAdapter.setOnItemClickListener(this);
@@ -215,7 +215,7 @@ public class ServiceActivity extends BaseDarkActivity implements BaseQuickAdapte
     public void onItemClick(BaseQuickAdapter adapter, View view, int postion) {
         // Tapping the expanded category collapses it; tapping another moves the expansion there. A
         // full rebind is needed so the previously expanded row collapses too.
-        selPostion = (selPostion == postion) ? -1 : postion;
+        selPostion = (selPostion == postion) ? RecyclerView.NO_POSITION : postion;
         adapter.notifyDataSetChanged();
     }
 
