@@ -1,6 +1,7 @@
 package com.zenratra.huixian.ui.my;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -173,7 +174,7 @@ public class MyContentFragment extends Fragment implements View.OnClickListener 
         nick.setText(nickText);
         // 登录/注册点击背景
         if (UserHelper.hasPhone())
-            nick.setBackgroundColor(0);
+            nick.setBackgroundColor(Color.TRANSPARENT);
         else
             nick.setBackgroundResource(R.drawable.green2_round);
 
