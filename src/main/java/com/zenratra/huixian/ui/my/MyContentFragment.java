@@ -89,7 +89,7 @@ public class MyContentFragment extends Fragment implements View.OnClickListener 
         // 是否登录状态
         if (!UserHelper.hasPhone()) {
             ((TextView) view.findViewById(R.id.tv_integral)).setText("0积分");
-            ((TextView) view.findViewById(R.id.tv_coupon)).setText(String.valueOf("0"));
+            ((TextView) view.findViewById(R.id.tv_coupon)).setText("0");
         } else {
             PersonManager.integralList(getActivity(), 1, new NetCallback<IntegralResult>() {
                 @Override
