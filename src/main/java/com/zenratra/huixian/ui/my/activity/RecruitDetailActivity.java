@@ -113,8 +113,7 @@ public class RecruitDetailActivity extends BaseBackActivity {
      */
     public String getCity() {
         RecruitEdit recruitEdit = findViewById(R.id.ae_city);
-        String city = recruitEdit.getTxt();
-        return city;
+        return recruitEdit.getTxt();
     }
 
     /**
@@ -126,7 +125,6 @@ public class RecruitDetailActivity extends BaseBackActivity {
 
     public String getName() {
         RecruitEdit recruitEdit = findViewById(R.id.ae_name);
-        String name = recruitEdit.getTxt();
-        return name;
+        return recruitEdit.getTxt();
     }
 }
