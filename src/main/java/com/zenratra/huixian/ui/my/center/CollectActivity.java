@@ -226,12 +226,12 @@ public class CollectActivity extends BaseDarkActivity implements View.OnClickLis
 
     public void setAllSelStauts(int allSel) {
         //选择全部样式
-        Drawable nav_up = getResources().getDrawable(allSel);
+        Drawable icon = getResources().getDrawable(allSel);
         // setCompoundDrawables draws using the drawable's own bounds, which start empty, so
         // without this the icon would not show.
-        nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());//非常重要
+        icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());//非常重要
         TextView textView = (TextView) findViewById(R.id.tv_all_sel);
-        textView.setCompoundDrawables(nav_up, null, null, null);
+        textView.setCompoundDrawables(icon, null, null, null);
     }
 
     @Override

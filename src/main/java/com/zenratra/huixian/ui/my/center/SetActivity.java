@@ -234,10 +234,10 @@ public class SetActivity extends BaseDarkActivity implements View.OnClickListene
 
             // iconId 0 means no icon. Only the (key, iconId) constructor sets it.
             if (item.iconId != 0) {
-                Drawable nav_up = mContext.getResources().getDrawable(item.iconId);
+                Drawable icon = mContext.getResources().getDrawable(item.iconId);
                 /// 这一步必须要做,否则不会显示.
-                nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                textView.setCompoundDrawables(null, null, nav_up, null);
+                icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+                textView.setCompoundDrawables(null, null, icon, null);
             }
 
 
