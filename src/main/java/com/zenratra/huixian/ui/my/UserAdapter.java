@@ -80,14 +80,14 @@ public class UserAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         // DivisionView has no data to bind; the item is fetched but unused for it.
-        UserItem tmp = userItems.get(position);
+        UserItem userItem = userItems.get(position);
         if (holder instanceof TxtCommView) {
-            ((TxtCommView) holder).setData(tmp);
+            ((TxtCommView) holder).setData(userItem);
         } else if (holder instanceof IconView) {
-            ((IconView) holder).setData(tmp);
+            ((IconView) holder).setData(userItem);
 
         } else if (holder instanceof TxtImgView) {
-            ((TxtImgView) holder).setData(tmp);
+            ((TxtImgView) holder).setData(userItem);
         }
     }
 
@@ -96,8 +96,8 @@ public class UserAdapter extends RecyclerView.Adapter {
         // Position 0 is the avatar row regardless of its key.
         if (position == 0)
             return icon;
-        UserItem tmp = userItems.get(position);
-        String key = tmp.key;
+        UserItem userItem = userItems.get(position);
+        String key = userItem.key;
         if (maptxt.containsKey(key))
             return txt;
         else if (maptxtimg.containsKey(key))
