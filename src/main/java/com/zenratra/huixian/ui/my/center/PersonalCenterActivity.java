@@ -199,12 +199,12 @@ public class PersonalCenterActivity extends BaseDarkActivity {
         public void onClick(View view) {
             // The view's context must be an Activity. The result comes back in onActivityResult
             // with request code 0.
-            Activity con = (Activity) view.getContext();
-            Intent intent = new Intent(con, ChangeNickActivity.class);
+            Activity activity = (Activity) view.getContext();
+            Intent intent = new Intent(activity, ChangeNickActivity.class);
             // nickView is set by the adapter through onView before any click.
             String str = nickView.getText().toString();
             intent.putExtra(ChangeNickActivity.nick, str);
-            con.startActivityForResult(intent, 0);
+            activity.startActivityForResult(intent, 0);
         }
 
         @Override
