@@ -25,7 +25,7 @@ public class CouponActivity extends BaseDarkActivity {
 
     private Fragment notUsedFragment;
     private Fragment usedFragment;
-    private Fragment timeLimitFragment;
+    private Fragment overdueFragment;
 
     @Override
     public int onLayout() {
@@ -68,7 +68,7 @@ public class CouponActivity extends BaseDarkActivity {
             @Override
             public void sucCallback(List<Coupon> objs) {
                 String json = GsonUtils.toJson(objs);
-                timeLimitFragment = CouponFragment.newInstance(json);
+                overdueFragment = CouponFragment.newInstance(json);
                 initFragments();
             }
 
@@ -82,11 +82,11 @@ public class CouponActivity extends BaseDarkActivity {
 
     private void initFragments() {
         // Waits until all three lists have loaded.
-        if(notUsedFragment == null || usedFragment == null || timeLimitFragment == null){
+        if(notUsedFragment == null || usedFragment == null || overdueFragment == null){
             return;
         }
         // The tab order here must match the titles below.
-        Fragment[] fragments = {notUsedFragment, usedFragment, timeLimitFragment};
+        Fragment[] fragments = {notUsedFragment, usedFragment, overdueFragment};
         String[] titles = {"未使用", "已使用", "已过期"};
         NavigationViewPagerAdapter viewPagerAdapter = new NavigationViewPagerAdapter(this, getSupportFragmentManager(), fragments, titles);
         ViewPager viewPager =  (ViewPager) findViewById(R.id.viewpager);
