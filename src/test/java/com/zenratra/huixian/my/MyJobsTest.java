@@ -29,11 +29,11 @@ import android.widget.TextView;
 
 import com.zenratra.huixian.AppTestBase;
 import com.zenratra.huixian.R;
+import com.zenratra.huixian.tmp.IntegralActivity;
 import com.zenratra.huixian.ui.activity.LoginActivity;
 import com.zenratra.huixian.ui.goods.home.activity.MainActivity;
 import com.zenratra.huixian.ui.goods.home.activity.ScrollViewActivity;
 import com.zenratra.huixian.ui.my.MyFragment;
-import com.zenratra.huixian.ui.my.activity.IntegralActivity;
 import com.zenratra.huixian.ui.my.activity.InviteActivity;
 import com.zenratra.huixian.ui.my.activity.RecruitActivity;
 import com.zenratra.huixian.ui.my.activity.ServiceActivity;

@@ -1,4 +1,4 @@
-package com.zenratra.huixian.ui.my.activity;
+package com.zenratra.huixian.tmp;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
