@@ -1,6 +1,7 @@
 package com.zenratra.huixian.ui.my;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -88,7 +89,7 @@ public class MyContentFragment extends Fragment implements View.OnClickListener 
         // 是否登录状态
         if (!UserHelper.hasPhone()) {
             ((TextView) view.findViewById(R.id.tv_integral)).setText("0积分");
-            ((TextView) view.findViewById(R.id.tv_coupon)).setText(String.valueOf("0"));
+            ((TextView) view.findViewById(R.id.tv_coupon)).setText("0");
         } else {
             PersonManager.integralList(getActivity(), 1, new NetCallback<IntegralResult>() {
                 @Override
@@ -173,7 +174,7 @@ public class MyContentFragment extends Fragment implements View.OnClickListener 
         nick.setText(nickText);
         // 登录/注册点击背景
         if (UserHelper.hasPhone())
-            nick.setBackgroundColor(0);
+            nick.setBackgroundColor(Color.TRANSPARENT);
         else
             nick.setBackgroundResource(R.drawable.green2_round);
 
@@ -196,8 +197,8 @@ public class MyContentFragment extends Fragment implements View.OnClickListener 
         // 开始事务
         FragmentTransaction transaction = fm.beginTransaction();
         // 替换Fragment
-        OrderEmptyNoLoignFragment codeloginFragment = OrderEmptyNoLoignFragment.newInstance("");
-        transaction.replace(R.id.tb, codeloginFragment);
+        OrderEmptyNoLoignFragment fragment = OrderEmptyNoLoignFragment.newInstance("");
+        transaction.replace(R.id.tb, fragment);
         // 确认
         transaction.commit();
     }
